@@ -1,0 +1,16 @@
+package com.midanor.publictransport.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
+
+public class BuslineDetailActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    BuslineDetailActivity substitute = (BuslineDetailActivity)target;
+    substitute.routerInfo = (BuslineDetailRouterInfo)substitute.getIntent().getParcelableExtra("buslinedetail_info");
+  }
+}

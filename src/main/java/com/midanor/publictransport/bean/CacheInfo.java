@@ -1,0 +1,34 @@
+package com.midanor.publictransport.bean;
+
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public class CacheInfo implements Comparable {
+    public int type;
+    public ArrayList<? extends Parcelable> obj;
+
+    public CacheInfo(int type, ArrayList<? extends Parcelable> obj) {
+        this.type = type;
+        this.obj = obj;
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        // Ascending by type; the raw Comparable cast means a non-CacheInfo argument throws.
+        return type - ((CacheInfo)another).type;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o instanceof CacheInfo && ((CacheInfo) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = type;
+        // obj must be non-null here.
+        result = 31 * result + obj.hashCode();
+        return result;
+    }
+}

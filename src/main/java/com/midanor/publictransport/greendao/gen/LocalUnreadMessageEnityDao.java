@@ -1,0 +1,142 @@
+package com.midanor.publictransport.greendao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.midanor.publictransport.greendao.entity.LocalUnreadMessageEnity;
+
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.c.c;
+import org.greenrobot.greendao.d.a;
+import org.greenrobot.greendao.h;
+
+/** DAO for table "LOCAL_UNREAD_MESSAGE_ENITY". */
+public class LocalUnreadMessageEnityDao extends a_2<LocalUnreadMessageEnity, Long> {
+
+    /**
+     * Must stay equal to the quoted table name repeated in createTable and dropTable, which do not
+     * reference this constant.
+     */
+    public static final String TABLENAME = "LOCAL_UNREAD_MESSAGE_ENITY";
+
+    /**
+     * Properties of entity LocalUnreadMessageEnity.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 and 1 are the cursor positions read at offset + 0 and offset + 1 below. "_id"
+         * is the primary key column.
+         */
+        public final static h Id = new h(0, Long.class, "id", true, "_id");
+        public final static h Data = new h(1, String.class, "data", false, "DATA");
+    }
+
+
+    public LocalUnreadMessageEnityDao(a config) {
+        super(config);
+    }
+    
+    public LocalUnreadMessageEnityDao(a config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+        // Example: ifNotExists true gives CREATE TABLE IF NOT EXISTS "LOCAL_UNREAD_MESSAGE_ENITY"
+        // (...). The trailing space keeps the keyword apart from the name.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"LOCAL_UNREAD_MESSAGE_ENITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"DATA\" TEXT);"); // 1: data
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_UNREAD_MESSAGE_ENITY\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void bindValues(c stmt, LocalUnreadMessageEnity entity) {
+        stmt.d();
+ 
+        // Parameter positions 1 and 2 follow the column order in createTable. A null id is left
+        // unbound, so SQLite picks the row id for the INTEGER PRIMARY KEY.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id.longValue());
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.a(2, data);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LocalUnreadMessageEnity entity) {
+        // A reused statement keeps earlier bindings. Clearing first makes a null field go in as
+        // NULL rather than as the previous entity's value.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(2, data);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public LocalUnreadMessageEnity readEntity(Cursor cursor, int offset) {
+        LocalUnreadMessageEnity entity = new LocalUnreadMessageEnity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // data
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, LocalUnreadMessageEnity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setData(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(LocalUnreadMessageEnity entity, long rowId) {
+        // _id is an INTEGER PRIMARY KEY and so is the SQLite rowid. The rowId written back here is
+        // the new key.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(LocalUnreadMessageEnity entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override    
+    public boolean hasKey(LocalUnreadMessageEnity entity) {
+        // Unlike getKey, entity must not be null here.
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,14 @@
+package com.midanor.publictransport.vholder;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Plain BaseViewHolder with nothing added, kept as a distinct holder type.
+ */
+public class InformationRecyHolder extends BaseViewHolder{
+    public InformationRecyHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,71 @@
+package com.torratix.app.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.torratix.app.R;
+import com.torratix.app.R2;
+import com.torratix.dtcommon.base.BaseMvpActivity;
+import com.torratix.dtcommon.base.BasePresenter;
+import com.torratix.dtcommon.manager.EventBusManager;
+
+/**
+ * Single-button notice. It reads the same "globaldialog_title" key as GlobalDialog but posts no
+ * result event.
+ */
+@Route(path = "/app/notification_dialog_path")
+public class NotificationDialog extends BaseMvpActivity<BasePresenter> {
+    @Autowired(name = "globaldialog_title")
+    String title;
+    @BindView(R2.id.tv_title)
+    TextView mTvTitle;
+
+    @Override
+    protected BasePresenter initPresenter() {
+        // This presenter holds no screen logic. The transition is zeroed while the screen is set
+        // up.
+        overridePendingTransition(0, 0);
+        return new BasePresenter<>();
+    }
+
+    @Override
+    public boolean navigationTransparent() {
+        return true;
+    }
+
+    @Override
+    public int initLayout() {
+        return R.layout.global_notification_dialog;
+    }
+
+    @Override
+    public void initView() {
+        EventBusManager.register(this);
+        mTvTitle.setText(!TextUtils.isEmpty(title) ? title : "");
+    }
+
+    @Override
+    public void initOnClick() {
+
+    }
+
+    @OnClick({R2.id.dialog_yes})
+    public void onViewClicked(View view) {
+        // The only button just closes the notice.
+        if (view.getId() == R.id.dialog_yes) {
+            finish();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+}
