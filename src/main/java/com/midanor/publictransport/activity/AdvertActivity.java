@@ -81,7 +81,7 @@ public class AdvertActivity extends BaseMvpActivity<BasePresenter> {
 
     @Override
     public void initView() {
-        PageNavigator.attach(this);
+        PageNavigator.register(this);
         ConfigInitializer.needShowGuideAct = true;
         loadAdImage();
         // Emits 0, 1, 2… one second apart and maps them to showTime - n. With showTime 3 the label

@@ -27,10 +27,10 @@ import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseMvpActivity<BasePresenter> implements Ba
             AndPermission.with(SplashActivity.this)
                     .requestCode(126)
                     .permission(Manifest.permission.READ_PHONE_STATE)
-                    .a();
+                    .send();
         } else {
             navigateToNextPage();
         }
@@ -149,8 +149,8 @@ public class SplashActivity extends BaseMvpActivity<BasePresenter> implements Ba
     private void navigateToNextPage() {
         // Config loading runs inside the chain rather than on the main thread. The result is
         // delivered on the main thread because the callback starts navigation.
-        w.timer(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.h.a.b())
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull Long aLong) throws Exception {
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseMvpActivity<BasePresenter> implements Ba
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@e Boolean isLoadConfigSuccess) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Boolean isLoadConfigSuccess) throws Exception {
                         // A successful config load shows the advert using the loaded ad fields.
                         // Any failure falls back to the home page.
                         if (isLoadConfigSuccess) {

@@ -7,8 +7,9 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.midanor.publictransport.BuildConfig;
 import com.midanor.publictransport.support.AppInitializer;
-import com.midanor.publictransport.support.ConfigInitializer;
+import com.midanor.publictransport.config.ConfigInitializer;
 import com.midanor.publictransport.bean.ActivityStack;
 import com.midanor.publictransport.greendao.DbOpenHelper;
 import com.midanor.publictransport.greendao.gen.DaoMaster;
@@ -22,6 +23,7 @@ import com.midanor.publictransport.view.ViewInitializer;
 import com.midanor.socialshare.ShareChannelProvider;
 import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;
+import com.torratix.dtcommon.manager.AppManager;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
@@ -51,6 +53,7 @@ public class MyApplication extends MultiDexApplication {
         // getAppContext() or getInstance() gets a value.
         appContext = getApplicationContext();
         instance = this;
+        AppManager.init(BuildConfig.FLAVOR, BuildConfig.VERSION_NAME, BuildConfig.BUILD_DATE, BuildConfig.DEBUG);
 
         // 日志库
         Logger.init("PublicTransport").logLevel(LogLevel.NONE);
@@ -221,5 +224,12 @@ public class MyApplication extends MultiDexApplication {
      */
     public Activity getTopActivity() {
         return appActivities.isEmpty() ? null : appActivities.get(appActivities.size() - 1);
+    }
+
+    /**
+     * Terminal id sent as appSource with every signed request.
+     */
+    public static String getAppSource() {
+        return com.torratix.dtcommon.ApiConstants.ptappAppId;
     }
 }

@@ -4,14 +4,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.torratix.dtcommon.app.BaseApplication;
 import com.torratix.dtcommon.appconfig.BetaChannelConfig;
 import com.torratix.dtcommon.appconfig.ConfigSource;
 import com.torratix.dtcommon.appconfig.ProdConfig;
 import com.torratix.dtcommon.appconfig.TestConfig;
-import com.torratix.dtcommon.utils.AppUtils;
-import com.torratix.dtcommon.utils.LogUtils;
-import com.torratix.dtcommon.utils.SpUtils;
+import com.midanor.publictransport.app.MyApplication;
+import com.midanor.publictransport.utils.AppUtils;
+import com.midanor.publictransport.utils.LogUtils;
+import com.midanor.publictransport.utils.SpUtils;
 import com.torratix.skinloader.loader.SkinManager;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class AppManager {
      * getInstance call, or a later init changes the flavor string but not dataSource.
      */
     private AppManager() {
-        LogUtils.debug("AppManager", "AppManager构造FLAVOR--->" + flavor);
+        LogUtils.log("AppManager", "AppManager构造FLAVOR--->" + flavor);
 
         switch (flavor) {
             case "cloudTest":
@@ -74,7 +74,7 @@ public class AppManager {
         AppManager.webUrl=webUrl;
         AppManager.channelPrefix=channelPrefix;
         AppManager.debugMode=debugMode;
-        LogUtils.debug("AppManager", "初始化flavor--->" + flavor);
+        LogUtils.log("AppManager", "初始化flavor--->" + flavor);
 
     }
 
@@ -212,8 +212,8 @@ public class AppManager {
         ApplicationInfo applicationInfo;
         String name = "";
         try {
-            packageManager = BaseApplication.getContext().getPackageManager();
-            applicationInfo = packageManager.getApplicationInfo(BaseApplication.getContext().getPackageName(), 0);
+            packageManager = MyApplication.getAppContext().getPackageManager();
+            applicationInfo = packageManager.getApplicationInfo(MyApplication.getAppContext().getPackageName(), 0);
             name = (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (Throwable t) {
         }
@@ -250,8 +250,8 @@ public class AppManager {
      * the stored version differs from the current one. The default of 0 forces it on first run.
      */
     public boolean shouldShowGuide(){
-        return dataSource.isCloudBusEnabled() && (SpUtils.get("show_guide",true)
-        || SpUtils.get("show_guide_version",0) != AppUtils.getVersionCode());
+        return dataSource.isCloudBusEnabled() && (SpUtils.getBoolean("show_guide",true)
+        || SpUtils.getInt("show_guide_version",0) != AppUtils.getVersionCode());
     }
 
     /**
@@ -303,5 +303,19 @@ public class AppManager {
 
     public int getAppType() {
         return dataSource.getAppType();
+    }
+
+    /**
+     * Server address every API path is relative to; ends with "/".
+     */
+    public String getBaseUrl() {
+        return dataSource.getBaseUrl();
+    }
+
+    /**
+     * Sent as access_id with every signed request.
+     */
+    public String getAccessId() {
+        return dataSource.getAccessId();
     }
 }

@@ -2,8 +2,8 @@ package com.torratix.dtcommon.manager;
 
 import com.torratix.dtcommon.event.CityChangedEvent;
 import com.torratix.dtcommon.event.CurrentCityChangedEvent;
-import com.torratix.dtcommon.utils.AppUtils;
-import com.torratix.dtcommon.utils.SpUtils;
+import com.midanor.publictransport.utils.AppUtils;
+import com.midanor.publictransport.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,10 +27,10 @@ public class CityManager {
      * no location, and a non-numeric value throws here.
      */
     public CityManager() {
-        useRealLocation = SpUtils.get("user_real_location", true);
+        useRealLocation = SpUtils.getBoolean("user_real_location", true);
 
-        cloudCenterLat = Double.parseDouble(SpUtils.get("cloud_city_center_lat", "0"));
-        cloudCenterLng = Double.parseDouble(SpUtils.get("cloud_city_center_lng", "0"));
+        cloudCenterLat = Double.parseDouble(SpUtils.getString("cloud_city_center_lat", "0"));
+        cloudCenterLng = Double.parseDouble(SpUtils.getString("cloud_city_center_lng", "0"));
     }
 
     public static CityManager getInstance() {
@@ -60,18 +60,18 @@ public class CityManager {
     }
 
     public String getCityCode() {
-        return SpUtils.get("city_code", defaultCityCode);
+        return SpUtils.getString("city_code", defaultCityCode);
     }
 
     public String getCity() {
-        return SpUtils.get("city", defaultCity);
+        return SpUtils.getString("city", defaultCity);
     }
 
     /**
      * 获取最新定位的城市
      */
     public String getCurrentCity() {
-        return SpUtils.get("current_city", defaultCity);
+        return SpUtils.getString("current_city", defaultCity);
     }
 
     public CityManager setCurrentCity(String city, boolean needCheckVersionUpdate) {

@@ -14,28 +14,29 @@ import com.midanor.publictransport.greendao.entity.WeatherEntity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.d.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Session holding one DAO per entity type. All eleven DAOs share the database handle given to
  * super; each type has one config field and one DAO field.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a activityMessageEntityDaoConfig;
-    private final a appGlobalConfigEntityDaoConfig;
-    private final a buryingPointEntityDaoConfig;
-    private final a buslineNoticeEntityDaoConfig;
-    private final a localUnreadMessageEnityDaoConfig;
-    private final a locationEntityDaoConfig;
-    private final a nearbyStopEntityDaoConfig;
-    private final a startPageEntityDaoConfig;
-    private final a systemMessageEntityDaoConfig;
-    private final a userMessageEntityDaoConfig;
-    private final a weatherEntityDaoConfig;
+    private final DaoConfig activityMessageEntityDaoConfig;
+    private final DaoConfig appGlobalConfigEntityDaoConfig;
+    private final DaoConfig buryingPointEntityDaoConfig;
+    private final DaoConfig buslineNoticeEntityDaoConfig;
+    private final DaoConfig localUnreadMessageEnityDaoConfig;
+    private final DaoConfig locationEntityDaoConfig;
+    private final DaoConfig nearbyStopEntityDaoConfig;
+    private final DaoConfig startPageEntityDaoConfig;
+    private final DaoConfig systemMessageEntityDaoConfig;
+    private final DaoConfig userMessageEntityDaoConfig;
+    private final DaoConfig weatherEntityDaoConfig;
 
     private final ActivityMessageEntityDao activityMessageEntityDao;
     private final AppGlobalConfigEntityDao appGlobalConfigEntityDao;
@@ -54,44 +55,44 @@ public class DaoSession extends c_2 {
      * missing key, so the chained call throws NullPointerException and no session is built. The
      * same type is applied to every config.
      */
-    public DaoSession(org.greenrobot.greendao.c.a db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, a>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config is taken from the map and given the type before any DAO is built. Every DAO
         // below therefore starts from a config that already carries it.
-        activityMessageEntityDaoConfig = daoConfigMap.get(ActivityMessageEntityDao.class).a();
-        activityMessageEntityDaoConfig.a(type);
+        activityMessageEntityDaoConfig = daoConfigMap.get(ActivityMessageEntityDao.class).clone();
+        activityMessageEntityDaoConfig.initIdentityScope(type);
 
-        appGlobalConfigEntityDaoConfig = daoConfigMap.get(AppGlobalConfigEntityDao.class).a();
-        appGlobalConfigEntityDaoConfig.a(type);
+        appGlobalConfigEntityDaoConfig = daoConfigMap.get(AppGlobalConfigEntityDao.class).clone();
+        appGlobalConfigEntityDaoConfig.initIdentityScope(type);
 
-        buryingPointEntityDaoConfig = daoConfigMap.get(BuryingPointEntityDao.class).a();
-        buryingPointEntityDaoConfig.a(type);
+        buryingPointEntityDaoConfig = daoConfigMap.get(BuryingPointEntityDao.class).clone();
+        buryingPointEntityDaoConfig.initIdentityScope(type);
 
-        buslineNoticeEntityDaoConfig = daoConfigMap.get(BuslineNoticeEntityDao.class).a();
-        buslineNoticeEntityDaoConfig.a(type);
+        buslineNoticeEntityDaoConfig = daoConfigMap.get(BuslineNoticeEntityDao.class).clone();
+        buslineNoticeEntityDaoConfig.initIdentityScope(type);
 
-        localUnreadMessageEnityDaoConfig = daoConfigMap.get(LocalUnreadMessageEnityDao.class).a();
-        localUnreadMessageEnityDaoConfig.a(type);
+        localUnreadMessageEnityDaoConfig = daoConfigMap.get(LocalUnreadMessageEnityDao.class).clone();
+        localUnreadMessageEnityDaoConfig.initIdentityScope(type);
 
-        locationEntityDaoConfig = daoConfigMap.get(LocationEntityDao.class).a();
-        locationEntityDaoConfig.a(type);
+        locationEntityDaoConfig = daoConfigMap.get(LocationEntityDao.class).clone();
+        locationEntityDaoConfig.initIdentityScope(type);
 
-        nearbyStopEntityDaoConfig = daoConfigMap.get(NearbyStopEntityDao.class).a();
-        nearbyStopEntityDaoConfig.a(type);
+        nearbyStopEntityDaoConfig = daoConfigMap.get(NearbyStopEntityDao.class).clone();
+        nearbyStopEntityDaoConfig.initIdentityScope(type);
 
-        startPageEntityDaoConfig = daoConfigMap.get(StartPageEntityDao.class).a();
-        startPageEntityDaoConfig.a(type);
+        startPageEntityDaoConfig = daoConfigMap.get(StartPageEntityDao.class).clone();
+        startPageEntityDaoConfig.initIdentityScope(type);
 
-        systemMessageEntityDaoConfig = daoConfigMap.get(SystemMessageEntityDao.class).a();
-        systemMessageEntityDaoConfig.a(type);
+        systemMessageEntityDaoConfig = daoConfigMap.get(SystemMessageEntityDao.class).clone();
+        systemMessageEntityDaoConfig.initIdentityScope(type);
 
-        userMessageEntityDaoConfig = daoConfigMap.get(UserMessageEntityDao.class).a();
-        userMessageEntityDaoConfig.a(type);
+        userMessageEntityDaoConfig = daoConfigMap.get(UserMessageEntityDao.class).clone();
+        userMessageEntityDaoConfig.initIdentityScope(type);
 
-        weatherEntityDaoConfig = daoConfigMap.get(WeatherEntityDao.class).a();
-        weatherEntityDaoConfig.a(type);
+        weatherEntityDaoConfig = daoConfigMap.get(WeatherEntityDao.class).clone();
+        weatherEntityDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all configs are set. Each receives this session while the
         // constructor is still running and before any registerDao call, so a DAO constructor
@@ -124,21 +125,22 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on every config, in the same order as construction. A new entity type needs a line
-     * here as well as in the constructor, or its config is never reached by clear().
+     * Calls clearIdentityScope() on every config, in the same order as construction. A new entity
+     * type needs a line here as well as in the constructor, or its config is never reached by
+     * clear().
      */
     public void clear() {
-        activityMessageEntityDaoConfig.c();
-        appGlobalConfigEntityDaoConfig.c();
-        buryingPointEntityDaoConfig.c();
-        buslineNoticeEntityDaoConfig.c();
-        localUnreadMessageEnityDaoConfig.c();
-        locationEntityDaoConfig.c();
-        nearbyStopEntityDaoConfig.c();
-        startPageEntityDaoConfig.c();
-        systemMessageEntityDaoConfig.c();
-        userMessageEntityDaoConfig.c();
-        weatherEntityDaoConfig.c();
+        activityMessageEntityDaoConfig.clearIdentityScope();
+        appGlobalConfigEntityDaoConfig.clearIdentityScope();
+        buryingPointEntityDaoConfig.clearIdentityScope();
+        buslineNoticeEntityDaoConfig.clearIdentityScope();
+        localUnreadMessageEnityDaoConfig.clearIdentityScope();
+        locationEntityDaoConfig.clearIdentityScope();
+        nearbyStopEntityDaoConfig.clearIdentityScope();
+        startPageEntityDaoConfig.clearIdentityScope();
+        systemMessageEntityDaoConfig.clearIdentityScope();
+        userMessageEntityDaoConfig.clearIdentityScope();
+        weatherEntityDaoConfig.clearIdentityScope();
     }
 
     /**

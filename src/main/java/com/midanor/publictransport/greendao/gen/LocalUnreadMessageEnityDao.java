@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.midanor.publictransport.greendao.entity.LocalUnreadMessageEnity;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.d.a;
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "LOCAL_UNREAD_MESSAGE_ENITY". */
-public class LocalUnreadMessageEnityDao extends a_2<LocalUnreadMessageEnity, Long> {
+public class LocalUnreadMessageEnityDao extends AbstractDao<LocalUnreadMessageEnity, Long> {
 
     /**
      * Must stay equal to the quoted table name repeated in createTable and dropTable, which do not
@@ -28,49 +29,49 @@ public class LocalUnreadMessageEnityDao extends a_2<LocalUnreadMessageEnity, Lon
          * Ordinals 0 and 1 are the cursor positions read at offset + 0 and offset + 1 below. "_id"
          * is the primary key column.
          */
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
-        public final static h Data = new h(1, String.class, "data", false, "DATA");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Data = new Property(1, String.class, "data", false, "DATA");
     }
 
 
-    public LocalUnreadMessageEnityDao(a config) {
+    public LocalUnreadMessageEnityDao(DaoConfig config) {
         super(config);
     }
     
-    public LocalUnreadMessageEnityDao(a config, DaoSession daoSession) {
+    public LocalUnreadMessageEnityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Example: ifNotExists true gives CREATE TABLE IF NOT EXISTS "LOCAL_UNREAD_MESSAGE_ENITY"
         // (...). The trailing space keeps the keyword apart from the name.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"LOCAL_UNREAD_MESSAGE_ENITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCAL_UNREAD_MESSAGE_ENITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DATA\" TEXT);"); // 1: data
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_UNREAD_MESSAGE_ENITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, LocalUnreadMessageEnity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, LocalUnreadMessageEnity entity) {
+        stmt.clearBindings();
  
         // Parameter positions 1 and 2 follow the column order in createTable. A null id is left
         // unbound, so SQLite picks the row id for the INTEGER PRIMARY KEY.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.a(2, data);
+            stmt.bindString(2, data);
         }
     }
 

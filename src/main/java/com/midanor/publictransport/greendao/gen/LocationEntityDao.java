@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.midanor.publictransport.greendao.entity.LocationEntity;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.d.a;
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "LOCATION_ENTITY". */
-public class LocationEntityDao extends a_2<LocationEntity, Long> {
+public class LocationEntityDao extends AbstractDao<LocationEntity, Long> {
 
     /**
      * Must stay equal to the quoted table name repeated in createTable and dropTable.
@@ -23,53 +24,53 @@ public class LocationEntityDao extends a_2<LocationEntity, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * The name field is stored in column "LOCATION", not "NAME". Queries must use this entry
          * or that column name.
          */
-        public final static h Name = new h(1, String.class, "name", false, "LOCATION");
+        public final static Property Name = new Property(1, String.class, "name", false, "LOCATION");
     }
 
 
-    public LocationEntityDao(a config) {
+    public LocationEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public LocationEntityDao(a config, DaoSession daoSession) {
+    public LocationEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Example: ifNotExists false gives CREATE TABLE "LOCATION_ENTITY" (...), which fails if
         // the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"LOCATION_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCATION_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"LOCATION\" TEXT);"); // 1: name
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCATION_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, LocationEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, LocationEntity entity) {
+        stmt.clearBindings();
  
         // Positions 1 and 2 follow the column order in createTable. A null id stays unbound, so
         // SQLite assigns the row id.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
     }
 

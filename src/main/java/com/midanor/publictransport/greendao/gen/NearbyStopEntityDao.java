@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.midanor.publictransport.greendao.entity.NearbyStopEntity;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.d.a;
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "NEARBY_STOP_ENTITY". */
-public class NearbyStopEntityDao extends a_2<NearbyStopEntity, Long> {
+public class NearbyStopEntityDao extends AbstractDao<NearbyStopEntity, Long> {
 
     /**
      * Must stay equal to the quoted table name repeated in createTable and dropTable.
@@ -23,53 +24,53 @@ public class NearbyStopEntityDao extends a_2<NearbyStopEntity, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * The name field is stored in column "NEARBY_STOP", not "NAME". Queries must go through
          * this entry or that column name.
          */
-        public final static h Name = new h(1, String.class, "name", false, "NEARBY_STOP");
+        public final static Property Name = new Property(1, String.class, "name", false, "NEARBY_STOP");
     }
 
 
-    public NearbyStopEntityDao(a config) {
+    public NearbyStopEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public NearbyStopEntityDao(a config, DaoSession daoSession) {
+    public NearbyStopEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Example: ifNotExists true gives CREATE TABLE IF NOT EXISTS "NEARBY_STOP_ENTITY" (...),
         // so a repeat call leaves the table as it is.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"NEARBY_STOP_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NEARBY_STOP_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NEARBY_STOP\" TEXT);"); // 1: name
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEARBY_STOP_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, NearbyStopEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, NearbyStopEntity entity) {
+        stmt.clearBindings();
  
         // Positions 1 and 2 match the createTable column order. A null id is not bound, so SQLite
         // chooses the row id.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
     }
 

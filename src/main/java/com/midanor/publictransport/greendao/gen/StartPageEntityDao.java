@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.midanor.publictransport.greendao.entity.StartPageEntity;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.d.a;
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "START_PAGE_ENTITY". */
-public class StartPageEntityDao extends a_2<StartPageEntity, Long> {
+public class StartPageEntityDao extends AbstractDao<StartPageEntity, Long> {
 
     /**
      * Must stay equal to the quoted table name repeated in createTable and dropTable.
@@ -23,53 +24,53 @@ public class StartPageEntityDao extends a_2<StartPageEntity, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Ordinal 1 is the cursor position read at offset + 1. The data field maps to column
          * "DATA".
          */
-        public final static h Data = new h(1, String.class, "data", false, "DATA");
+        public final static Property Data = new Property(1, String.class, "data", false, "DATA");
     }
 
 
-    public StartPageEntityDao(a config) {
+    public StartPageEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public StartPageEntityDao(a config, DaoSession daoSession) {
+    public StartPageEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Example: ifNotExists true gives CREATE TABLE IF NOT EXISTS "START_PAGE_ENTITY" (...).
         // The trailing space separates keyword and name.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"START_PAGE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"START_PAGE_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DATA\" TEXT);"); // 1: data
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"START_PAGE_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, StartPageEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, StartPageEntity entity) {
+        stmt.clearBindings();
  
         // Positions 1 and 2 follow the createTable column order. With a null id nothing is bound,
         // and SQLite assigns the row id.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.a(2, data);
+            stmt.bindString(2, data);
         }
     }
 

@@ -52,7 +52,7 @@ public class GlobalDialog extends AppCompatActivity {
         // close.
         overridePendingTransition(0, 0);
         setContentView(R.layout.global_sure_dialog);
-        PageNavigator.init(this);
+        PageNavigator.register(this);
         // Binding must come after setContentView, because the bound views are looked up in that
         // layout.
         ButterKnife.bind(this);

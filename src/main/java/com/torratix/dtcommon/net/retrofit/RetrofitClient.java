@@ -85,17 +85,17 @@ public class RetrofitClient {
         HostnameVerifierImpl hostnameVerifier = new HostnameVerifierImpl();
         SslSocketFactory sslSocketFactory = new SslSocketFactory(trustManager);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .c(true)
-                .c(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .a(new SignInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new SignInterceptor())
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                .b(new StethoInterceptor())
+                .addNetworkInterceptor(new StethoInterceptor())
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .connectionSpecs(buildConnectionSpecs())
                 .hostnameVerifier(hostnameVerifier)
-                .a(true)
+                .followSslRedirects(true)
                 .proxy(Proxy.NO_PROXY)
                 .proxySelector(new java.net.ProxySelector() {
                     @Override
@@ -111,14 +111,14 @@ public class RetrofitClient {
         HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
         HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         if (AppManager.getInstance().isDebug()) {
-            builder.a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+            builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         }
 
-        builder.a(new NetworkCheckInterceptor());
+        builder.addInterceptor(new NetworkCheckInterceptor());
 
         okHttpClient = builder.build();
         //控制最大并发
-        okHttpClient.v().b(10);
+        okHttpClient.dispatcher().setMaxRequestsPerHost(10);
         return okHttpClient;
     }
 
@@ -132,13 +132,13 @@ public class RetrofitClient {
 
     private static List<ConnectionSpec> buildConnectionSpecs() {
         List<ConnectionSpec> specs = new ArrayList<>();
-        specs.add(new ConnectionSpec.Builder(ConnectionSpec.b)
+        specs.add(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_0)
-                .cipherSuites(CipherSuite.N, CipherSuite.E,
-                        CipherSuite.O, CipherSuite.I,
-                        CipherSuite.i)
+                .cipherSuites(CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA256, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA)
                 .build());
-        specs.add(ConnectionSpec.d);
+        specs.add(ConnectionSpec.CLEARTEXT);
         return specs;
     }
 }

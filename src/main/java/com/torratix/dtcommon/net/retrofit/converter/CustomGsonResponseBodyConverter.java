@@ -1,7 +1,7 @@
 package com.torratix.dtcommon.net.retrofit.converter;
 
 import com.torratix.dtcommon.bean.CommonResult;
-import com.torratix.dtcommon.net.retrofit.ApiException;
+import com.midanor.publictransport.mvp.utils.ApiException;
 import com.torratix.dtcommon.utils.CrashReporter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -42,7 +42,7 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody
             throw new ApiException(base.getResult(), base.getMessage());
         }
         MediaType mediaType = value.contentType();
-        Charset charset = mediaType != null ? mediaType.charset(Util.e) : Util.e;
+        Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
         InputStream inputStream = new ByteArrayInputStream(json.getBytes());
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);

@@ -3,7 +3,7 @@ package com.torratix.dtcommon.net.retrofit.interceptor;
 import android.support.annotation.NonNull;
 
 import com.torratix.dtcommon.bean.CommonResult;
-import com.torratix.dtcommon.utils.AppUtils;
+import com.midanor.publictransport.utils.AppUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -23,10 +23,10 @@ public class NetworkCheckInterceptor implements Interceptor {
             CommonResult base = new CommonResult(-4, "");
             Gson gson = new Gson();
             return new Response.Builder()
-                    .body(ResponseBody.create(MediaType.b("application/json"), gson.toJson(base)))
-                    .b("content-type", "application/json")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), gson.toJson(base)))
+                    .addHeader("content-type", "application/json")
                     .code(200)
-                    .a("NetWork disable")
+                    .message("NetWork disable")
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)
                     .build();

@@ -1,11 +1,11 @@
 package com.torratix.dtcommon.net.retrofit.interceptor;
 
-import com.torratix.dtcommon.app.BaseApplication;
+import com.midanor.publictransport.app.MyApplication;
 import com.torratix.dtcommon.manager.AppManager;
 import com.torratix.dtcommon.manager.CityManager;
 import com.torratix.dtcommon.utils.DeviceUtils;
 import com.torratix.dtcommon.utils.SignUtils;
-import com.torratix.dtcommon.utils.SpUtils;
+import com.midanor.publictransport.utils.SpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ public class SignInterceptor implements Interceptor {
         HttpUrl originalHttpUrl = original.url();
         // 添加公参
         HttpUrl url = originalHttpUrl.newBuilder()
-                .b("uuid", DeviceUtils.getUuid())
-                .b("access_id", AppManager.getInstance().getAccessId())
-                .b("timestamp", String.valueOf(System.currentTimeMillis()))
-                .b("city", CityManager.getInstance().getCity())
-                .b("token", SpUtils.getString("user_token", ""))
-                .b("appSource", BaseApplication.getAppSource())
-                .b("platform", "Android")
+                .addEncodedQueryParameter("uuid", DeviceUtils.getUuid())
+                .addEncodedQueryParameter("access_id", AppManager.getInstance().getAccessId())
+                .addEncodedQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
+                .addEncodedQueryParameter("city", CityManager.getInstance().getCity())
+                .addEncodedQueryParameter("token", SpUtils.getString("user_token", ""))
+                .addEncodedQueryParameter("appSource", MyApplication.getAppSource())
+                .addEncodedQueryParameter("platform", "Android")
                 .build();
 
         Set<String> set = url.queryParameterNames();
@@ -72,7 +72,7 @@ public class SignInterceptor implements Interceptor {
         sb.append(SignUtils.encode(sb2.toString().substring(1)));
         String signature = SignUtils.sign(sb.toString());
 
-        url = url.newBuilder().a("signature", signature).build();
+        url = url.newBuilder().addQueryParameter("signature", signature).build();
 
         // 最后的请求 原请求 + url（原url + 公参）
         return original.newBuilder().url(url).build();
@@ -87,25 +87,25 @@ public class SignInterceptor implements Interceptor {
             FormBody.Builder formBody = new FormBody.Builder();
             FormBody formSrc = (FormBody) original.body();
             for (int i = 0; i < formSrc.size(); i++) {
-                formBody.a(formSrc.b(i), formSrc.d(i));
+                formBody.add(formSrc.name(i), formSrc.value(i));
             }
             // 添加公参
-            formBody.a("uuid", DeviceUtils.getUuid())
-                    .a("access_id", AppManager.getInstance().getAccessId())
-                    .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                    .a("city", CityManager.getInstance().getCity())
-                    .a("token", SpUtils.getString("user_token", ""))
-                    .a("appSource", BaseApplication.getAppSource())
-                    .a("platform", "Android");
+            formBody.add("uuid", DeviceUtils.getUuid())
+                    .add("access_id", AppManager.getInstance().getAccessId())
+                    .add("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .add("city", CityManager.getInstance().getCity())
+                    .add("token", SpUtils.getString("user_token", ""))
+                    .add("appSource", MyApplication.getAppSource())
+                    .add("platform", "Android");
             FormBody newBody = formBody.build();
 
             Map<String, String> params = new HashMap<>();
             for (int i = 0; i < newBody.size(); i++) {
-                params.put(newBody.b(i), newBody.d(i));
+                params.put(newBody.name(i), newBody.value(i));
             }
-            newBody = formBody.a("signature", SignUtils.sign(SignUtils.buildSignSource("POST", params))).build();
+            newBody = formBody.add("signature", SignUtils.sign(SignUtils.buildSignSource("POST", params))).build();
 
-            original = original.newBuilder().a(newBody).build();
+            original = original.newBuilder().post(newBody).build();
         }
         return original;
     }

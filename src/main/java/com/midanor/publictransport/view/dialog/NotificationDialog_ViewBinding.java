@@ -1,4 +1,4 @@
-package com.torratix.app.ui;
+package com.midanor.publictransport.view.dialog;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.torratix.app.R;
+import com.midanor.publictransport.R;
 
 /**
  * Binds the title and the single button's click to NotificationDialog.

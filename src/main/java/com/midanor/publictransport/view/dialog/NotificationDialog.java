@@ -1,4 +1,4 @@
-package com.torratix.app.ui;
+package com.midanor.publictransport.view.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -9,11 +9,10 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.torratix.app.R;
-import com.torratix.app.R2;
-import com.torratix.dtcommon.base.BaseMvpActivity;
-import com.torratix.dtcommon.base.BasePresenter;
-import com.torratix.dtcommon.manager.EventBusManager;
+import com.midanor.publictransport.R;
+import com.midanor.publictransport.base.BaseMvpActivity;
+import com.midanor.publictransport.manager.PageNavigator;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 
 /**
  * Single-button notice. It reads the same "globaldialog_title" key as GlobalDialog but posts no
@@ -23,7 +22,7 @@ import com.torratix.dtcommon.manager.EventBusManager;
 public class NotificationDialog extends BaseMvpActivity<BasePresenter> {
     @Autowired(name = "globaldialog_title")
     String title;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     @Override
@@ -34,7 +33,6 @@ public class NotificationDialog extends BaseMvpActivity<BasePresenter> {
         return new BasePresenter<>();
     }
 
-    @Override
     public boolean navigationTransparent() {
         return true;
     }
@@ -46,7 +44,7 @@ public class NotificationDialog extends BaseMvpActivity<BasePresenter> {
 
     @Override
     public void initView() {
-        EventBusManager.register(this);
+        PageNavigator.register(this);
         mTvTitle.setText(!TextUtils.isEmpty(title) ? title : "");
     }
 
@@ -55,7 +53,7 @@ public class NotificationDialog extends BaseMvpActivity<BasePresenter> {
 
     }
 
-    @OnClick({R2.id.dialog_yes})
+    @OnClick({R.id.dialog_yes})
     public void onViewClicked(View view) {
         // The only button just closes the notice.
         if (view.getId() == R.id.dialog_yes) {

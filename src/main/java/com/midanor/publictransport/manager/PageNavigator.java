@@ -1,0 +1,62 @@
+package com.midanor.publictransport.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.midanor.publictransport.utils.AppUtils;
+
+/**
+ * Opens the app's pages through ARouter: one method a page, with the route and the extras that
+ * the page reads.
+ */
+public final class PageNavigator {
+
+    private PageNavigator() {
+    }
+
+    /**
+     * Fills the target's @Autowired fields from the extras it was opened with.
+     */
+    public static void register(Object target) {
+        ARouter.getInstance().inject(target);
+    }
+
+    public static void navigate(String path, NavCallback callback) {
+        ARouter.getInstance().build(path).navigation(AppUtils.getContext(), callback);
+    }
+
+    /**
+     * Login page; isTurnMain tells it to open the main page after logging in.
+     */
+    public static void navigate(boolean isTurnMain, NavCallback callback) {
+        ARouter.getInstance().build("/user/login")
+                .withBoolean("isTurnMain", isTurnMain)
+                .navigation(AppUtils.getContext(), callback);
+    }
+
+    public static void openAdvert(int adType, String h5Url, boolean showAdTip, int showTime, String adId,
+                                  NavCallback callback) {
+        ARouter.getInstance().build("/app/advert_path")
+                .withInt("ad_type", adType)
+                .withString("ad_h5url", h5Url)
+                .withBoolean("app_is_show_adtip", showAdTip)
+                .withInt("ad_showtime", showTime)
+                .withString("ad_id", adId)
+                .navigation(AppUtils.getContext(), callback);
+    }
+
+    /**
+     * The page after the advert: the home page.
+     */
+    public static void openNextPage(Context context, NavCallback callback) {
+        ARouter.getInstance().build(AppUtils.getHomePage()).navigation(context, callback);
+    }
+
+    public static void openWebPage(Activity activity, int requestCode, String url, NavCallback callback) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(activity, requestCode, callback);
+    }
+}

@@ -1,0 +1,99 @@
+package com.midanor.publictransport.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.midanor.publictransport.app.MyApplication;
+import com.midanor.publictransport.support.BuryingPointTracker;
+
+import java.util.List;
+
+/**
+ * Static helpers shared by the screens: context and resources, tracking, app state.
+ */
+public final class AppUtils {
+
+    private static final String HOME_PAGE = "/app/main";
+
+    private AppUtils() {
+    }
+
+    public static Context getContext() {
+        return MyApplication.getAppContext();
+    }
+
+    public static String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
+    /**
+     * Counts the event with the analytics service.
+     */
+    public static void trackEvent(String eventId, String label) {
+        new BuryingPointTracker().track(eventId, label);
+    }
+
+    /**
+     * Page event label: the page's class name and the action, e.g. "MainActivity_appear".
+     */
+    public static String getPageEvent(Object page, String action) {
+        return page.getClass().getSimpleName() + "_" + action;
+    }
+
+    /**
+     * True when no process of this app is in the foreground.
+     */
+    public static boolean isAppInBackground() {
+        Context context = getContext();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && process.processName.equals(context.getPackageName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Route of the page the app opens after the splash and advert.
+     */
+    public static String getHomePage() {
+        return HOME_PAGE;
+    }
+
+    public static String getShareAppKey() {
+        return getString(com.midanor.publictransport.R.string.share_app_key);
+    }
+
+    public static String getShareAppSecret() {
+        return getString(com.midanor.publictransport.R.string.share_app_secret);
+    }
+
+    public static int getVersionCode() {
+        return com.midanor.publictransport.BuildConfig.VERSION_CODE;
+    }
+
+    /**
+     * True when the device has a connected network.
+     */
+    public static boolean isNetworkAvailable() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * City name for display: without the trailing "市" of a located city name; "" for none.
+     */
+    public static String formatCity(String city) {
+        if (city == null) {
+            return "";
+        }
+        return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
+    }
+}

@@ -1,0 +1,28 @@
+package com.midanor.publictransport.utils;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+
+import java.io.File;
+
+/**
+ * Image loading through Glide.
+ */
+public final class ImageLoader2 {
+
+    private ImageLoader2() {
+    }
+
+    /**
+     * Loads the advert image saved on the device; the ad id keys the cache, so a new ad with the
+     * same file name is not shown from the old cache entry.
+     */
+    public static void loadAdvertImage(ImageView imageView, String localPath, String adId) {
+        Glide.with(imageView.getContext())
+                .load(new File(localPath))
+                .signature(new ObjectKey(String.valueOf(adId)))
+                .into(imageView);
+    }
+}

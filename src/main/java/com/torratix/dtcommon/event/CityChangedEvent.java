@@ -1,0 +1,7 @@
+package com.torratix.dtcommon.event;
+
+/**
+ * Posted after the chosen city code changed.
+ */
+public class CityChangedEvent {
+}

@@ -1,0 +1,123 @@
+package com.midanor.publictransport.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.midanor.publictransport.R;
+import com.midanor.publictransport.utils.AppUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests and the start command share: the stub server on the port of the app's base URL
+ * setting, the pages the app opens, and what a screen shows.
+ */
+public final class AppHost {
+
+    private static StubServer server;
+
+    private AppHost() {
+    }
+
+    /**
+     * Starts the stub server once, on the port that the app's api_base_url setting names.
+     */
+    public static synchronized void startServer() {
+        if (server == null) {
+            int port = URI.create(AppUtils.getString(R.string.api_base_url)).getPort();
+            server = StubServer.start(port);
+        }
+    }
+
+    /**
+     * Runs what the main thread has been handed, waiting up to the given time for work that other
+     * threads post to it.
+     */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        ShadowLooper mainLooper = Shadows.shadowOf(Looper.getMainLooper());
+        do {
+            mainLooper.idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        mainLooper.idle();
+    }
+
+    /**
+     * Starts the activity that the app last asked for, with its intent, or returns null.
+     */
+    public static Activity startNext() throws ClassNotFoundException {
+        Intent intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The texts of the visible text views, top to bottom.
+     */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Prints the screen's texts and saves a picture of it as target/screens/NAME.png.
+     */
+    public static void show(Activity activity, String name) throws Exception {
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") ==");
+        for (String text : texts(activity)) {
+            System.out.println("  " + text);
+        }
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the app's own API server, which can't be had: carbon points (carboncoin/*) and the
+ * commerce paths (Pay/getPayUrl, alipay/getAlipayOrderInfo, custombus/add, yueshi/loginYueshi).
+ * Billing stays in force: every payment and order answers unpaid.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.CityData.item;
+import static stubserver.CityData.list;
+import static stubserver.CityData.map;
+
+class CarbonHandlers {
+    private final CityData data;
+
+    CarbonHandlers(CityData data) {
+        this.data = data;
+    }
+
+    void register(StubServer s) {
+        s.onLogin("carboncoin/getHomeInformation", this::home);
+        s.on("carboncoin/getNotLoginInformation", r -> item(map("carbonCoinCount", 0,
+                "carbonCoinRuleH5", ruleH5(), "share", false, "sign", false)));
+        s.onLogin("carboncoin/sign", this::sign);
+        s.onLogin("carboncoin/getSignCalendar", this::calendar);
+        s.onLogin("carboncoin/getTasks", this::tasks);
+        s.onLogin("carboncoin/getTaskCompleteInfo", this::taskComplete);
+        s.onLogin("carboncoin/readCompleteTaskInfo", r -> {
+            data.carbon(r.user).unreadTasks.remove(Integer.valueOf(r.getInt(0, "id", "taskId")));
+            return null;
+        });
+        s.onLogin("carboncoin/userShare", r -> {
+            CityData.Carbon c = data.carbon(r.user);
+            c.shared = true;
+            c.sharedDay = data.today();
+            data.checkTasks(r.user);
+            return item(map("carbonCoinCount", c.coins, "share", true));
+        });
+        s.onLogin("carboncoin/getCarbonCoinBill", r -> CityData.page(data.carbon(r.user).bill,
+                r.getInt(1, "page", "pageIndex", "pageNum"), r.getInt(10, "pageSize", "size")));
+
+        s.on("Pay/getPayUrl", r -> item(map("url", "{base}/page/pay", "payStatus", "unpaid", "paid", false)));
+        s.onLogin("alipay/getAlipayOrderInfo", r -> item(map("orderInfo", "", "orderInfor", "",
+                "orderId", "SO" + data.newId(), "redirectUrl", "{base}/page/pay", "misCancelDo", false,
+                "payStatus", "unpaid", "paid", false)));
+        s.onLogin("custombus/add", this::customBus);
+        s.onLogin("yueshi/loginYueshi", r -> item(map("url", "{base}/page/yueshi")));
+    }
+
+    private String ruleH5() {
+        return data.raw.has("carbonRuleH5") ? data.raw.get("carbonRuleH5").getAsString() : "";
+    }
+
+    private Map<String, Object> home(StubServer.Req r) {
+        data.checkTasks(r.user);
+        CityData.Carbon c = data.carbon(r.user);
+        return item(map("carbonCoinCount", c.coins, "carbonCoinRuleH5", ruleH5(),
+                "share", data.today().equals(c.sharedDay), "sign", c.signs.containsKey(data.today())));
+    }
+
+    /** Days signed in a row up to and including the given day. */
+    private static int streak(CityData.Carbon c, LocalDate day) {
+        int n = 0;
+        while (c.signs.containsKey(day.toString())) {
+            n++;
+            day = day.minusDays(1);
+        }
+        return n;
+    }
+
+    private static int reward(int streak) {
+        return 4 + Math.min(Math.max(streak, 1), 7);
+    }
+
+    /** Once a day: 5 coins, one more for each further day in a row, up to 11 (SignTipInfo, at top level and under item). */
+    private Map<String, Object> sign(StubServer.Req r) {
+        CityData.Carbon c = data.carbon(r.user);
+        LocalDate today = data.now().toLocalDate();
+        if (c.signs.containsKey(today.toString())) {
+            throw new StubServer.ApiError(StubServer.ERR, "今天已经签到过了");
+        }
+        int days = streak(c, today.minusDays(1)) + 1;
+        int coins = reward(days);
+        c.signs.put(today.toString(), coins);
+        data.addBill(r.user, "每日签到", coins);
+        Map<String, Object> tip = map("accumulatedReward", c.coins, "carbonCount", coins,
+                "carbonPreDay", days, "carbonRewDay", reward(days + 1));
+        Map<String, Object> out = map("item", tip);
+        out.putAll(tip);
+        return out;
+    }
+
+    private Map<String, Object> calendar(StubServer.Req r) {
+        LocalDate now = data.now().toLocalDate();
+        int year = r.getInt(now.getYear(), "year");
+        int month = r.getInt(now.getMonthValue(), "month");
+        String prefix = String.format("%04d-%02d-", year, month);
+        CityData.Carbon c = data.carbon(r.user);
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : c.signs.entrySet()) {
+            if (e.getKey().startsWith(prefix)) {
+                days.add(map("date", e.getKey(), "day", Integer.parseInt(e.getKey().substring(8)),
+                        "sign", true, "carbonCoinCount", e.getValue()));
+            }
+        }
+        return item(map("year", year, "month", month, "signCalendars", days,
+                "continuousDays", streak(c, now.minusDays(c.signs.containsKey(now.toString()) ? 0 : 1))));
+    }
+
+    private Map<String, Object> tasks(StubServer.Req r) {
+        data.checkTasks(r.user);
+        CityData.Carbon c = data.carbon(r.user);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonElement e : data.array("carbonTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            int id = t.get("taskId").getAsInt();
+            items.add(map("id", id, "taskId", id, "desc", t.get("desc").getAsString(),
+                    "carbonCoinCount", t.get("carbonCoinCount").getAsInt(), "completed", c.doneTasks.contains(id)));
+        }
+        return list(items);
+    }
+
+    /** The oldest task finished but not yet shown to the user, or item null. */
+    private Map<String, Object> taskComplete(StubServer.Req r) {
+        data.checkTasks(r.user);
+        CityData.Carbon c = data.carbon(r.user);
+        for (JsonElement e : data.array("carbonTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            int id = t.get("taskId").getAsInt();
+            if (!c.unreadTasks.isEmpty() && c.unreadTasks.get(0) == id) {
+                return item(map("id", id, "taskId", id, "desc", t.get("desc").getAsString(),
+                        "carbonCoinCount", t.get("carbonCoinCount").getAsInt()));
+            }
+        }
+        return item(null);
+    }
+
+    /** A custom-bus wish: stored and answered with its id; nothing is booked or paid. */
+    private Map<String, Object> customBus(StubServer.Req r) {
+        int id = data.newId();
+        data.customBus.computeIfAbsent(r.user.id, k -> new ArrayList<>()).add(map("id", id,
+                "upAddress", r.need("upAddress"), "downAddress", r.need("downAddress"),
+                "upTime", r.get("upTime"), "downTime", r.get("downTime"), "backTime", r.get("backTime"),
+                "upLat", r.getDouble(0, "upLat"), "upLng", r.getDouble(0, "upLng"),
+                "downLat", r.getDouble(0, "downLat"), "downLng", r.getDouble(0, "downLng"),
+                "status", "unpaid", "createTime", data.nowMillis()));
+        data.checkTasks(r.user);
+        return item(map("id", id, "status", "unpaid"));
+    }
+}
