@@ -14,6 +14,7 @@ import com.midanor.publictransport.utils.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -68,8 +69,14 @@ public final class AppHost {
      * Starts the activity that the app last asked for, with its intent, or returns null.
      */
     public static Activity startNext() throws ClassNotFoundException {
-        Intent intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
+        ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent intent = app.getNextStartedActivity();
+        // The system's permission prompt is answered apart (see Start), not opened as a page.
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = app.getNextStartedActivity();
+        }
+        if (intent == null || intent.getComponent() == null) {
+            System.out.println("== opens no page of the app: " + intent + " ==");
             return null;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,15 +1,11 @@
 package com.torratix.dtcommon.net.retrofit.cache;
 
 import com.midanor.publictransport.bean.AppGlobalConfigInfo;
-import com.midanor.publictransport.bean.CitiesInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
 import com.torratix.dtcommon.ApiConstants;
 
-import java.util.Map;
-
 import io.reactivex.Observable;
 import retrofit2.http.GET;
-import retrofit2.http.QueryMap;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -28,10 +24,4 @@ public interface ApiService {
      */
     @GET(ApiConstants.globalConfig)
     Observable<AppGlobalConfigInfo> getGlobalConfig();
-
-    /**
-     * The supported cities and the city at the given position: params "lat" and "lng".
-     */
-    @GET(ApiConstants.citiesUrl)
-    Observable<CitiesInfo> getCities(@QueryMap Map<String, String> params);
 }

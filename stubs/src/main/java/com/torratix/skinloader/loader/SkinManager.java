@@ -3,7 +3,8 @@ package com.torratix.skinloader.loader;
 import com.midanor.publictransport.utils.LogUtils;
 
 /**
- * Loads a named skin over the app's look. This build has no skin engine (the skin-support library
+ * Stand-in for the later version's skin module (a whole skin engine, which is not part of this
+ * build). Loads a named skin over the app's look. This build has no skin engine (the skin-support library
  * is not part of it), so the built-in look stays and a requested skin is only logged.
  */
 public class SkinManager {
