@@ -33,14 +33,14 @@ public class BusLineActivity_ViewBinding implements Unbinder {
   public BusLineActivity_ViewBinding(BusLineActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mMapView = Utils.b(source, R.id.mapView, "field 'mMapView'", MapView.class);
-    target.mBtnZoomIn = Utils.b(source, R.id.btn_zoom_in, "field 'mBtnZoomIn'", Button.class);
-    target.mBtnZoomOut = Utils.b(source, R.id.btn_zoom_out, "field 'mBtnZoomOut'", Button.class);
-    target.mIvLocation = Utils.b(source, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
-    target.mBtnBuslineTransfer = Utils.b(source, R.id.btn_busline_transfer, "field 'mBtnBuslineTransfer'", Button.class);
-    target.mViewPage = Utils.b(source, R.id.viewPage, "field 'mViewPage'", ViewPager.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
+    target.mBtnZoomIn = Utils.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'mBtnZoomIn'", Button.class);
+    target.mBtnZoomOut = Utils.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'mBtnZoomOut'", Button.class);
+    target.mIvLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
+    target.mBtnBuslineTransfer = Utils.findRequiredViewAsType(source, R.id.btn_busline_transfer, "field 'mBtnBuslineTransfer'", Button.class);
+    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'mViewPage'", ViewPager.class);
   }
 
   /**

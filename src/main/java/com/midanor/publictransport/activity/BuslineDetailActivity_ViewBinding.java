@@ -36,31 +36,31 @@ public class BuslineDetailActivity_ViewBinding implements Unbinder {
   public BuslineDetailActivity_ViewBinding(BuslineDetailActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderRight = Utils.b(source, R.id.tv_headerRight, "field 'mTvHeaderRight'", TextView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mTvInfor = Utils.b(source, R.id.tv_infor, "field 'mTvInfor'", MarqueeTextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderRight = Utils.findRequiredViewAsType(source, R.id.tv_headerRight, "field 'mTvHeaderRight'", TextView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mTvInfor = Utils.findRequiredViewAsType(source, R.id.tv_infor, "field 'mTvInfor'", MarqueeTextView.class);
     // mBtnKnow is bound from tv_know as a TextView, so the layout view with that id must be a
     // TextView.
-    target.mBtnKnow = Utils.b(source, R.id.tv_know, "field 'mBtnKnow'", TextView.class);
-    target.mIvFavourit = Utils.b(source, R.id.iv_favourit, "field 'mIvFavourit'", ImageView.class);
-    target.mTvFavourit = Utils.b(source, R.id.tv_favourit, "field 'mTvFavourit'", TextView.class);
-    target.mLlFavourit = Utils.b(source, R.id.ll_favourit, "field 'mLlFavourit'", LinearLayout.class);
-    target.mLlTrasnfer = Utils.b(source, R.id.ll_trasnfer, "field 'mLlTrasnfer'", LinearLayout.class);
-    target.mLlRefresh = Utils.b(source, R.id.ll_refresh, "field 'mLlRefresh'", LinearLayout.class);
-    target.mIvRemind = Utils.b(source, R.id.iv_remind, "field 'mIvRemind'", ImageView.class);
-    target.mLlRemind = Utils.b(source, R.id.ll_remind, "field 'mLlRemind'", LinearLayout.class);
-    target.mLlCommitError = Utils.b(source, R.id.ll_commit_error, "field 'mLlCommitError'", LinearLayout.class);
-    target.mFlTop = Utils.b(source, R.id.fl_top, "field 'mFlTop'", FrameLayout.class);
-    target.mFlRealTime = Utils.b(source, R.id.fl_real_time, "field 'mFlRealTime'", FrameLayout.class);
-    target.mIvBusPay = Utils.b(source, R.id.iv_bus_pay, "field 'mIvBusPay'", ImageView.class);
-    target.mIvBusTime = Utils.b(source, R.id.iv_bus_time, "field 'mIvBusTime'", ImageView.class);
-    target.mIvTrans = Utils.b(source, R.id.iv_trans, "field 'mIvTrans'", ImageView.class);
-    target.mIvRouteAcivity = Utils.b(source, R.id.iv_route_acivity, "field 'mIvRouteAcivity'", ImageView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", AutoAdjustRecylerView.class);
-    target.mStateView = Utils.b(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
-    target.mFlTip = Utils.b(source, R.id.fl_tip, "field 'mFlTip'", FrameLayout.class);
-    target.mLayInfor = Utils.b(source, R.id.lay_infor, "field 'mLayInfor'", LinearLayout.class);
+    target.mBtnKnow = Utils.findRequiredViewAsType(source, R.id.tv_know, "field 'mBtnKnow'", TextView.class);
+    target.mIvFavourit = Utils.findRequiredViewAsType(source, R.id.iv_favourit, "field 'mIvFavourit'", ImageView.class);
+    target.mTvFavourit = Utils.findRequiredViewAsType(source, R.id.tv_favourit, "field 'mTvFavourit'", TextView.class);
+    target.mLlFavourit = Utils.findRequiredViewAsType(source, R.id.ll_favourit, "field 'mLlFavourit'", LinearLayout.class);
+    target.mLlTrasnfer = Utils.findRequiredViewAsType(source, R.id.ll_trasnfer, "field 'mLlTrasnfer'", LinearLayout.class);
+    target.mLlRefresh = Utils.findRequiredViewAsType(source, R.id.ll_refresh, "field 'mLlRefresh'", LinearLayout.class);
+    target.mIvRemind = Utils.findRequiredViewAsType(source, R.id.iv_remind, "field 'mIvRemind'", ImageView.class);
+    target.mLlRemind = Utils.findRequiredViewAsType(source, R.id.ll_remind, "field 'mLlRemind'", LinearLayout.class);
+    target.mLlCommitError = Utils.findRequiredViewAsType(source, R.id.ll_commit_error, "field 'mLlCommitError'", LinearLayout.class);
+    target.mFlTop = Utils.findRequiredViewAsType(source, R.id.fl_top, "field 'mFlTop'", FrameLayout.class);
+    target.mFlRealTime = Utils.findRequiredViewAsType(source, R.id.fl_real_time, "field 'mFlRealTime'", FrameLayout.class);
+    target.mIvBusPay = Utils.findRequiredViewAsType(source, R.id.iv_bus_pay, "field 'mIvBusPay'", ImageView.class);
+    target.mIvBusTime = Utils.findRequiredViewAsType(source, R.id.iv_bus_time, "field 'mIvBusTime'", ImageView.class);
+    target.mIvTrans = Utils.findRequiredViewAsType(source, R.id.iv_trans, "field 'mIvTrans'", ImageView.class);
+    target.mIvRouteAcivity = Utils.findRequiredViewAsType(source, R.id.iv_route_acivity, "field 'mIvRouteAcivity'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", AutoAdjustRecylerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
+    target.mFlTip = Utils.findRequiredViewAsType(source, R.id.fl_tip, "field 'mFlTip'", FrameLayout.class);
+    target.mLayInfor = Utils.findRequiredViewAsType(source, R.id.lay_infor, "field 'mLayInfor'", LinearLayout.class);
   }
 
   /**

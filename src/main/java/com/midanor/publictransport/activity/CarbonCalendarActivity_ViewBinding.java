@@ -28,11 +28,11 @@ public class CarbonCalendarActivity_ViewBinding implements Unbinder {
   public CarbonCalendarActivity_ViewBinding(CarbonCalendarActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mIvRight = Utils.b(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mCarbonCalendar = Utils.b(source, R.id.carbonCalendar, "field 'mCarbonCalendar'", CarbonCalendar.class);
-    target.mRlRight = Utils.b(source, R.id.rl_right, "field 'mRlRight'", RelativeLayout.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mCarbonCalendar = Utils.findRequiredViewAsType(source, R.id.carbonCalendar, "field 'mCarbonCalendar'", CarbonCalendar.class);
+    target.mRlRight = Utils.findRequiredViewAsType(source, R.id.rl_right, "field 'mRlRight'", RelativeLayout.class);
   }
 
   /**

@@ -31,11 +31,11 @@ public class ChangeNicknameActivity_ViewBinding implements Unbinder {
     public ChangeNicknameActivity_ViewBinding(ChangeNicknameActivity target, View source) {
         this.target = target;
 
-        target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-        target.mEtInputNickName = Utils.b(source, R.id.et_inputNickName, "field 'mEtInputNickName'", EditText.class);
-        target.mLlRemove = Utils.b(source, R.id.ll_remove, "field 'mLlRemove'", LinearLayout.class);
-        target.mBtnSave = Utils.b(source, R.id.btn_save, "field 'mBtnSave'", Button.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+        target.mEtInputNickName = Utils.findRequiredViewAsType(source, R.id.et_inputNickName, "field 'mEtInputNickName'", EditText.class);
+        target.mLlRemove = Utils.findRequiredViewAsType(source, R.id.ll_remove, "field 'mLlRemove'", LinearLayout.class);
+        target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", Button.class);
     }
 
     @Override

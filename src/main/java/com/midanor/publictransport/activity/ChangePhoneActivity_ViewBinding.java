@@ -30,12 +30,12 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
     public ChangePhoneActivity_ViewBinding(ChangePhoneActivity target, View source) {
         this.target = target;
 
-        target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-        target.mEtPhoneNumber = Utils.b(source, R.id.et_phone_number, "field 'mEtPhoneNumber'", EditText.class);
-        target.mEtSecurityCode = Utils.b(source, R.id.et_securityCode, "field 'mEtSecurityCode'", EditText.class);
-        target.mBtnGetSecurityCode = Utils.b(source, R.id.btn_getSecurityCode, "field 'mBtnGetSecurityCode'", Button.class);
-        target.mBtnTest = Utils.b(source, R.id.btn_test, "field 'mBtnTest'", Button.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+        target.mEtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'mEtPhoneNumber'", EditText.class);
+        target.mEtSecurityCode = Utils.findRequiredViewAsType(source, R.id.et_securityCode, "field 'mEtSecurityCode'", EditText.class);
+        target.mBtnGetSecurityCode = Utils.findRequiredViewAsType(source, R.id.btn_getSecurityCode, "field 'mBtnGetSecurityCode'", Button.class);
+        target.mBtnTest = Utils.findRequiredViewAsType(source, R.id.btn_test, "field 'mBtnTest'", Button.class);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class CheckMoreActivity_ViewBinding implements Unbinder {
   public CheckMoreActivity_ViewBinding(CheckMoreActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mLvMore = Utils.b(source, R.id.lv_more, "field 'mLvMore'", ListView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mLvMore = Utils.findRequiredViewAsType(source, R.id.lv_more, "field 'mLvMore'", ListView.class);
   }
 
   @Override

@@ -25,13 +25,13 @@ public class CommitErrorActivity_ViewBinding implements Unbinder {
   public CommitErrorActivity_ViewBinding(CommitErrorActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mRlLine = Utils.b(source, R.id.rl_line, "field 'mRlLine'", RelativeLayout.class);
-    target.mRlMiss = Utils.b(source, R.id.rl_miss, "field 'mRlMiss'", RelativeLayout.class);
-    target.mRlGhost = Utils.b(source, R.id.rl_ghost, "field 'mRlGhost'", RelativeLayout.class);
-    target.mRlIncorrect = Utils.b(source, R.id.rl_incorrect, "field 'mRlIncorrect'", RelativeLayout.class);
-    target.mRlMetro = Utils.b(source, R.id.rl_metro, "field 'mRlMetro'", RelativeLayout.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mRlLine = Utils.findRequiredViewAsType(source, R.id.rl_line, "field 'mRlLine'", RelativeLayout.class);
+    target.mRlMiss = Utils.findRequiredViewAsType(source, R.id.rl_miss, "field 'mRlMiss'", RelativeLayout.class);
+    target.mRlGhost = Utils.findRequiredViewAsType(source, R.id.rl_ghost, "field 'mRlGhost'", RelativeLayout.class);
+    target.mRlIncorrect = Utils.findRequiredViewAsType(source, R.id.rl_incorrect, "field 'mRlIncorrect'", RelativeLayout.class);
+    target.mRlMetro = Utils.findRequiredViewAsType(source, R.id.rl_metro, "field 'mRlMetro'", RelativeLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.view.ScrollEditText;
@@ -29,15 +29,15 @@ public class CommitErrorBaseActivity_ViewBinding implements Unbinder {
   public CommitErrorBaseActivity_ViewBinding(CommitErrorBaseActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = d.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderRight = d.b(source, R.id.tv_headerRight, "field 'mTvHeaderRight'", TextView.class);
-    target.mTvHeaderTitle = d.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mEtInputSuggest = d.b(source, R.id.et_inputSuggest, "field 'mEtInputSuggest'", ScrollEditText.class);
-    target.mTvNum = d.b(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
-    target.mLlImg = d.b(source, R.id.ll_img, "field 'mLlImg'", LinearLayout.class);
-    target.mLlAdd = d.b(source, R.id.ll_add, "field 'mLlAdd'", LinearLayout.class);
-    target.mFlContent = d.b(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
-    target.mEtContact = d.b(source, R.id.et_contact, "field 'mEtContact'", EditText.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderRight = Utils.findRequiredViewAsType(source, R.id.tv_headerRight, "field 'mTvHeaderRight'", TextView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mEtInputSuggest = Utils.findRequiredViewAsType(source, R.id.et_inputSuggest, "field 'mEtInputSuggest'", ScrollEditText.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+    target.mLlImg = Utils.findRequiredViewAsType(source, R.id.ll_img, "field 'mLlImg'", LinearLayout.class);
+    target.mLlAdd = Utils.findRequiredViewAsType(source, R.id.ll_add, "field 'mLlAdd'", LinearLayout.class);
+    target.mFlContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+    target.mEtContact = Utils.findRequiredViewAsType(source, R.id.et_contact, "field 'mEtContact'", EditText.class);
   }
 
   @Override

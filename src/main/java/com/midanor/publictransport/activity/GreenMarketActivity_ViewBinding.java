@@ -25,15 +25,15 @@ public class GreenMarketActivity_ViewBinding implements Unbinder {
   public GreenMarketActivity_ViewBinding(GreenMarketActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mTvCarbon = Utils.b(source, R.id.tv_carbon, "field 'mTvCarbon'", TextView.class);
-    target.mTvCarbonCount = Utils.b(source, R.id.tv_carbon_count, "field 'mTvCarbonCount'", TextView.class);
-    target.mTvCarbonRule = Utils.b(source, R.id.tv_carbon_rule, "field 'mTvCarbonRule'", TextView.class);
-    target.mLlCarbonTask = Utils.b(source, R.id.ll_carbon_task, "field 'mLlCarbonTask'", LinearLayout.class);
-    target.mLlCarbonDetail = Utils.b(source, R.id.ll_carbon_detail, "field 'mLlCarbonDetail'", LinearLayout.class);
-    target.mLlCarbonExchange = Utils.b(source, R.id.ll_carbon_exchange, "field 'mLlCarbonExchange'", LinearLayout.class);
-    target.mTvDuiba = Utils.b(source, R.id.tv_duiba, "field 'mTvDuiba'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mTvCarbon = Utils.findRequiredViewAsType(source, R.id.tv_carbon, "field 'mTvCarbon'", TextView.class);
+    target.mTvCarbonCount = Utils.findRequiredViewAsType(source, R.id.tv_carbon_count, "field 'mTvCarbonCount'", TextView.class);
+    target.mTvCarbonRule = Utils.findRequiredViewAsType(source, R.id.tv_carbon_rule, "field 'mTvCarbonRule'", TextView.class);
+    target.mLlCarbonTask = Utils.findRequiredViewAsType(source, R.id.ll_carbon_task, "field 'mLlCarbonTask'", LinearLayout.class);
+    target.mLlCarbonDetail = Utils.findRequiredViewAsType(source, R.id.ll_carbon_detail, "field 'mLlCarbonDetail'", LinearLayout.class);
+    target.mLlCarbonExchange = Utils.findRequiredViewAsType(source, R.id.ll_carbon_exchange, "field 'mLlCarbonExchange'", LinearLayout.class);
+    target.mTvDuiba = Utils.findRequiredViewAsType(source, R.id.tv_duiba, "field 'mTvDuiba'", TextView.class);
   }
 
   @Override

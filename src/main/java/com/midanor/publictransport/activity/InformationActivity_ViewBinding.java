@@ -28,11 +28,11 @@ public class InformationActivity_ViewBinding implements Unbinder {
   public InformationActivity_ViewBinding(InformationActivity activity, View source) {
     this.activity = activity;
       // The quoted string names the target field.
-      activity.mIvBack = Utils.b(source,R.id.iv_back,"field 'mIvBack'",ImageView.class);
-      activity.mTvHeaderTitle = Utils.b(source,R.id.tv_headerTitle,"field 'mTvHeaderTitle'",TextView.class);
-      activity.mRecyclerView = Utils.b(source,R.id.recyclerView,"field 'mRecyclerView'",RecyclerView.class);
-      activity.mPtrFrame = Utils.b(source,R.id.ptr_frame,"field 'mPtrFrame'",PtrClassicFrameLayout.class);
-      activity.mStateView = Utils.b(source,R.id.stateView,"field 'mStateView'",MultiStateView.class);
+      activity.mIvBack = Utils.findRequiredViewAsType(source,R.id.iv_back,"field 'mIvBack'",ImageView.class);
+      activity.mTvHeaderTitle = Utils.findRequiredViewAsType(source,R.id.tv_headerTitle,"field 'mTvHeaderTitle'",TextView.class);
+      activity.mRecyclerView = Utils.findRequiredViewAsType(source,R.id.recyclerView,"field 'mRecyclerView'",RecyclerView.class);
+      activity.mPtrFrame = Utils.findRequiredViewAsType(source,R.id.ptr_frame,"field 'mPtrFrame'",PtrClassicFrameLayout.class);
+      activity.mStateView = Utils.findRequiredViewAsType(source,R.id.stateView,"field 'mStateView'",MultiStateView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class InformationDetailLocalActivity_ViewBinding implements Unbinder {
   public InformationDetailLocalActivity_ViewBinding(InformationDetailLocalActivity activity,
       View source) {
     this.activity = activity;
-      activity.mIvBack = Utils.b(source,R.id.iv_back,"field 'mIvBack'",ImageView.class);
-      activity.mTvHeaderTitle = Utils.b(source,R.id.tv_headerTitle,"field 'mTvHeaderTitle'",TextView.class);
-      activity.mTvTitle = Utils.b(source,R.id.tv_title,"field 'mTvTitle'",TextView.class);
-      activity.mTvTime = Utils.b(source,R.id.tv_time,"field 'mTvTime'",TextView.class);
-      activity.mTvContent = Utils.b(source,R.id.tv_content,"field 'mTvContent'",TextView.class);
+      activity.mIvBack = Utils.findRequiredViewAsType(source,R.id.iv_back,"field 'mIvBack'",ImageView.class);
+      activity.mTvHeaderTitle = Utils.findRequiredViewAsType(source,R.id.tv_headerTitle,"field 'mTvHeaderTitle'",TextView.class);
+      activity.mTvTitle = Utils.findRequiredViewAsType(source,R.id.tv_title,"field 'mTvTitle'",TextView.class);
+      activity.mTvTime = Utils.findRequiredViewAsType(source,R.id.tv_time,"field 'mTvTime'",TextView.class);
+      activity.mTvContent = Utils.findRequiredViewAsType(source,R.id.tv_content,"field 'mTvContent'",TextView.class);
   }
 
   @Override

@@ -31,13 +31,13 @@ public class MapActivity_ViewBinding implements Unbinder {
   public MapActivity_ViewBinding(MapActivity target, View source) {
     this.target = target;
 
-    target.mLlBack = Utils.b(source, R.id.ll_back, "field 'mLlBack'", LinearLayout.class);
-    target.mLlSearch = Utils.b(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-    target.mMapView = Utils.b(source, R.id.mapView, "field 'mMapView'", MapView.class);
-    target.mBtnZoomIn = Utils.b(source, R.id.btn_zoom_in, "field 'mBtnZoomIn'", Button.class);
-    target.mBtnZoomOut = Utils.b(source, R.id.btn_zoom_out, "field 'mBtnZoomOut'", Button.class);
-    target.mIvLocation = Utils.b(source, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
-    target.mViewPage = Utils.b(source, R.id.viewPage, "field 'mViewPage'", MapViewPager.class);
+    target.mLlBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'mLlBack'", LinearLayout.class);
+    target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
+    target.mBtnZoomIn = Utils.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'mBtnZoomIn'", Button.class);
+    target.mBtnZoomOut = Utils.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'mBtnZoomOut'", Button.class);
+    target.mIvLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
+    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'mViewPage'", MapViewPager.class);
   }
 
   @Override

@@ -26,17 +26,17 @@ public class PersonalInformationActivity_ViewBinding implements Unbinder {
   public PersonalInformationActivity_ViewBinding(PersonalInformationActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mLlLogout = Utils.b(source, R.id.ll_logout, "field 'mLlLogout'", LinearLayout.class);
-    target.mPevPhoto = Utils.b(source, R.id.pev_photo, "field 'mPevPhoto'", PersonalEntryView.class);
-    target.mPevNickname = Utils.b(source, R.id.pev_nickname, "field 'mPevNickname'", PersonalEntryView.class);
-    target.mPevSex = Utils.b(source, R.id.pev_sex, "field 'mPevSex'", PersonalEntryView.class);
-    target.mPevAge = Utils.b(source, R.id.pev_age, "field 'mPevAge'", PersonalEntryView.class);
-    target.mPevPhone = Utils.b(source, R.id.pev_phone, "field 'mPevPhone'", PersonalEntryView.class);
-    target.mPevLoginPassword = Utils.b(source, R.id.pev_login_password, "field 'mPevLoginPassword'", PersonalEntryView.class);
-    target.mPevHome = Utils.b(source, R.id.pev_home, "field 'mPevHome'", PersonalEntryView.class);
-    target.mPevWork = Utils.b(source, R.id.pev_work, "field 'mPevWork'", PersonalEntryView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mLlLogout = Utils.findRequiredViewAsType(source, R.id.ll_logout, "field 'mLlLogout'", LinearLayout.class);
+    target.mPevPhoto = Utils.findRequiredViewAsType(source, R.id.pev_photo, "field 'mPevPhoto'", PersonalEntryView.class);
+    target.mPevNickname = Utils.findRequiredViewAsType(source, R.id.pev_nickname, "field 'mPevNickname'", PersonalEntryView.class);
+    target.mPevSex = Utils.findRequiredViewAsType(source, R.id.pev_sex, "field 'mPevSex'", PersonalEntryView.class);
+    target.mPevAge = Utils.findRequiredViewAsType(source, R.id.pev_age, "field 'mPevAge'", PersonalEntryView.class);
+    target.mPevPhone = Utils.findRequiredViewAsType(source, R.id.pev_phone, "field 'mPevPhone'", PersonalEntryView.class);
+    target.mPevLoginPassword = Utils.findRequiredViewAsType(source, R.id.pev_login_password, "field 'mPevLoginPassword'", PersonalEntryView.class);
+    target.mPevHome = Utils.findRequiredViewAsType(source, R.id.pev_home, "field 'mPevHome'", PersonalEntryView.class);
+    target.mPevWork = Utils.findRequiredViewAsType(source, R.id.pev_work, "field 'mPevWork'", PersonalEntryView.class);
   }
 
   @Override

@@ -28,10 +28,10 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
     this.target = target;
 
-    target.mTvSave = Utils.b(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
-    target.mTvPosition = Utils.b(source, R.id.tv_position, "field 'mTvPosition'", TextView.class);
-    target.mTvCancel = Utils.b(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-    target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", PreviewViewPager.class);
+    target.mTvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
+    target.mTvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'mTvPosition'", TextView.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", PreviewViewPager.class);
   }
 
   @Override

@@ -30,13 +30,13 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.mTvCancel = Utils.b(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-    target.mEtSearch = Utils.b(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-    target.mLlRemove = Utils.b(source, R.id.ll_remove, "field 'mLlRemove'", LinearLayout.class);
-    target.mLlSearchTip = Utils.b(source, R.id.ll_search_tip, "field 'mLlSearchTip'", LinearLayout.class);
-    target.mLlEmpty = Utils.b(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
-    target.mRecyCache = Utils.b(source, R.id.recy_cache, "field 'mRecyCache'", RecyclerView.class);
-    target.mRecySearch = Utils.b(source, R.id.recy_search, "field 'mRecySearch'", RecyclerView.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mLlRemove = Utils.findRequiredViewAsType(source, R.id.ll_remove, "field 'mLlRemove'", LinearLayout.class);
+    target.mLlSearchTip = Utils.findRequiredViewAsType(source, R.id.ll_search_tip, "field 'mLlSearchTip'", LinearLayout.class);
+    target.mLlEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
+    target.mRecyCache = Utils.findRequiredViewAsType(source, R.id.recy_cache, "field 'mRecyCache'", RecyclerView.class);
+    target.mRecySearch = Utils.findRequiredViewAsType(source, R.id.recy_search, "field 'mRecySearch'", RecyclerView.class);
   }
 
   @Override

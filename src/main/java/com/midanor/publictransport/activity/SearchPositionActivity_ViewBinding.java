@@ -26,14 +26,14 @@ public class SearchPositionActivity_ViewBinding implements Unbinder {
   public SearchPositionActivity_ViewBinding(SearchPositionActivity target, View source) {
     this.target = target;
 
-    target.mTvCancel = Utils.b(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-    target.mEtSearch = Utils.b(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-    target.mLlRemove = Utils.b(source, R.id.ll_remove, "field 'mLlRemove'", LinearLayout.class);
-    target.mLlMyposiiton = Utils.b(source, R.id.ll_myposiiton, "field 'mLlMyposiiton'", LinearLayout.class);
-    target.mLlMap2position = Utils.b(source, R.id.ll_map2position, "field 'mLlMap2position'", LinearLayout.class);
-    target.mRecySearch = Utils.b(source, R.id.recy_search, "field 'mRecySearch'", RecyclerView.class);
-    target.mLlEmpty = Utils.b(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
-    target.mRecyCache = Utils.b(source, R.id.recy_cache, "field 'mRecyCache'", RecyclerView.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mLlRemove = Utils.findRequiredViewAsType(source, R.id.ll_remove, "field 'mLlRemove'", LinearLayout.class);
+    target.mLlMyposiiton = Utils.findRequiredViewAsType(source, R.id.ll_myposiiton, "field 'mLlMyposiiton'", LinearLayout.class);
+    target.mLlMap2position = Utils.findRequiredViewAsType(source, R.id.ll_map2position, "field 'mLlMap2position'", LinearLayout.class);
+    target.mRecySearch = Utils.findRequiredViewAsType(source, R.id.recy_search, "field 'mRecySearch'", RecyclerView.class);
+    target.mLlEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
+    target.mRecyCache = Utils.findRequiredViewAsType(source, R.id.recy_cache, "field 'mRecyCache'", RecyclerView.class);
   }
 
   @Override

@@ -25,9 +25,9 @@ public class SelectStationActivity_ViewBinding implements Unbinder {
   public SelectStationActivity_ViewBinding(SelectStationActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mLvStation = Utils.b(source, R.id.lv_station, "field 'mLvStation'", ListView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mLvStation = Utils.findRequiredViewAsType(source, R.id.lv_station, "field 'mLvStation'", ListView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.view.MultiStateView;
@@ -27,15 +27,15 @@ public class StationDetailActivity_ViewBinding implements Unbinder {
   public StationDetailActivity_ViewBinding(StationDetailActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = d.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = d.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mIvFavourit = d.b(source, R.id.iv_favourit, "field 'mIvFavourit'", ImageView.class);
-    target.mTvFavourit = d.b(source, R.id.tv_favourit, "field 'mTvFavourit'", TextView.class);
-    target.mLlFavourit = d.b(source, R.id.ll_favourit, "field 'mLlFavourit'", LinearLayout.class);
-    target.mLlRefresh = d.b(source, R.id.ll_refresh, "field 'mLlRefresh'", LinearLayout.class);
-    target.mLlError = d.b(source, R.id.ll_error, "field 'mLlError'", LinearLayout.class);
-    target.mRecyclerView = d.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mStateView = d.b(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mIvFavourit = Utils.findRequiredViewAsType(source, R.id.iv_favourit, "field 'mIvFavourit'", ImageView.class);
+    target.mTvFavourit = Utils.findRequiredViewAsType(source, R.id.tv_favourit, "field 'mTvFavourit'", TextView.class);
+    target.mLlFavourit = Utils.findRequiredViewAsType(source, R.id.ll_favourit, "field 'mLlFavourit'", LinearLayout.class);
+    target.mLlRefresh = Utils.findRequiredViewAsType(source, R.id.ll_refresh, "field 'mLlRefresh'", LinearLayout.class);
+    target.mLlError = Utils.findRequiredViewAsType(source, R.id.ll_error, "field 'mLlError'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
   }
 
   /**

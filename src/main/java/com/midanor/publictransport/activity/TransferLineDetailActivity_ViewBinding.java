@@ -28,12 +28,12 @@ public class TransferLineDetailActivity_ViewBinding implements Unbinder {
   public TransferLineDetailActivity_ViewBinding(TransferLineDetailActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderRight = Utils.b(source, R.id.tv_headerRight, "field 'mTvHeaderRight'", TextView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", TransferViewPager.class);
-    target.mLlIndicator = Utils.b(source, R.id.ll_indicator, "field 'mLlIndicator'", LinearLayout.class);
-    target.mLvTransfer = Utils.b(source, R.id.lv_transfer, "field 'mLvTransfer'", ListView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderRight = Utils.findRequiredViewAsType(source, R.id.tv_headerRight, "field 'mTvHeaderRight'", TextView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", TransferViewPager.class);
+    target.mLlIndicator = Utils.findRequiredViewAsType(source, R.id.ll_indicator, "field 'mLlIndicator'", LinearLayout.class);
+    target.mLvTransfer = Utils.findRequiredViewAsType(source, R.id.lv_transfer, "field 'mLvTransfer'", ListView.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ public class UserAgreementActivity_ViewBinding implements Unbinder {
   public UserAgreementActivity_ViewBinding(UserAgreementActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.b(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mTvAgressment = Utils.b(source, R.id.tv_agressment, "field 'mTvAgressment'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mTvAgressment = Utils.findRequiredViewAsType(source, R.id.tv_agressment, "field 'mTvAgressment'", TextView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class WeatherActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if iv_back is absent, since both the field and the click handler
     // depend on it.
     clickView = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
-    target.mIvBack = Utils.c(clickView, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mIvBack = Utils.castView(clickView, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     this.clickView = clickView;
       // Debouncing drops rapid repeat taps, so a burst of taps runs onViewClicked once.
       clickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,10 +48,10 @@ public class WeatherActivity_ViewBinding implements Unbinder {
             target.onViewClicked();
           }
       });
-    target.mIvCartoonBus = Utils.b(source, R.id.iv_cartoonbus, "field 'mIvCartoonBus'", ImageView.class);
-    target.mRecy = Utils.b(source, R.id.recy, "field 'mRecy'", RecyclerView.class);
-    target.mPtrFrame = Utils.b(source, R.id.ptr_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
-    target.mRlRoot = Utils.b(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    target.mIvCartoonBus = Utils.findRequiredViewAsType(source, R.id.iv_cartoonbus, "field 'mIvCartoonBus'", ImageView.class);
+    target.mRecy = Utils.findRequiredViewAsType(source, R.id.recy, "field 'mRecy'", RecyclerView.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
   }
 
   @Override

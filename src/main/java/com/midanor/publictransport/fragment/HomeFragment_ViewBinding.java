@@ -32,32 +32,32 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // Each line pairs a layout id with the field of the same name and its declared type, and the
     // quoted text names that field. Renaming a field, changing its type or dropping the id from
     // the layout means editing this line and its partner in unbind.
-    target.mLayInfor = Utils.b(source, R.id.lay_infor, "field 'mLayInfor'", LinearLayout.class);
-    target.mLlFavourit = Utils.b(source, R.id.ll_favourit, "field 'mLlFavourit'", LinearLayout.class);
-    target.mLlMap = Utils.b(source, R.id.ll_map, "field 'mLlMap'", LinearLayout.class);
-    target.mLlPay = Utils.b(source, R.id.ll_pay, "field 'mLlPay'", LinearLayout.class);
-    target.mLlBook = Utils.b(source, R.id.ll_book, "field 'mLlBook'", LinearLayout.class);
-    target.mLlWeather = Utils.b(source, R.id.ll_weather, "field 'mLlWeather'", LinearLayout.class);
-    target.mIvSmallFavourit = Utils.b(source, R.id.iv_small_favourit, "field 'mIvSmallFavourit'", ImageView.class);
-    target.mIvSmallMap = Utils.b(source, R.id.iv_small_map, "field 'mIvSmallMap'", ImageView.class);
-    target.mIvSmallBook = Utils.b(source, R.id.iv_small_book, "field 'mIvSmallBook'", ImageView.class);
-    target.mIvPoint = Utils.b(source, R.id.iv_point, "field 'mIvPoint'", ImageView.class);
-    target.mIvSearch = Utils.b(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
-    target.mRlInformation = Utils.b(source, R.id.rl_information, "field 'mRlInformation'", RelativeLayout.class);
-    target.mLlSearch = Utils.b(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-    target.mAppBar = Utils.b(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-    target.mTvInfor = Utils.b(source, R.id.tv_infor, "field 'mTvInfor'", MarqueeTextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipe = Utils.b(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
-    target.mStateView = Utils.b(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
-    target.mLlPayBottom = Utils.b(source, R.id.ll_pay_bottom, "field 'mLlPayBottom'", LinearLayout.class);
-    target.mLlTop = Utils.b(source, R.id.ll_top, "field 'mLlTop'", LinearLayout.class);
-    target.mLlSmallFavourit = Utils.b(source, R.id.ll_small_favourit, "field 'mLlSmallFavourit'", LinearLayout.class);
-    target.mLlSmallMap = Utils.b(source, R.id.ll_small_map, "field 'mLlSmallMap'", LinearLayout.class);
-    target.mLlSmallBook = Utils.b(source, R.id.ll_small_book, "field 'mLlSmallBook'", LinearLayout.class);
-    target.mLlSmallTop = Utils.b(source, R.id.ll_small_top, "field 'mLlSmallTop'", LinearLayout.class);
-    target.mIvTemp = Utils.b(source, R.id.iv_temp, "field 'mIvTemp'", ImageView.class);
-    target.mTvTemp = Utils.b(source, R.id.tv_temp, "field 'mTvTemp'", TextView.class);
+    target.mLayInfor = Utils.findRequiredViewAsType(source, R.id.lay_infor, "field 'mLayInfor'", LinearLayout.class);
+    target.mLlFavourit = Utils.findRequiredViewAsType(source, R.id.ll_favourit, "field 'mLlFavourit'", LinearLayout.class);
+    target.mLlMap = Utils.findRequiredViewAsType(source, R.id.ll_map, "field 'mLlMap'", LinearLayout.class);
+    target.mLlPay = Utils.findRequiredViewAsType(source, R.id.ll_pay, "field 'mLlPay'", LinearLayout.class);
+    target.mLlBook = Utils.findRequiredViewAsType(source, R.id.ll_book, "field 'mLlBook'", LinearLayout.class);
+    target.mLlWeather = Utils.findRequiredViewAsType(source, R.id.ll_weather, "field 'mLlWeather'", LinearLayout.class);
+    target.mIvSmallFavourit = Utils.findRequiredViewAsType(source, R.id.iv_small_favourit, "field 'mIvSmallFavourit'", ImageView.class);
+    target.mIvSmallMap = Utils.findRequiredViewAsType(source, R.id.iv_small_map, "field 'mIvSmallMap'", ImageView.class);
+    target.mIvSmallBook = Utils.findRequiredViewAsType(source, R.id.iv_small_book, "field 'mIvSmallBook'", ImageView.class);
+    target.mIvPoint = Utils.findRequiredViewAsType(source, R.id.iv_point, "field 'mIvPoint'", ImageView.class);
+    target.mIvSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+    target.mRlInformation = Utils.findRequiredViewAsType(source, R.id.rl_information, "field 'mRlInformation'", RelativeLayout.class);
+    target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mTvInfor = Utils.findRequiredViewAsType(source, R.id.tv_infor, "field 'mTvInfor'", MarqueeTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
+    target.mLlPayBottom = Utils.findRequiredViewAsType(source, R.id.ll_pay_bottom, "field 'mLlPayBottom'", LinearLayout.class);
+    target.mLlTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'mLlTop'", LinearLayout.class);
+    target.mLlSmallFavourit = Utils.findRequiredViewAsType(source, R.id.ll_small_favourit, "field 'mLlSmallFavourit'", LinearLayout.class);
+    target.mLlSmallMap = Utils.findRequiredViewAsType(source, R.id.ll_small_map, "field 'mLlSmallMap'", LinearLayout.class);
+    target.mLlSmallBook = Utils.findRequiredViewAsType(source, R.id.ll_small_book, "field 'mLlSmallBook'", LinearLayout.class);
+    target.mLlSmallTop = Utils.findRequiredViewAsType(source, R.id.ll_small_top, "field 'mLlSmallTop'", LinearLayout.class);
+    target.mIvTemp = Utils.findRequiredViewAsType(source, R.id.iv_temp, "field 'mIvTemp'", ImageView.class);
+    target.mTvTemp = Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'mTvTemp'", TextView.class);
   }
 
   @Override

@@ -23,16 +23,16 @@ public class MoreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id, type and quoted field name must match the @BindView declarations in MoreFragment.
-    target.mIvUserIcon = Utils.b(source, R.id.iv_userIcon, "field 'mIvUserIcon'", ImageView.class);
-    target.mTvLoginAndReg = Utils.b(source, R.id.tv_loginAndReg, "field 'mTvLoginAndReg'", TextView.class);
-    target.mTvSign = Utils.b(source, R.id.tv_sign, "field 'mTvSign'", TextView.class);
-    target.mEntryGreenShop = Utils.b(source, R.id.entry_green_shop, "field 'mEntryGreenShop'", EntryView.class);
-    target.mEntryShare = Utils.b(source, R.id.entry_share, "field 'mEntryShare'", EntryView.class);
-    target.mEntryFeedback = Utils.b(source, R.id.entry_feedback, "field 'mEntryFeedback'", EntryView.class);
-    target.mEntrySetting = Utils.b(source, R.id.entry_setting, "field 'mEntrySetting'", EntryView.class);
-    target.mEntryAbout = Utils.b(source, R.id.entry_about, "field 'mEntryAbout'", EntryView.class);
-    target.mEntryCitySwitch = Utils.b(source, R.id.entry_cityswitch, "field 'mEntryCitySwitch'", EntryView.class);
-    target.mEntryJs = Utils.b(source, R.id.entry_js, "field 'mEntryJs'", EntryView.class);
+    target.mIvUserIcon = Utils.findRequiredViewAsType(source, R.id.iv_userIcon, "field 'mIvUserIcon'", ImageView.class);
+    target.mTvLoginAndReg = Utils.findRequiredViewAsType(source, R.id.tv_loginAndReg, "field 'mTvLoginAndReg'", TextView.class);
+    target.mTvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'mTvSign'", TextView.class);
+    target.mEntryGreenShop = Utils.findRequiredViewAsType(source, R.id.entry_green_shop, "field 'mEntryGreenShop'", EntryView.class);
+    target.mEntryShare = Utils.findRequiredViewAsType(source, R.id.entry_share, "field 'mEntryShare'", EntryView.class);
+    target.mEntryFeedback = Utils.findRequiredViewAsType(source, R.id.entry_feedback, "field 'mEntryFeedback'", EntryView.class);
+    target.mEntrySetting = Utils.findRequiredViewAsType(source, R.id.entry_setting, "field 'mEntrySetting'", EntryView.class);
+    target.mEntryAbout = Utils.findRequiredViewAsType(source, R.id.entry_about, "field 'mEntryAbout'", EntryView.class);
+    target.mEntryCitySwitch = Utils.findRequiredViewAsType(source, R.id.entry_cityswitch, "field 'mEntryCitySwitch'", EntryView.class);
+    target.mEntryJs = Utils.findRequiredViewAsType(source, R.id.entry_js, "field 'mEntryJs'", EntryView.class);
   }
 
   @Override
