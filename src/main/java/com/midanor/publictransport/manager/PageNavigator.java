@@ -59,4 +59,14 @@ public final class PageNavigator {
                 .withString("bridge_url", url)
                 .navigation(activity, requestCode, callback);
     }
+
+    /**
+     * A dialog page over the current one; its confirm button opens the login page.
+     */
+    public static void openGlobalDialog(String title, String text) {
+        ARouter.getInstance().build("/app/globaldialog")
+                .withString("globaldialog_title", title)
+                .withString("globaldialog_text", text)
+                .navigation(AppUtils.getContext());
+    }
 }

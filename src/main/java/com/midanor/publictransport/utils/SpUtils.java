@@ -53,4 +53,8 @@ public final class SpUtils {
             putString(key, value == null ? null : String.valueOf(value));
         }
     }
+
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
+    }
 }
