@@ -1,6 +1,7 @@
 package com.umeng.socialize;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the UMeng share SDK (a sharing service that can't be had here): the per-app share
@@ -21,5 +22,12 @@ public class UMShareAPI {
      * Drops the share that was waiting for a screen's result.
      */
     public void release() {
+    }
+
+    /**
+     * A platform's screen answering a share. The stand-in's shares answer at once, so no share
+     * waits for a screen's result and there is nothing to hand on.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
