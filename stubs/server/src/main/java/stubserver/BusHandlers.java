@@ -314,7 +314,7 @@ class BusHandlers {
             for (Map.Entry<String, List<CityData.Stop>> g : byName(data.stops.values()).entrySet()) {
                 CityData.Stop s = g.getValue().get(0);
                 if (kw != null && (s.name.contains(kw) || "公交站".contains(kw))) {
-                    all.add(map("id", "BS" + s.id, "name", s.name + "(公交站)", "type", "公交车站",
+                    all.add(map("id", s.id, "name", s.name + "(公交站)", "type", "公交车站",
                             "address", data.stopBean(s, null).get("routeNames"), "tel", "",
                             "lat", s.lat, "lng", s.lng, "distance", CityData.distTo(ll, s.lat, s.lng),
                             "cityName", data.city.name, "cityCode", data.city.code));
@@ -414,15 +414,17 @@ class BusHandlers {
 
     private Map<String, Object> ride(CityData.Dir d, int on, int off) {
         List<String> names = new ArrayList<>();
+        List<Map<String, Object>> line = new ArrayList<>();
         for (int i = on; i <= off; i++) {
             names.add(d.stopList.get(i).name);
+            line.add(map("lat", d.stopList.get(i).lat, "lng", d.stopList.get(i).lng));
         }
         CityData.Stop a = d.stopList.get(on);
         CityData.Stop b = d.stopList.get(off);
         return map("type", "bus", "routeId", d.id, "routeName", d.route.name, "terminal", d.terminal(),
                 "onStop", map("stopId", a.id, "name", a.name, "lat", a.lat, "lng", a.lng),
                 "offStop", map("stopId", b.id, "name", b.name, "lat", b.lat, "lng", b.lng),
-                "stopCount", off - on, "stops", names,
+                "stopCount", off - on, "stops", names, "polyline", line,
                 "distance", (int) Math.round(d.cum[off] - d.cum[on]),
                 "duration", (int) Math.round(d.arrive[off] - d.arrive[on]),
                 "wait", d.interval * 30, "price", d.route.airPrice,
