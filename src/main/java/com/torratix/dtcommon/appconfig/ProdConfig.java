@@ -206,7 +206,8 @@ public class ProdConfig implements ConfigSource {
 
     @Override
     public String getBaseUrl() {
-        return AppUtils.getString(R.string.api_base_url);
+        // The host may point a run at another server (tests run the stand-in on a free port).
+        return System.getProperty("api.base.url", AppUtils.getString(R.string.api_base_url));
     }
 
     @Override

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.midanor.publictransport.R;
-import com.midanor.publictransport.utils.AppUtils;
+import com.torratix.dtcommon.manager.AppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -37,11 +36,12 @@ public final class AppHost {
     }
 
     /**
-     * Starts the stub server once, on the port that the app's api_base_url setting names.
+     * Starts the stub server once, on the port of the app's base URL (the api_base_url setting, or
+     * the api.base.url system property that the test run sets to a free port).
      */
     public static synchronized void startServer() {
         if (server == null) {
-            int port = URI.create(AppUtils.getString(R.string.api_base_url)).getPort();
+            int port = URI.create(AppManager.getInstance().getBaseUrl()).getPort();
             server = StubServer.start(port);
         }
     }

@@ -46,7 +46,7 @@ public final class PlaceClient {
     public static <R> void ask(Context context, final String path, final Map<String, String> params,
                                final Class<R> replyType, final Callback<R> callback) {
         int id = context.getResources().getIdentifier("api_base_url", "string", context.getPackageName());
-        final String baseUrl = id == 0 ? null : context.getString(id);
+        final String baseUrl = System.getProperty("api.base.url", id == 0 ? null : context.getString(id));
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
