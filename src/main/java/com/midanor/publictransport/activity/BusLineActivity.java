@@ -220,8 +220,8 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     private void requestRouteBuses() {
         HashMap<String, String> args = new HashMap<String, String>();
         args.put("routeId", routeId);
-        args.put("userLat", String.valueOf(LocationManager.getInstance().getUserLat()));
-        args.put("userLng", String.valueOf(LocationManager.getInstance().getUserLng()));
+        args.put("userLat", String.valueOf(LocationManager.getInstance().getLatitude()));
+        args.put("userLng", String.valueOf(LocationManager.getInstance().getLongitude()));
         // An unset device id is sent as an empty string, not left out.
         args.put("deviceId", SpUtils.getString("deviceId",""));
         ((BusLinePresenter) mPresenter).loadRouteBuses(args);
@@ -231,8 +231,8 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         HashMap<String, String> args = new HashMap<String, String>();
         args.put("routeId", routeId);
         args.put("stopId", stopId);
-        args.put("userLat", String.valueOf(LocationManager.getInstance().getUserLat()));
-        args.put("userLng", String.valueOf(LocationManager.getInstance().getUserLng()));
+        args.put("userLat", String.valueOf(LocationManager.getInstance().getLatitude()));
+        args.put("userLng", String.valueOf(LocationManager.getInstance().getLongitude()));
         args.put("deviceId", SpUtils.getString("deviceId",""));
         ((BusLinePresenter) mPresenter).loadStopBuses(args);
     }
@@ -308,9 +308,9 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
 
     private void moveToLocation() {
         if (AndPermission.a(AppUtils.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            if (LocationManager.getInstance().hasLocation()) {
-                LatLng latLng = new LatLng(LocationManager.getInstance().getLat(),
-                        LocationManager.getInstance().getLng());
+            if (LocationManager.getInstance().isLocated()) {
+                LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(),
+                        LocationManager.getInstance().getLongitude());
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
             }
         } else {
@@ -812,7 +812,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     @PermissionYes(123)
     private void getLocationYes(List<String> permissions) {
         // Location updates start only after permission is granted.
-        LocationHelper.getInstance().start();
+        LocationHelper.getInstance().startLocation();
     }
 
     @PermissionNo(123)
@@ -869,7 +869,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         // The marker is added on the first location event only; later events do not move it.
         if (locationMarker == null) {
             locationMarker = aMap.addMarker(new MarkerOptions()
-                    .position(new LatLng(LocationManager.getInstance().getLat(), LocationManager.getInstance().getLng()))
+                    .position(new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude()))
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.location3)));
         }

@@ -30,7 +30,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.adapter.BuslineStopAdapter;
 import com.midanor.publictransport.app.MyApplication;
 import com.midanor.publictransport.helper.BuryingPointTracker;
-import com.midanor.publictransport.helper.LocationHelper;
+import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.AddFavouritInfo;
 import com.midanor.publictransport.bean.AlertInfo;
@@ -864,7 +864,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
     @Override
     protected void onPause() {
         super.onPause();
-        LocationHelper.getInstance().stop();
+        LocationHelper.getInstance().stopLocation();
     }
 
 
@@ -933,7 +933,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
      */
     @PermissionYes(123)
     private void getLocationYes(List<String> list) {
-        LocationHelper.getInstance().start();
+        LocationHelper.getInstance().startLocation();
         // Each grant rebuilds the stop list on the first update.
         firstLoad = true;
         startRealTimeRefresh();

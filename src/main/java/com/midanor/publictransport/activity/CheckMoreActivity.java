@@ -184,7 +184,7 @@ public class CheckMoreActivity extends BaseMvpActivity
     }
 
     private void requestLocation() {
-        // A cached fix routes at once. Otherwise the route is built later in onLocationReady.
+        // A cached fix routes at once. Otherwise the route is built later in onLocationSuccess.
         if (AndPermission.hasPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (LocationManager.getInstance().isLocated()) {
                 routeToPoi(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
@@ -358,7 +358,7 @@ public class CheckMoreActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onLocationReady() {
+    public void onLocationSuccess() {
         dismissDialog();
         routeToPoi(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
     }

@@ -275,7 +275,7 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         if (AndPermission.hasPermission(AppUtils.getContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (LocationManager.getInstance().isLocated()) {
-                LatLng latLng = new LatLng(LocationManager.getInstance().getLocatedLat(), LocationManager.getInstance().getLocatedLng());
+                LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
                 // Calls aMap directly rather than animateCamera(), so programmaticMove stays false
                 // and a centre search runs at the located position.
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
@@ -407,11 +407,11 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         poiList.addAll(pois);
         if (poiAdapter == null) {
             poiAdapter = new PoiPagerAdapter(poiList, this);
-            poiAdapter.setCurrentLatLng(new LatLng(LocationManager.getInstance().getCurrentLat(), LocationManager.getInstance().getCurrentLng()));
+            poiAdapter.setCurrentLatLng(new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude()));
             mViewPage.setAdapter(poiAdapter);
             mViewPage.setOffscreenPageLimit(5);
         } else {
-            poiAdapter.setCurrentLatLng(new LatLng(LocationManager.getInstance().getCurrentLat(), LocationManager.getInstance().getCurrentLng()));
+            poiAdapter.setCurrentLatLng(new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude()));
             poiAdapter.notifyDataSetChanged();
         }
         // Each new result set starts at the nearest station.
@@ -579,11 +579,11 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         // Added only on the first event, at the located position.
         if (locationMarker == null) {
             locationMarker = aMap.addMarker(new MarkerOptions().position(
-                    new LatLng(LocationManager.getInstance().getLocatedLat(), LocationManager.getInstance().getLocatedLng())).anchor(0.5f, 0.5f)
+                    new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude())).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.location3)));
         }
         if (firstLocate) {
-            LatLng latLng = new LatLng(LocationManager.getInstance().getCurrentLat(), LocationManager.getInstance().getCurrentLng());
+            LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
             // A direct aMap call, so programmaticMove is false and a centre search follows the
             // move.
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15F));
@@ -625,11 +625,11 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        LocationManager.getInstance().setLocationGranted(false);
+                        LocationManager.getInstance().setLocationValid(false);
                         // Falls back to the stored location only when the denial came from the
                         // onStart request, not from the locate button.
-                        if (LocationManager.getInstance().hasCurrentLocation() && permissionDenied == false) {
-                            LatLng latLng = new LatLng(LocationManager.getInstance().getCurrentLat(), LocationManager.getInstance().getCurrentLng());
+                        if (LocationManager.getInstance().hasSavedLocation() && permissionDenied == false) {
+                            LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
                             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15F));
                         }
                         if (permissionDenied) {

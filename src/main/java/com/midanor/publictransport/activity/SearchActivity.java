@@ -47,7 +47,7 @@ import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.listener.ConfirmListener;
 import com.midanor.publictransport.listener.OnHistoryItemClickListener;
 import com.midanor.publictransport.listener.OnSearchItemClickListener;
-import com.midanor.publictransport.listener.LocationCallback;
+import com.midanor.publictransport.callback.LocationCallback;
 import com.midanor.publictransport.manager.LocationManager;
 import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.mvp.base.BasePresenter;

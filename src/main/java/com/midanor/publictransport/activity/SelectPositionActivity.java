@@ -190,8 +190,8 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
         // nothing happens.
         boolean hasPermission = AndPermission.hasPermission(AppUtils.getContext(), "android.permission.ACCESS_COARSE_LOCATION");
         if (hasPermission) {
-            if (LocationManager.getInstance().hasLocation()) {
-                LatLng latLng = new LatLng(LocationManager.getInstance().getCurrentLat(), LocationManager.getInstance().getCurrentLng());
+            if (LocationManager.getInstance().isLocated()) {
+                LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
             }
         } else {
@@ -312,7 +312,7 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
     public void onEventMainThread(LocationEvent locationEvent) {
         if (firstLocate) {
             // Uses the saved coordinates from LocationManager, not the event's contents.
-            LatLng latLng = new LatLng(LocationManager.getInstance().getSavedLat(), LocationManager.getInstance().getSavedLng());
+            LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
             firstLocate = false;
         }
@@ -353,13 +353,13 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        LocationManager.getInstance().setLocationEnabled(false);
+                        LocationManager.getInstance().setLocationValid(false);
 
                         // Only after the automatic request: fall back to the saved position, or
                         // show no location if none is saved.
                         if (!locationRequested) {
                             if (LocationManager.getInstance().hasSavedLocation()) {
-                                LatLng latLng = new LatLng(LocationManager.getInstance().getSavedLat(), LocationManager.getInstance().getSavedLng());
+                                LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                             } else {
                                 mTvOk.setEnabled(false);

@@ -32,7 +32,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.adapter.NearbyStopAdapter;
 import com.midanor.publictransport.app.MyApplication;
 import com.midanor.publictransport.helper.AppConfigManager;
-import com.midanor.publictransport.helper.LocationHelper;
+import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.base.BaseMvpFragment;
 import com.midanor.publictransport.bean.BuslineInformationInfo;
 import com.midanor.publictransport.bean.CitiesInfo;

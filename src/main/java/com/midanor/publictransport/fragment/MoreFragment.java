@@ -641,7 +641,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
                         .setCityCode(supportCitiesBean.getCode())
                         .setLatitude(supportCitiesBean.getLatitude())
                         .setLongitude(supportCitiesBean.getLongitude())
-                        .save(currentCity.equals(supportCitiesBean.getName()));
+                        .setLocationValid(currentCity.equals(supportCitiesBean.getName()));
                 ((CarbonPresenter) presenter).onCityChanged();
                 //刷新整个界面
                 reloadData();

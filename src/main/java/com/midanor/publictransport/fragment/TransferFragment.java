@@ -35,7 +35,7 @@ import com.midanor.publictransport.bean.LocationInfo;
 import com.midanor.publictransport.event.CommonPositionEvent2;
 import com.midanor.publictransport.event.RefreshEvent2;
 import com.midanor.publictransport.listener.ConfirmListener;
-import com.midanor.publictransport.listener.LocationCallback;
+import com.midanor.publictransport.callback.LocationCallback;
 import com.midanor.publictransport.manager.LocationManager;
 import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.mvp.base.BasePresenter;
@@ -694,7 +694,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
 
     /**
      * Nothing happens while the start still shows the hint. If either side reads "my position", a
-     * location fix is needed first. The fix is delivered to onLocationReceived or
+     * location fix is needed first. The fix is delivered to onLocationSuccess or
      * onLocationUpdated, which then call planRoute.
      */
     private void tryPlanRoute() {
@@ -1042,7 +1042,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
 
     //定位成功之后进行的回调函数
     @Override
-    public void onLocationReceived() {  //不需要任何传递的参数，在里面直接去LocationManager里取
+    public void onLocationSuccess() {  //不需要任何传递的参数，在里面直接去LocationManager里取
         hideLoading();
         if(isForward){
             setStartLocation(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());

@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.midanor.publictransport.helper.LocationHelper;
+import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.event.LocationEvent;
 import com.midanor.publictransport.callback.LocationCallback;
 import com.midanor.publictransport.manager.LocationManager;
@@ -39,9 +39,9 @@ public class LocationService extends Service {
                 // The callback fires once per success. It is cleared here and in LocationHelper so
                 // a later fix does not call it again.
                 if (locationCallback != null) {
-                    locationCallback.onSuccess();
+                    locationCallback.onLocationSuccess();
                     locationCallback = null;
-                    LocationHelper.getInstance().setCallback(null);
+                    LocationHelper.getInstance().setLocationCallback(null);
                 }
                 LogUtils.log("LocationService", "高德定位");
                 // The event is posted on every success, whether or not a callback was set.
@@ -49,7 +49,7 @@ public class LocationService extends Service {
             } else {
                 // On failure the callback is kept, so a later successful fix still reaches it.
                 if (locationCallback != null) {
-                    locationCallback.onFailure();
+                    locationCallback.onLocationFailed();
                 }
             }
         }

@@ -1,20 +1,30 @@
 package com.midanor.publictransport.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midanor.publictransport.R;
+import com.midanor.publictransport.location.LocationHelper;
+import com.midanor.publictransport.service.LocationService;
 import com.midanor.publictransport.utils.AppUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -44,6 +54,36 @@ public final class AppHost {
             int port = URI.create(AppUtils.getString(R.string.api_base_url)).getPort();
             server = StubServer.start(port);
         }
+    }
+
+    /**
+     * The device's position: a point inside the stub server's city.
+     */
+    public static final double DEVICE_LAT = 30.6182;
+    public static final double DEVICE_LNG = 119.9196;
+
+    /**
+     * The system's part of locating, which Robolectric lacks: the GPS provider is on and knows the
+     * device's position, and binding the app's LocationService reaches a created instance of it.
+     * The app's location helper outlives a test's application, so a binding it kept from an
+     * earlier test is dropped first.
+     */
+    public static void placeDevice() {
+        LocationHelper.getInstance().stopLocation();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager locations = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(DEVICE_LAT);
+        location.setLongitude(DEVICE_LNG);
+        location.setAccuracy(10f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locations.simulateLocation(location);
+        Intent intent = new Intent(app, LocationService.class);
+        LocationService service = Robolectric.buildService(LocationService.class, intent).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, LocationService.class), service.onBind(intent));
     }
 
     /**
