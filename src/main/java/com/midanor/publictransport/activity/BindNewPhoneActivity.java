@@ -107,7 +107,7 @@ public class BindNewPhoneActivity extends BaseMvpActivity implements BindNewPhon
         RxTextView.textChanges(mEtPhoneNumber)
                 .map(new Function<CharSequence, Boolean>() {
                     @Override public Boolean apply(@NonNull CharSequence phoneNumber) throws Exception {
-                        return ValidateUtils.isMobile(AppUtils.getTextString(mEtPhoneNumber));
+                        return ValidateUtils.isMobile(AppUtils.getText(mEtPhoneNumber));
                     }
                 })
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -126,7 +126,7 @@ public class BindNewPhoneActivity extends BaseMvpActivity implements BindNewPhon
                 new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override public Boolean apply(@NonNull CharSequence phoneNumber, @NonNull CharSequence securityCode) throws Exception {
                         return securityCode.toString().length() > 0
-                                && ValidateUtils.isMobile(AppUtils.removeSpaces(phoneNumber.toString()));
+                                && ValidateUtils.isMobile(AppUtils.stripSeparators(phoneNumber.toString()));
                     }
                 })
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -145,8 +145,8 @@ public class BindNewPhoneActivity extends BaseMvpActivity implements BindNewPhon
         mBtnGetSecurityCode.setOnClickListener(this);
         mBtnOk.setOnClickListener(this);
 
-        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "getCode"));
-        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "verify"));
+        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "getCode"));
+        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "verify"));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class BindNewPhoneActivity extends BaseMvpActivity implements BindNewPhon
                             // At zero the button is enabled only if the current number is still
                             // valid.
                             RxView.enabled(mBtnGetSecurityCode).accept(
-                                    ValidateUtils.isMobile(AppUtils.getTextString(mEtPhoneNumber)));
+                                    ValidateUtils.isMobile(AppUtils.getText(mEtPhoneNumber)));
                             RxTextView.text(mBtnGetSecurityCode).accept(getString(R.string.get_code));
                         } else {
                             RxView.enabled(mBtnGetSecurityCode).accept(false);

@@ -97,7 +97,7 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
 
     @Override
     public void initView() {
-        PageNavigator.init(this);
+        PageNavigator.register(this);
         mCode.setup(R.drawable.edit_num_anim_list, 6, R.color
                 .C008EFF, 20);
         mTvHeaderTitle.setText(getResources().getString(R.string.setting_pass));
@@ -120,7 +120,7 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
                 .map(new Function<CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull CharSequence charSequence) throws Exception {
-                        return ValidateUtils.isPhoneNumber(AppUtils.getPhone(mEtPhoneNumber));
+                        return ValidateUtils.isMobile(AppUtils.getText(mEtPhoneNumber));
                     }
                 })
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -152,7 +152,7 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
                         boolean isCheckPasswordValid = password.toString().length() > 5 && password
                                 .toString().length() < 15;
                         return code.toString().trim().length() > 0 && isPasswordValid
-                                && isCheckPasswordValid && ValidateUtils.isPhoneNumber(AppUtils.stripPhone(mobile.toString()));
+                                && isCheckPasswordValid && ValidateUtils.isMobile(AppUtils.stripSeparators(mobile.toString()));
                     }
 
                 }).compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -189,8 +189,8 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
             }
         });
         // Tags read by the click-tracking logic, which presumably runs in super.onClick().
-        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "sure"));
-        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "getCode"));
+        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "sure"));
+        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "getCode"));
     }
 
     @Override
@@ -218,16 +218,16 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
     private void submitNewPassword() {
         String password = mEtPassword.getText().toString();
         String confirmPassword = mEtConfirmPassword.getText().toString();
-        if (AppUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(password)) {
             AppUtils.showToast(PASSWORD_LABEL + getString(R.string.input_new_password_tip));
-        } else if (AppUtils.isEmpty(confirmPassword)) {
+        } else if (TextUtils.isEmpty(confirmPassword)) {
             AppUtils.showToast(PASSWORD_LABEL + getString(R.string.input_new_password_tip));
         } else if (!password.equals(confirmPassword)) {
             AppUtils.showToast(getString(R.string.password_tip));
         } else {
             // The keyboard is hidden before the request so it does not cover the loading dialog.
             hideInput(mEtPhoneNumber);
-            ((ChangePasswordPresenter) mPresenter).resetPassword(AppUtils.getPhone(mEtPhoneNumber),
+            ((ChangePasswordPresenter) mPresenter).resetPassword(AppUtils.getText(mEtPhoneNumber),
                     mEtPassword.getText().toString(), mCode.getPwdText());
         }
     }
@@ -237,10 +237,10 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
      * valid number.
      */
     private void validateAndRequestCode() {
-        String phoneNumber = AppUtils.getPhone(mEtPhoneNumber);
+        String phoneNumber = AppUtils.getText(mEtPhoneNumber);
         if (TextUtils.isEmpty(phoneNumber)) {
             AppUtils.showToast(getString(R.string.input_phone));
-        } else if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+        } else if (!ValidateUtils.isMobile(phoneNumber)) {
             AppUtils.showToast(getString(R.string.error_phone));
         } else {
             requestCode(phoneNumber);
@@ -318,7 +318,7 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
                         // still a valid phone.
                         if (aLong == 0) {
                             RxView.enabled(mBtnGetSecurityCode)
-                                    .accept(ValidateUtils.isPhoneNumber(AppUtils.getPhone(mEtPhoneNumber)));
+                                    .accept(ValidateUtils.isMobile(AppUtils.getText(mEtPhoneNumber)));
                             RxTextView.text(mBtnGetSecurityCode)
                                     .accept(getString(R.string.sendCode));
                         } else {

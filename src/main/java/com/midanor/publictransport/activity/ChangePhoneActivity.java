@@ -81,7 +81,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
 
     @Override
     public void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTvHeaderTitle.setText(getResources().getString(R.string.safe_verificate));
 
         // The stored number is formatted for display. An empty stored value leaves the field
@@ -102,10 +102,10 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
     private void bindInputValidation() {
         // The mapped value ignores the emitted text and rereads the field. Only a valid mobile
         // number enables the get-code button.
-        RxTextView.c(mEtPhoneNumber).map(new Function<CharSequence, Boolean>() {
+        RxTextView.textChanges(mEtPhoneNumber).map(new Function<CharSequence, Boolean>() {
             @Override
             public Boolean apply(@NonNull CharSequence cs) throws Exception {
-                return ValidateUtils.isMobile(AppUtils.getInputText(mEtPhoneNumber));
+                return ValidateUtils.isMobile(AppUtils.getText(mEtPhoneNumber));
             }
         })
                 .compose(RxLifecycleUtils.bindToLifecycle(ChangePhoneActivity.this))
@@ -120,15 +120,15 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
         // The verify button needs both a non-empty code and a phone field that normalizes to a
         // valid mobile number.
         Observable.combineLatest(
-                RxTextView.c(mEtPhoneNumber),
-                RxTextView.c(mEtSecurityCode),
+                RxTextView.textChanges(mEtPhoneNumber),
+                RxTextView.textChanges(mEtSecurityCode),
                 new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull CharSequence charSequence, @NonNull CharSequence charSequence2) throws Exception {
                         // An untrimmed code of spaces still counts as non-empty here. submitCode
                         // trims it and rejects it.
                         return charSequence2.toString().length() > 0 &&
-                                ValidateUtils.isMobile(AppUtils.normalizePhone(charSequence.toString()));
+                                ValidateUtils.isMobile(AppUtils.stripSeparators(charSequence.toString()));
                     }
                 })
                 .compose(RxLifecycleUtils.bindToLifecycle(ChangePhoneActivity.this))
@@ -149,10 +149,10 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
 
         //计算插码 请求验证码
         mBtnGetSecurityCode.setTag(R.id.tag_burying_point,
-                AppUtils.buryingPointTag(ChangePhoneActivity.this, "getCode"));
+                AppUtils.getPageEvent(ChangePhoneActivity.this, "getCode"));
         //计算插码 验证验证码
         mBtnTest.setTag(R.id.tag_burying_point,
-                AppUtils.buryingPointTag(ChangePhoneActivity.this, "verify"));
+                AppUtils.getPageEvent(ChangePhoneActivity.this, "verify"));
     }
 
     @Override
@@ -220,13 +220,13 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Once a new phone is bound, this verification page closes itself.
      */
-    @Subscribe(c = 1)
+    @Subscribe(priority = 1)
     public void onEventMainThread(BindPhoneEvent event) {
         finish();
     }
@@ -260,11 +260,11 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
                         if (aLong == 0) {
                             // On the last tick, the button is re-enabled only if the field still
                             // holds a valid mobile number.
-                            RxView.s(mBtnGetSecurityCode).accept(ValidateUtils.isMobile(AppUtils.getInputText(mEtPhoneNumber)));
-                            RxTextView.g(mBtnGetSecurityCode).accept(getString(R.string.get_code));
+                            RxView.enabled(mBtnGetSecurityCode).accept(ValidateUtils.isMobile(AppUtils.getText(mEtPhoneNumber)));
+                            RxTextView.text(mBtnGetSecurityCode).accept(getString(R.string.get_code));
                         } else {
-                            RxView.s(mBtnGetSecurityCode).accept(false);
-                            RxTextView.g(mBtnGetSecurityCode).accept("重发(" + aLong + ")");
+                            RxView.enabled(mBtnGetSecurityCode).accept(false);
+                            RxTextView.text(mBtnGetSecurityCode).accept("重发(" + aLong + ")");
                         }
                     }
                 });

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnTouchListen
 
     @Override
     public void initView() {
-        PageNavigator.attach(this);
+        PageNavigator.register(this);
         // Stays disabled until the phone watcher below reports a valid mobile number.
         mBtnGetSecurityCode.setEnabled(false);
         mTvHeaderRight.setVisibility(View.VISIBLE);
@@ -133,9 +133,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnTouchListen
         mLlUserAgree.setOnClickListener(this);
         mBtnGetSecurityCode.setOnClickListener(this);
         mEtPhoneNumber.setOnTouchListener(this);
-        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this,"getCode"));
-        mLlUserAgree.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this,"userAgreement"));
-        mIvBack.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this,"back"));
+        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"getCode"));
+        mLlUserAgree.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"userAgreement"));
+        mIvBack.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"back"));
     }
 
     @Override

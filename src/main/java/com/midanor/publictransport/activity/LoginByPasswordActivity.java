@@ -1,5 +1,6 @@
 package com.midanor.publictransport.activity;
 
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public class LoginByPasswordActivity extends BaseMvpActivity implements
 
     @Override
     public void initView() {
-        PageNavigator.attach(this);
+        PageNavigator.register(this);
         mTvHeaderTitle.setText(getResources().getString(R.string.login_by_password));
         mBtnOk.setEnabled(false);
         mEtPhoneNumber.setText(AppUtils.stripSeparators(mobileNumber));
@@ -98,7 +99,7 @@ public class LoginByPasswordActivity extends BaseMvpActivity implements
             public Boolean isValidInput(@NonNull CharSequence mobile, @NonNull CharSequence pwd) throws Exception {
                 // The password must be 6 to 14 characters long. The phone text is normalized
                 // before validation.
-                return pwd.toString().length() > 5 && pwd.toString().length() < 15 && ValidateUtils.isMobile(AppUtils.normalizePhone(mobile.toString()));
+                return pwd.toString().length() > 5 && pwd.toString().length() < 15 && ValidateUtils.isMobile(AppUtils.stripSeparators(mobile.toString()));
             }
         }).compose(RxLifecycleUtils.<Boolean>bindToLifecycle(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -126,8 +127,8 @@ public class LoginByPasswordActivity extends BaseMvpActivity implements
                 return false;
             }
         });
-        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this,"login"));
-        mTvFindPassword.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this,"forgetPas"));
+        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"login"));
+        mTvFindPassword.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"forgetPas"));
     }
 
     @Override
@@ -156,12 +157,12 @@ public class LoginByPasswordActivity extends BaseMvpActivity implements
     }
 
     private void goToFindPassword() {
-        PageNavigator.toFindPassword(turnMain, AppUtils.getText(mEtPhoneNumber), false);
+        PageNavigator.toPassword(turnMain, AppUtils.getText(mEtPhoneNumber), false);
     }
 
     private void onConfirmClick() {
         // An empty password shows the prefixed tip and stops before any login call.
-        if(AppUtils.isPasswordEmpty(mEtPassword.getText().toString())){
+        if(TextUtils.isEmpty(mEtPassword.getText().toString())){
             AppUtils.showToast(passwordPrefix + getString(R.string.input_new_password_tip));
             return;
         }

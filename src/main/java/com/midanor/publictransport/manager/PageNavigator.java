@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
 
 /**
@@ -68,5 +69,104 @@ public final class PageNavigator {
                 .withString("globaldialog_title", title)
                 .withString("globaldialog_text", text)
                 .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Login page; isTurnMain tells it to open the main page after logging in, else it goes back.
+     */
+    public static void openLogin(boolean isTurnMain) {
+        navigate(isTurnMain, null);
+    }
+
+    public static void toPasswordLogin(boolean isTurnMain, String mobile) {
+        ARouter.getInstance().build("/user/loginbypwd")
+                .withBoolean("isTurnMain", isTurnMain)
+                .withString("mobile", mobile)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Sets a new password with an SMS code; isLockPhone keeps a valid prefilled number fixed.
+     */
+    public static void toPassword(boolean isTurnMain, String mobile, boolean isLockPhone) {
+        ARouter.getInstance().build("/user/changepwd")
+                .withBoolean("isTurnMain", isTurnMain)
+                .withString("mobile", mobile)
+                .withBoolean("isLockPhone", isLockPhone)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toChangePhone() {
+        ARouter.getInstance().build("/user/changephone").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Second step of a phone change: the old number and the code it received.
+     */
+    public static void toBindNewPhone(String oldMobile, String oldSecurityCode) {
+        ARouter.getInstance().build("/user/bindnewphone")
+                .withString("oldMobile", oldMobile)
+                .withString("oldSecurityCode", oldSecurityCode)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toChangeNickname() {
+        ARouter.getInstance().build("/user/changenickname").navigation(AppUtils.getContext());
+    }
+
+    public static void openPersonalCenter() {
+        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
+    }
+
+    public static void openUserAgreement() {
+        ARouter.getInstance().build("/user/useragreement").navigation(AppUtils.getContext());
+    }
+
+    public static void toMain() {
+        ARouter.getInstance().build("/app/main").navigation(AppUtils.getContext());
+    }
+
+    public static void toSelectPosition() {
+        ARouter.getInstance().build("/app/selectposition").navigation(AppUtils.getContext());
+    }
+
+    public static void toFeedback() {
+        ARouter.getInstance().build("/app/feedback").navigation(AppUtils.getContext());
+    }
+
+    public static void toSetting() {
+        ARouter.getInstance().build("/app/systemsetting").navigation(AppUtils.getContext());
+    }
+
+    public static void toAbout() {
+        ARouter.getInstance().build("/app/about").navigation(AppUtils.getContext());
+    }
+
+    public static void toSignCalendar() {
+        ARouter.getInstance().build("/app/carboncalendar").navigation(AppUtils.getContext());
+    }
+
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The update page for a newer version.
+     */
+    public static void openUpdate(VersionInfo versionInfo) {
+        ARouter.getInstance().build("/app/app_update_path")
+                .withParcelable("appupdate_info", versionInfo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A QR code scanned from the about page's debug entry: a page address, opened in the web page.
+     */
+    public static void handleScanResult(String result) {
+        if (!android.text.TextUtils.isEmpty(result)) {
+            openWebPage(result);
+        }
     }
 }

@@ -96,4 +96,91 @@ public final class AppUtils {
         }
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
+
+    public static void showToast(String msg) {
+        android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The field's text without the spaces that separate a phone number's groups.
+     */
+    public static String getText(android.widget.TextView view) {
+        return stripSeparators(view.getText().toString());
+    }
+
+    /**
+     * The text without spaces; "" for null.
+     */
+    public static String stripSeparators(String text) {
+        return text == null ? "" : text.replace(" ", "");
+    }
+
+    /**
+     * A phone number grouped as "XXX XXXX XXXX"; "" for null.
+     */
+    public static String formatPhone(String phone) {
+        String digits = stripSeparators(phone);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            sb.append(digits.charAt(i));
+            if ((i == 2 || i == 6) && i != digits.length() - 1) {
+                sb.append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A birthday is valid when it lies within the last 120 years before now.
+     */
+    public static boolean isValidDate(java.util.Date now, java.util.Date picked) {
+        java.util.Calendar earliest = java.util.Calendar.getInstance();
+        earliest.setTime(now);
+        earliest.add(java.util.Calendar.YEAR, -120);
+        return !picked.before(earliest.getTime()) && !picked.after(now);
+    }
+
+    public static String getFileProviderAuthority() {
+        return getContext().getPackageName() + ".fileprovider";
+    }
+
+    public static String getVersionName() {
+        return com.midanor.publictransport.BuildConfig.VERSION_NAME;
+    }
+
+    /**
+     * True for the Hangzhou bus builds (flavors hzbus...); the others are the cloud builds.
+     */
+    public static boolean isHzBus() {
+        return com.midanor.publictransport.BuildConfig.FLAVOR.startsWith("hzbus");
+    }
+
+    /**
+     * True for a city data-center build, which serves one city: no city switching there.
+     */
+    public static boolean isDataCenter() {
+        return com.midanor.publictransport.BuildConfig.FLAVOR.startsWith("dataCenter");
+    }
+
+    /**
+     * The hidden debug entry (QR scan on the about page) works in debug builds only.
+     */
+    public static boolean isDebugEntryDisabled() {
+        return !com.midanor.publictransport.BuildConfig.DEBUG;
+    }
+
+    /**
+     * Download progress label, e.g. "42%".
+     */
+    public static String formatProgress(int progress) {
+        return progress + "%";
+    }
 }

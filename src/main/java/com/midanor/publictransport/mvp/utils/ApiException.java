@@ -35,4 +35,13 @@ public class ApiException extends RuntimeException {
         this.mErrorMessage = detailMessage;
     }
 
+    /**
+     * What to tell the user about a failed request: the server's message, or the network error.
+     */
+    public static String messageOf(Throwable e) {
+        if (e instanceof ApiException && !android.text.TextUtils.isEmpty(((ApiException) e).getErrorMessage())) {
+            return ((ApiException) e).getErrorMessage();
+        }
+        return com.midanor.publictransport.utils.AppUtils.getString(com.midanor.publictransport.R.string.net_error);
+    }
 }
