@@ -61,7 +61,7 @@ public class LoginActivityTest {
         phone.setText("1380013800");
         AppHost.idleFor(0);
         assertFalse(getCode.isEnabled());
-        phone.setText("13800138001");
+        phone.setText("138001380012");
         AppHost.idleFor(0);
         assertEquals("138 0013 8001", phone.getText().toString());
         assertTrue(getCode.isEnabled());
