@@ -123,7 +123,8 @@ class MessageHandlers {
             Object time = l.isEmpty() ? 0L : l.get(0).get("createTime");
             show.put(c + "Title", title);
             show.put(c + "Time", time);
-            show.put("isShow" + Character.toUpperCase(c.charAt(0)) + c.substring(1) + "Point", unread > 0);
+            // The bean spells the line flag "isShowLinePint".
+            show.put("isShow" + Character.toUpperCase(c.charAt(0)) + c.substring(1) + ("line".equals(c) ? "Pint" : "Point"), unread > 0);
             items.add(map("type", String.valueOf(t), "title", title, "createTime", time, "unreadCount", unread, "unread", unread > 0));
         }
         show.put("hasUnread", unreadCount(data, r) > 0);

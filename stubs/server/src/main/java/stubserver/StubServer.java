@@ -488,4 +488,15 @@ public class StubServer {
             out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
         }
     }
+
+    /**
+     * Signs a user in by mobile as the SMS-code login does (the account is made when new), for
+     * tests and the start command; returns the user as the login answer's item (id, token ...).
+     */
+    public Map<String, Object> signIn(String mobile) {
+        synchronized (data) {
+            CityData.User u = data.userByMobile(mobile, true);
+            return data.userBean(u, data.login(u));
+        }
+    }
 }

@@ -100,8 +100,8 @@ public class FeedbackActivity extends BaseMvpActivity implements
 
     @Override
     public void initView() {
-        mEmptyPtrFrame = (PtrClassicFrameLayout) mStateView.getStateLayout(2).findViewById(R.id.empty_frame);
-        mBtnLogin = (Button) mStateView.getStateLayout(1).findViewById(R.id.btn_login);
+        mEmptyPtrFrame = (PtrClassicFrameLayout) mStateView.getStateView(2).findViewById(R.id.empty_frame);
+        mBtnLogin = (Button) mStateView.getStateView(1).findViewById(R.id.btn_login);
         mTvHeaderTitle.setText(getResources().getString(R.string.feedback));
         mRlRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.feedback_add);
@@ -137,11 +137,11 @@ public class FeedbackActivity extends BaseMvpActivity implements
     }
 
     private void finishRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
-        if (mEmptyPtrFrame.c()) {
-            mEmptyPtrFrame.d();
+        if (mEmptyPtrFrame.isRefreshing()) {
+            mEmptyPtrFrame.refreshComplete();
         }
     }
 
@@ -270,7 +270,7 @@ public class FeedbackActivity extends BaseMvpActivity implements
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {
@@ -299,7 +299,7 @@ public class FeedbackActivity extends BaseMvpActivity implements
         mPage = 1;
         mPageSize = 10;
         Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {

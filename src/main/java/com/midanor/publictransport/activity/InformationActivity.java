@@ -20,7 +20,7 @@ import com.midanor.publictransport.bean.InformationInfo;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.presenter.InformationContract;
 import com.midanor.publictransport.mvp.presenter.InformationPresenter;
-import com.midanor.publictransport.mvp.utils.RxUtils;
+import com.midanor.publictransport.mvp.utils.RxLifecycleUtils;
 import com.midanor.publictransport.utils.AppUtils;
 import com.midanor.publictransport.view.DividerItemDecoration;
 import com.midanor.publictransport.view.MultiStateView;
@@ -86,7 +86,7 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
     String informationType;
 
     @Override
-    protected BasePresenter initPresenter() {
+    protected InformationPresenter initPresenter() {
         return createPresenter();
     }
 
@@ -103,10 +103,10 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
     public void initView() {
         // Injection must run first, because informationType is null until then and the title and
         // the requests below read it.
-        com.midanor.publictransport.manager.RouteManager.inject(this);
+        com.midanor.publictransport.manager.PageNavigator.register(this);
         mTvHeaderTitle.setText(AppUtils.getInformationTitle(informationType));
         //获取emptyView的ptrFrame
-        emptyPtrFrame = mStateView.getView(2).findViewById(R.id.empty_frame);
+        emptyPtrFrame = mStateView.getStateView(2).findViewById(R.id.empty_frame);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);
@@ -134,10 +134,10 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
     }
 
     private void finishRefresh() {
-        if (mPtrFrame.c())
-            mPtrFrame.d();
-        if (emptyPtrFrame.c())
-            emptyPtrFrame.d();
+        if (mPtrFrame.isRefreshing())
+            mPtrFrame.refreshComplete();
+        if (emptyPtrFrame.isRefreshing())
+            emptyPtrFrame.refreshComplete();
     }
 
     private void finishLoadMore() {
@@ -214,9 +214,9 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(InformationActivity.this))
+                .compose(RxLifecycleUtils.bindToLifecycle(InformationActivity.this))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long tick) throws Exception {
@@ -236,12 +236,13 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
         if (position < items.size()) {
             InformationInfo.ItemsBean infoBean = items.get(position);
             if (infoBean != null) {
+                mPresenter.markAsRead(infoBean.getId());
                 // Items without an H5 link open the local detail screen; the others open the link
                 // as a web page.
                 if (TextUtils.isEmpty(infoBean.getH5())){
-                    com.midanor.publictransport.manager.RouteManager.openInformationDetail(this.informationType, infoBean);
+                    com.midanor.publictransport.manager.PageNavigator.openInformationDetail(this.informationType, infoBean);
                 }else {
-                    com.midanor.publictransport.manager.RouteManager.openWebPage(infoBean.getH5());
+                    com.midanor.publictransport.manager.PageNavigator.openWebPage(infoBean.getH5());
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.InformationInfo;
-import com.midanor.publictransport.manager.RouteManager;
+import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.presenter.InformationDetailContract;
 import com.midanor.publictransport.mvp.presenter.InformationDetailPresenter;
@@ -42,7 +42,7 @@ public class InformationDetailLocalActivity extends BaseMvpActivity<InformationD
     String informationType;
 
     @Override
-    protected BasePresenter initPresenter() {
+    protected InformationDetailPresenter initPresenter() {
         return createPresenter();
     }
 
@@ -59,7 +59,7 @@ public class InformationDetailLocalActivity extends BaseMvpActivity<InformationD
     public void initView() {
         // Must run before the fields are read, because informationInfo and informationType are set
         // only by injection.
-        RouteManager.inject(this);
+        PageNavigator.register(this);
         // informationInfo is null when the Intent lacked the parcelable extra; in that case the
         // three text views keep their layout contents.
         if (null != informationInfo) {

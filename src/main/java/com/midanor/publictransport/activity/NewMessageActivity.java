@@ -13,7 +13,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.NewMessageShowInfo;
 import com.midanor.publictransport.manager.PageNavigator;
-import com.midanor.publictransport.mvp.b.BasePresenter;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.c.MessageContract;
 import com.midanor.publictransport.mvp.c.NewMessagePresenter;
 import com.midanor.publictransport.utils.AppUtils;

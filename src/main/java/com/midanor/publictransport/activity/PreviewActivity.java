@@ -75,7 +75,7 @@ public class PreviewActivity extends BaseMvpActivity<BasePresenter> {
     public void initView() {
         // Must run before previewData and initialPosition are read; until then they hold field
         // defaults.
-        PageNavigator.inject(this);
+        PageNavigator.register(this);
         imageUrls = previewData.getImages();
         mViewPager.setAdapter(new PreviewPagerAdapter(imageUrls));
         mViewPager.setCurrentItem(initialPosition);
@@ -89,7 +89,7 @@ public class PreviewActivity extends BaseMvpActivity<BasePresenter> {
     private void observePageChanges() {
         // Each page change rewrites the label. The subscription is bound to the activity lifecycle
         // through RxLifecycleUtils.
-        RxViewPager.b(mViewPager)
+        RxViewPager.pageSelections(mViewPager)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Integer>() {

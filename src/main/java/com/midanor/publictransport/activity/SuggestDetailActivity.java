@@ -168,7 +168,7 @@ public class SuggestDetailActivity extends BaseMvpActivity implements ViewTreeOb
                     String s = imageUrls.get(i);
                     ImageView imageView = new ImageView(this);
                     imageView.setLayoutParams(layoutParams);
-                    ImageLoader2.load(this, imageView, s, imgeview_w, mPicHeight, R.drawable.feedback_default_bg, new RoundedCornerTransformation(AppUtils.getAppContext(), 5));
+                    ImageLoader2.load(this, imageView, s, imgeview_w, mPicHeight, R.drawable.feedback_default_bg, new RoundedCornerTransformation(AppUtils.getContext(), 5));
                     mLlImgs.addView(imageView);
                     // The tag carries the position, so a click opens the preview at that image.
                     imageView.setTag(i);

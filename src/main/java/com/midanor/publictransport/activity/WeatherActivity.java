@@ -115,8 +115,8 @@ public class WeatherActivity extends BaseMvpActivity implements WeatherContract.
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             setTranslucentStatus(true);
             StatusBarHelper tintManager = new StatusBarHelper(this);
-            tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(R.color.C008EFF);
+            tintManager.setTintEnabled(true);
+            tintManager.setTintResource(R.color.C008EFF);
         }
     }
 
@@ -172,8 +172,8 @@ public class WeatherActivity extends BaseMvpActivity implements WeatherContract.
     }
 
     private void stopRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 

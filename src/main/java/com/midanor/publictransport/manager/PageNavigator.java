@@ -59,4 +59,71 @@ public final class PageNavigator {
                 .withString("bridge_url", url)
                 .navigation(activity, requestCode, callback);
     }
+
+    /**
+     * Login page; isTurnMain tells it to open the main page after logging in.
+     */
+    public static void openLogin(boolean isTurnMain) {
+        ARouter.getInstance().build("/user/login")
+                .withBoolean("isTurnMain", isTurnMain)
+                .navigation();
+    }
+
+    /**
+     * Login page for a result to the given activity.
+     */
+    public static void openLogin(Activity activity, boolean isTurnMain, int requestCode) {
+        ARouter.getInstance().build("/user/login")
+                .withBoolean("isTurnMain", isTurnMain)
+                .navigation(activity, requestCode);
+    }
+
+    /**
+     * The paged list of one message type ("1" system, "2" line, "3" activity, "4" user).
+     */
+    public static void openMessageList(String type) {
+        ARouter.getInstance().build("/app/information")
+                .withString("information_type", type)
+                .navigation();
+    }
+
+    /**
+     * One message without a page of its own, shown from its data.
+     */
+    public static void openInformationDetail(String type, com.midanor.publictransport.bean.InformationInfo.ItemsBean item) {
+        ARouter.getInstance().build("/app/informationdetaillocal")
+                .withString("information_type", type)
+                .withParcelable("information_info", item)
+                .navigation();
+    }
+
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation();
+    }
+
+    /**
+     * The new-feedback form; it answers result code 12 once the feedback was sent.
+     */
+    public static void openAddFeedback(Activity activity, int requestCode) {
+        ARouter.getInstance().build("/app/addfeedback").navigation(activity, requestCode);
+    }
+
+    public static void openFeedbackDetail(Activity activity, com.midanor.publictransport.bean.FeedbackInfo.ItemsBean item,
+                                          int requestCode) {
+        ARouter.getInstance().build("/app/feedbackdetail")
+                .withParcelable("feedbackinfo", item)
+                .navigation(activity, requestCode);
+    }
+
+    /**
+     * The pictures full screen, starting at the given one.
+     */
+    public static void showPreview(com.midanor.publictransport.bean.PreviewBean images, int position) {
+        ARouter.getInstance().build("/app/preview")
+                .withParcelable("preview_images", images)
+                .withInt("preview_position", position)
+                .navigation();
+    }
 }

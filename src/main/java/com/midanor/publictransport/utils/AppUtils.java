@@ -96,4 +96,78 @@ public final class AppUtils {
         }
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
+
+    public static void showToast(String msg) {
+        android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Tag of a tapped view for the analytics service (BaseMvpActivity.onClick counts it): the
+     * page's class name and the view's name, e.g. "FeedbackActivity_add".
+     */
+    public static String getBuryingPoint(Object page, String name) {
+        return page.getClass().getSimpleName() + "_" + name;
+    }
+
+    /**
+     * Time of day, e.g. "08:30".
+     */
+    public static String formatTime(long millis) {
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * Day, e.g. "2024-05-08".
+     */
+    public static String formatDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * Day and time, e.g. "2024-05-08 08:30".
+     */
+    public static String formatDateTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * Name of a feedback type: its place in suggestType_item, from 1; "" for another number.
+     */
+    public static String getTypeName(int type) {
+        String[] types = getContext().getResources().getStringArray(com.midanor.publictransport.R.array.suggestType_item);
+        return type >= 1 && type <= types.length ? types[type - 1] : "";
+    }
+
+    /**
+     * Title of a message type: "1" system, "2" line, "3" activity, "4" user; another type gives the
+     * plain message title.
+     */
+    public static String getInformationTitle(String type) {
+        if ("1".equals(type)) {
+            return getString(com.midanor.publictransport.R.string.message_system);
+        } else if ("2".equals(type)) {
+            return getString(com.midanor.publictransport.R.string.message_line);
+        } else if ("3".equals(type)) {
+            return getString(com.midanor.publictransport.R.string.message_activity);
+        } else if ("4".equals(type)) {
+            return getString(com.midanor.publictransport.R.string.message_user);
+        }
+        return getString(com.midanor.publictransport.R.string.message_detail);
+    }
+
+    public static int getScreenWidth() {
+        return getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Authority of the app's file provider (ApkFileProvider), through which the camera and the
+     * installer get files.
+     */
+    public static String getFileProviderAuthority() {
+        return getContext().getPackageName() + ".fileprovider";
+    }
 }

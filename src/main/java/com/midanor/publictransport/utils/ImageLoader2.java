@@ -25,4 +25,30 @@ public final class ImageLoader2 {
                 .signature(new ObjectKey(String.valueOf(adId)))
                 .into(imageView);
     }
+
+    /**
+     * Loads a picture (address or local path) at the given size in pixels.
+     */
+    public static void loadImage(android.content.Context context, ImageView imageView, String path, int width, int height) {
+        Glide.with(context)
+                .load(path)
+                .override(width, height)
+                .centerCrop()
+                .into(imageView);
+    }
+
+    /**
+     * Loads a picture at the given size in pixels with the transformation (e.g. rounded corners);
+     * the placeholder shows until it is in, and instead of it when it fails.
+     */
+    public static void load(android.content.Context context, ImageView imageView, String path, int width, int height,
+                            int placeholderRes, com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+        Glide.with(context)
+                .load(path)
+                .override(width, height)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), transformation)
+                .into(imageView);
+    }
 }

@@ -127,4 +127,15 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Signs in the user of this mobile at the stub server (made when new) and keeps the login as
+     * the app does (user_id, user_token).
+     */
+    public static void signIn(String mobile) {
+        startServer();
+        java.util.Map<String, Object> user = server.signIn(mobile);
+        com.midanor.publictransport.utils.SpUtils.putInt("user_id", ((Number) user.get("id")).intValue());
+        com.midanor.publictransport.utils.SpUtils.putString("user_token", (String) user.get("token"));
+    }
 }

@@ -1,0 +1,76 @@
+package com.midanor.publictransport.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.midanor.publictransport.R;
+
+/**
+ * Shows one of its states: 0 the content (its child in the layout), 1 error, 2 empty, 3 loading,
+ * 4 no location. Each other state is a layout named by an attribute (msv_errorView ...), inflated
+ * into this view; a state without a layout shows nothing.
+ */
+public class MultiStateView extends FrameLayout {
+
+    private final SparseArray<View> stateViews = new SparseArray<>();
+    private int viewState;
+
+    public MultiStateView(Context context) {
+        this(context, null);
+    }
+
+    public MultiStateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        addStateView(1, a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0));
+        addStateView(2, a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0));
+        addStateView(3, a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0));
+        addStateView(4, a.getResourceId(R.styleable.MultiStateView_msv_locationView, 0));
+        viewState = a.getInt(R.styleable.MultiStateView_msv_viewState, 0);
+        a.recycle();
+    }
+
+    private void addStateView(int state, int layoutRes) {
+        if (layoutRes != 0) {
+            View view = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+            stateViews.put(state, view);
+            addView(view);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (stateViews.indexOfValue(child) < 0) {
+                stateViews.put(0, child);
+                break;
+            }
+        }
+        setViewState(viewState);
+    }
+
+    /**
+     * The view of a state, or null when the state has none.
+     */
+    public View getStateView(int state) {
+        return stateViews.get(state);
+    }
+
+    public int getViewState() {
+        return viewState;
+    }
+
+    public void setViewState(int state) {
+        viewState = state;
+        for (int i = 0; i < stateViews.size(); i++) {
+            stateViews.valueAt(i).setVisibility(stateViews.keyAt(i) == state ? View.VISIBLE : View.GONE);
+        }
+    }
+}
