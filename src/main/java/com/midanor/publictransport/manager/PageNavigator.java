@@ -61,6 +61,16 @@ public final class PageNavigator {
     }
 
     /**
+     * A dialog page over the current one; its confirm button opens the login page.
+     */
+    public static void openGlobalDialog(String title, String text) {
+        ARouter.getInstance().build("/app/globaldialog")
+                .withString("globaldialog_title", title)
+                .withString("globaldialog_text", text)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
      * Login page; isTurnMain tells it to open the main page after logging in.
      */
     public static void openLogin(boolean isTurnMain) {
