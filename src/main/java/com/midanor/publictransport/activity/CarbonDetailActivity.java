@@ -30,7 +30,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -185,12 +185,12 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         mPageIndex = 1;
         mPageSize = 10;
         Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.bindLifecycle(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(@e Long aLong) throws Exception {
+                    public void accept(@NonNull Long aLong) throws Exception {
                         loadFirstPage();
                     }
                 });
@@ -226,12 +226,12 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
      * Both frames are checked because the pull may have started on the list or on the empty view.
      */
     private void stopRefreshing() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
 
-        if (mEmptyPtrFrame.c()) {
-            mEmptyPtrFrame.d();
+        if (mEmptyPtrFrame.isRefreshing()) {
+            mEmptyPtrFrame.refreshComplete();
         }
     }
 
@@ -241,7 +241,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         Observable.just(mItems.size())
                 .map(new Function<Integer, Integer>() {
                     @Override
-                    public Integer apply(@e Integer integer) throws Exception {
+                    public Integer apply(@NonNull Integer integer) throws Exception {
                         // The check runs when the chain executes, against the total from the last
                         // response.
                         hasMore[0] = mItems.size() < mTotal;
@@ -250,16 +250,16 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                 })
                 .flatMap(new Function<Integer, ObservableSource<Long>>() {
                     @Override
-                    public ObservableSource<Long> apply(@e Integer delay) throws Exception {
+                    public ObservableSource<Long> apply(@NonNull Integer delay) throws Exception {
                         return Observable.timer(delay.intValue(), TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.bindLifecycle(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(@e Long aLong) throws Exception {
+                    public void accept(@NonNull Long aLong) throws Exception {
                         if (hasMore[0]) {
                             loadNextPage();
                         } else {

@@ -28,7 +28,7 @@ import com.midanor.publictransport.adapter.CarbonTaskAdapter;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.CarbonTaskCompleteInfo;
 import com.midanor.publictransport.bean.CarbonTaskInfo;
-import com.midanor.publictransport.event.ShareDismissEvent;
+import com.midanor.publictransport.event.DismissShareBoardEvent;
 import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.carbon.CarbonTaskContract;
@@ -94,7 +94,7 @@ public class CarbonTaskActivity extends BaseMvpActivity implements BaseQuickAdap
         mRecyTask.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
         // The list's item count changes do not resize the RecyclerView itself.
         mRecyTask.setHasFixedSize(true);
-        mRecyTask.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dp2px(2.0F)));
+        mRecyTask.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPx(2.0F)));
         taskAdapter = new CarbonTaskAdapter(taskList);
         mRecyTask.setAdapter(taskAdapter);
         // The parent supplies layout params only; the adapter attaches the header.
@@ -212,7 +212,7 @@ public class CarbonTaskActivity extends BaseMvpActivity implements BaseQuickAdap
      * Every task click is logged under the "CarbonTask" category.
      */
     private void logTaskEvent(String event) {
-        AppUtils.onEvent(event, "CarbonTask");
+        AppUtils.trackEvent(event, "CarbonTask");
     }
 
     // sharing needs storage access; the result arrives in getLocationYes / getLocationNo
@@ -273,7 +273,7 @@ public class CarbonTaskActivity extends BaseMvpActivity implements BaseQuickAdap
      * No threadMode is given, so this runs on the thread that posts the event.
      */
     @Subscribe
-    public void onEventMainThread(ShareDismissEvent event) {
+    public void onEventMainThread(DismissShareBoardEvent event) {
         if (sharePopup != null && sharePopup.isShowing()) {
             sharePopup.dismiss();
         }

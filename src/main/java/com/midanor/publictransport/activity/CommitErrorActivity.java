@@ -13,7 +13,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.CommitErrorRouteInfo;
 import com.midanor.publictransport.manager.PageNavigator;
-import com.midanor.publictransport.mvp.presenter.BasePresenter;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 
 import java.util.Calendar;
 
@@ -53,7 +53,7 @@ public class CommitErrorActivity extends BaseMvpActivity<BasePresenter> {
     @Override
     public void initView() {
         // Fills routeInfo from the intent. This must run before any click handler reads it.
-        PageNavigator.inject(this);
+        PageNavigator.register(this);
         mTvHeaderTitle.setText(getString(R.string.error));
 
     }

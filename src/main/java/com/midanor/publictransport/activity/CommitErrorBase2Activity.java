@@ -95,10 +95,10 @@ public abstract class CommitErrorBase2Activity extends CommitErrorBaseActivity {
         hideInput(mEtInputSuggest);
         // A new picker is built on every tap and opens on the last chosen time.
         timePicker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
         timePicker.setTime(selectedTime);
-        timePicker.d();
+        timePicker.show();
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
             @Override
@@ -141,7 +141,7 @@ public abstract class CommitErrorBase2Activity extends CommitErrorBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
             && timePicker != null
             && timePicker.isShowing()) {
-            timePicker.f();
+            timePicker.dismiss();
             b = true;
         } else {
             b = super.onKeyDown(keyCode, event);

@@ -35,6 +35,7 @@ import com.midanor.publictransport.view.LimitTextWatcher;
 import com.midanor.publictransport.view.ScrollEditText;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public abstract class CommitErrorBaseActivity extends BaseMvpActivity implements
             if (Build.VERSION.SDK_INT <= 23) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             } else {
-                Uri uri = FileProvider.getUriForFile(AppUtils.getAppContext(), AppUtils.getFileProviderAuthority(), file);
+                Uri uri = FileProvider.getUriForFile(AppUtils.getContext(), AppUtils.getFileProviderAuthority(), file);
                 intent.addFlags(GRANT_READ_FLAG);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             }
@@ -323,8 +324,8 @@ public abstract class CommitErrorBaseActivity extends BaseMvpActivity implements
     }
 
     private void requestCameraPermission() {
-        com.yanzhenjie.permission.a.a(this).a(124).a("android.permission.CAMERA",
-                "android.permission.WRITE_EXTERNAL_STORAGE").a();
+        AndPermission.with(this).requestCode(124).permission("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE").send();
     }
 
 

@@ -9,8 +9,9 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midanor.publictransport.R;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,19 +54,19 @@ public class CommitGhostCarErrorActivity extends CommitErrorBase2Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // super is not called, so every permission result goes only to this call.
-        com.yanzhenjie.permission.a.a(this, requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
      * 124 is the code passed in the base class's requestCameraPermission, so the two must change
      * together.
      */
-    @i(a = 124)
+    @PermissionYes(124)
     private void getCameraYes(List<String> permissions) {
         showPhotoPicker();
     }
 
-    @g(a = 124)
+    @PermissionNo(124)
     private void getCameraNo(List<String> permissions) {
         // Hides the keyboard before the dialog appears.
         hideInput(mEtInputSuggest);

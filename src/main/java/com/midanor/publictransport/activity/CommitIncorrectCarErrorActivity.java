@@ -9,8 +9,9 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midanor.publictransport.R;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,18 +53,18 @@ public class CommitIncorrectCarErrorActivity extends CommitErrorBase2Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // No super call, so permission results reach only this call.
-        com.yanzhenjie.permission.a.a(this, requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
      * The code must stay 124, the same as in the base class's requestCameraPermission.
      */
-    @i(a = 124)
+    @PermissionYes(124)
     private void getCameraYes(List<String> permissions) {
         showPhotoPicker();
     }
 
-    @g(a = 124)
+    @PermissionNo(124)
     private void getCameraNo(List<String> permissions) {
         // The keyboard is closed before the dialog is shown.
         hideInput(mEtInputSuggest);

@@ -10,8 +10,9 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midanor.publictransport.R;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,18 +58,18 @@ public class CommitMetroCarErrorActivity extends CommitErrorBase2Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // super is skipped, so results are handled only by this call.
-        com.yanzhenjie.permission.a.a(this, requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
      * The code must match the 124 used by requestCameraPermission in the base class.
      */
-    @i(a = 124)
+    @PermissionYes(124)
     private void getCameraYes(List<String> permissions) {
         showPhotoPicker();
     }
 
-    @g(a = 124)
+    @PermissionNo(124)
     private void getCameraNo(List<String> permissions) {
         // Hides the keyboard so it does not sit over the dialog.
         hideInput(mEtInputSuggest);

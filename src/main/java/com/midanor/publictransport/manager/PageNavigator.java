@@ -59,4 +59,59 @@ public final class PageNavigator {
                 .withString("bridge_url", url)
                 .navigation(activity, requestCode, callback);
     }
+
+    /**
+     * The carbon coin rules.
+     */
+    public static void openCarbonRule() {
+        ARouter.getInstance().build("/app/carbone_rule_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openCarbonTask() {
+        ARouter.getInstance().build("/app/carbontask").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The carbon coin bill.
+     */
+    public static void openCarbonDetail() {
+        ARouter.getInstance().build("/app/carbondetail").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The exchange records of the green market.
+     */
+    public static void openCarbonExchange() {
+        ARouter.getInstance().build("/app/carbonexchange").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The sign-in rules, the help of the sign-in calendar.
+     */
+    public static void navigateToHelp() {
+        ARouter.getInstance().build("/app/carbone_calendar_rule_path").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A web page in the app's bridge page.
+     */
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The user's personal information.
+     */
+    public static void openPersonalCenter() {
+        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The custom bus (order bus) page.
+     */
+    public static void openCustomBus() {
+        ARouter.getInstance().build("/app/orderbus").navigation(AppUtils.getContext());
+    }
 }

@@ -96,4 +96,27 @@ public final class AppUtils {
         }
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void showToast(String text) {
+        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Tracking tag of a view on a page: the page's class name and the view's name, e.g.
+     * "CommitErrorBaseActivity_commit".
+     */
+    public static String getBuryingPointTag(android.app.Activity page, String name) {
+        return page.getClass().getSimpleName() + "_" + name;
+    }
+
+    /**
+     * Authority of the app's file provider (camera pictures).
+     */
+    public static String getFileProviderAuthority() {
+        return getContext().getPackageName() + ".fileprovider";
+    }
 }
