@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.host.AppHost;
-import com.midanor.publictransport.host.RouteTable;
+import com.alibaba.android.arouter.core.TestRoutes;
 import com.midanor.publictransport.host.StubLogin;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 
@@ -62,7 +62,7 @@ public class GreenMarketActivityTest {
         assertEquals("绿色商城", ((TextView) market.findViewById(R.id.tv_headerTitle)).getText().toString());
         assertEquals("5", ((TextView) market.findViewById(R.id.tv_carbon_count)).getText().toString());
 
-        RouteTable.add("/app/bridge", Bridge.class);
+        TestRoutes.add("/app/bridge", Bridge.class);
         market.findViewById(R.id.tv_duiba).performClick();
         AppHost.idleFor(100);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class GreenMarketActivityTest {
     @Test
     public void entriesOpenTheirPages() throws Exception {
         GreenMarketActivity market = open();
-        RouteTable.add("/app/carbonexchange", CarbonExchangeActivity.class);
+        TestRoutes.add("/app/carbonexchange", CarbonExchangeActivity.class);
         market.findViewById(R.id.ll_carbon_exchange).performClick();
         AppHost.idleFor(100);
         Activity exchange = AppHost.startNext();

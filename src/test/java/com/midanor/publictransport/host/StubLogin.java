@@ -66,7 +66,7 @@ public final class StubLogin {
         }
         User user = account.login(mobile, m.group(1)).blockingFirst().item;
         SpUtils.putString("user_token", user.token);
-        SpUtils.putString("user_id", String.valueOf(user.id));
+        SpUtils.putInt("user_id", user.id);
         return user.token;
     }
 }
