@@ -241,4 +241,16 @@ public final class AppUtils {
     public static int getScreenWidth() {
         return getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static void showToast(String text) {
+        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Tracking tag of a view on a page: the page's class name and the view's name, e.g.
+     * "CommitErrorBaseActivity_commit".
+     */
+    public static String getBuryingPointTag(android.app.Activity page, String name) {
+        return page.getClass().getSimpleName() + "_" + name;
+    }
 }
