@@ -169,10 +169,6 @@ public final class PageNavigator {
         ARouter.getInstance().build("/user/changenickname").navigation(AppUtils.getContext());
     }
 
-    public static void openPersonalCenter() {
-        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
-    }
-
     public static void openUserAgreement() {
         ARouter.getInstance().build("/user/useragreement").navigation(AppUtils.getContext());
     }
@@ -199,12 +195,6 @@ public final class PageNavigator {
 
     public static void toSignCalendar() {
         ARouter.getInstance().build("/app/carboncalendar").navigation(AppUtils.getContext());
-    }
-
-    public static void openWebPage(String url) {
-        ARouter.getInstance().build("/app/bridge")
-                .withString("bridge_url", url)
-                .navigation(AppUtils.getContext());
     }
 
     /**

@@ -242,10 +242,6 @@ public final class AppUtils {
         return getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static void showToast(String text) {
-        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
     /**
      * Tracking tag of a view on a page: the page's class name and the view's name, e.g.
      * "CommitErrorBaseActivity_commit".
