@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.manager.PageNavigator;
-import com.midanor.publictransport.mvp.b.BasePresenter;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 
 /**
  * Opened through the ARouter path "/app/orderbus".

@@ -38,7 +38,7 @@ import io.reactivex.functions.Function4;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sign-up form for an ordered bus: boarding and alighting points, boarding, alighting and optional
@@ -114,8 +114,8 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
 
     @Override
     public void initView() {
-        PageNavigator.inject(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        PageNavigator.register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         mTvHeaderTitle.setText(getString(R.string.sing_up));
         mBtnSubmit.setEnabled(false);
         observeSubmitEnabled();
@@ -199,47 +199,47 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
      */
     private void showDownTimePicker() {
         TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-        timePickerView.a(false);
-        timePickerView.b(true);
-        timePickerView.a(downTime);
-        timePickerView.a(new TimePickerView.a() {
+        timePickerView.setCyclic(false);
+        timePickerView.setCancelable(true);
+        timePickerView.setTime(downTime);
+        timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 downTime = date;
                 mTvDownTime.setText(AppUtils.formatTime(date));
             }
         });
-        timePickerView.d();
+        timePickerView.show();
     }
 
     private void showBackTimePicker() {
         TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-        timePickerView.a(false);
-        timePickerView.b(true);
-        timePickerView.a(backTime);
-        timePickerView.a(new TimePickerView.a() {
+        timePickerView.setCyclic(false);
+        timePickerView.setCancelable(true);
+        timePickerView.setTime(backTime);
+        timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 backTime = date;
                 mTvBackTime.setText(AppUtils.formatTime(date));
             }
         });
-        timePickerView.d();
+        timePickerView.show();
     }
 
     private void showUpTimePicker() {
         TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-        timePickerView.a(false);
-        timePickerView.b(true);
-        timePickerView.a(upTime);
-        timePickerView.a(new TimePickerView.a() {
+        timePickerView.setCyclic(false);
+        timePickerView.setCancelable(true);
+        timePickerView.setTime(upTime);
+        timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 upTime = date;
                 mTvUpTime.setText(AppUtils.formatTime(date));
             }
         });
-        timePickerView.d();
+        timePickerView.show();
     }
 
     /**
@@ -248,13 +248,13 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
      */
     private void chooseUpPoi() {
         poiSelectType = 14;
-        org.greenrobot.eventbus.c.a().f(new ErrorModeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ErrorModeEvent());
         PageNavigator.openLocationSetting();
     }
 
     private void chooseDownPoi() {
         poiSelectType = 13;
-        org.greenrobot.eventbus.c.a().f(new ErrorModeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ErrorModeEvent());
         PageNavigator.openLocationSetting();
     }
 
@@ -318,14 +318,14 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
         if (isFromH5) {
             finish();
         } else {
-            PageNavigator.openMain();
+            PageNavigator.toMain();
         }
     }
 
     @Override
     public void onBackPressed() {
         if (orderBusShown && !isFromH5) {
-            PageNavigator.openMain();
+            PageNavigator.toMain();
         } else {
             super.onBackPressed();
         }
@@ -334,7 +334,7 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -359,9 +359,9 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
     /**
      * A null item changes nothing. Type 14 fills the boarding row and type 13 the alighting row.
      */
-    @i
+    @Subscribe
     public void onEventMainThread(CommonPositionEvent commonPosition) {
-        CommonPositionInfo.ItemsBean item = commonPosition.getItemsBean();
+        CommonPositionInfo.ItemsBean item = commonPosition.getItem();
         if (poiSelectType == 14 && item != null) {
             bindPoiName(item, mTvUpPoi, AppUtils.getContext().getResources().getString(R.string.input_start),true);
         } else if (poiSelectType == 13 && item != null) {

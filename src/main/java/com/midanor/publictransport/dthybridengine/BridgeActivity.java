@@ -59,7 +59,7 @@ import com.midanor.publictransport.dthybridengine.utils.ResultCallBack;
 import com.midanor.publictransport.greendao.entity.AppGlobalConfigEntity;
 import com.midanor.publictransport.mvp.pay.AlipayContract;
 import com.midanor.publictransport.mvp.pay.AlipayPresenter;
-import com.midanor.publictransport.config.AppConfigManager;
+import com.midanor.publictransport.support.AppConfigManager;
 import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.utils.SpUtils;
 import com.midanor.publictransport.utils.AppUtils;
@@ -172,13 +172,13 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     @Override
     public void initView() {
         PageNavigator.register(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mWebView = new BridgeWebView(AppUtils.getContext());
         flWebview.addView(mWebView);
 
         checkToken();
 
-        mBtnRefresh = (Button) mStateView.getViewByState(1).findViewById(R.id.btn_refresh);
+        mBtnRefresh = (Button) mStateView.getView(1).findViewById(R.id.btn_refresh);
         mWebView.setTag(R.id.key_tvTitle, mTvHeaderTitle);
         mWebView.setTag(R.id.key_ptrframe, mPtrFrame);
         mWebView.setTag(R.id.key_ivRight, mIvRight);
@@ -338,7 +338,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     protected void onDestroy() {
         super.onDestroy();
         clearCache();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void clearCache() {
@@ -389,8 +389,8 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     public void onEventMainThread(ConnectionStateEvent event) {
         if (!event.isConnected()) {
             AppUtils.showToast(R.string.net_error);
-            if (mPtrFrame.c()) {
-                mPtrFrame.d();
+            if (mPtrFrame.isRefreshing()) {
+                mPtrFrame.refreshComplete();
             }
         }
         mNoError = event.isConnected();
@@ -531,9 +531,9 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     }
 
     private void checkPermission() {
-        AndPermission.a(this).a(125)
-                .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                .a();
+        AndPermission.with(this).requestCode(125)
+                .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .send();
     }
 
     @PermissionYes(125)

@@ -69,4 +69,47 @@ public final class PageNavigator {
                 .withString("globaldialog_text", text)
                 .navigation(AppUtils.getContext());
     }
+
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The order-bus request form; isFromH5: opened from a web page, to which it goes back after
+     * the request.
+     */
+    public static void openOrderBus(boolean isFromH5) {
+        ARouter.getInstance().build("/app/orderbusdetail")
+                .withBoolean("isfromh5", isFromH5)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The position search, where a place is searched for or picked on the map.
+     */
+    public static void openLocationSetting() {
+        ARouter.getInstance().build("/app/searchposition").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Login page; isTurnMain tells it to open the main page after logging in, else it goes back.
+     */
+    public static void openLogin(boolean isTurnMain) {
+        navigate(isTurnMain, null);
+    }
+
+    public static void toMain() {
+        ARouter.getInstance().build("/app/main").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Closes every page of the app and starts again from the home page.
+     */
+    public static void clearAll() {
+        com.midanor.publictransport.app.MyApplication.getInstance()
+                .finishActivities(com.midanor.publictransport.bean.ActivityStack.APP_ACTIVITY);
+        toMain();
+    }
 }

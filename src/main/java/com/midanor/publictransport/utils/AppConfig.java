@@ -16,4 +16,21 @@ public class AppConfig {
     public static AppConfig getInstance() {
         return INSTANCE;
     }
+
+    /**
+     * The web page went back in its history (back button or the page's own request).
+     */
+    public boolean backNavigation;
+    /**
+     * The web page went back: once a page off the token white list has loaded, it is loaded again.
+     */
+    public boolean refreshPending;
+    /**
+     * The page set the header's right button; the next page starts with it hidden again.
+     */
+    public boolean rightViewReset;
+    /**
+     * The page turned pull-to-refresh off.
+     */
+    public boolean refreshDisabled;
 }

@@ -96,4 +96,69 @@ public final class AppUtils {
         }
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
+
+    public static void showToast(String msg) {
+        android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    /**
+     * The time of day as "HH:mm".
+     */
+    public static String formatTime(java.util.Date date) {
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(date);
+    }
+
+    /**
+     * Burying-point label of a view on a page: the page's class name and the view's name, e.g.
+     * "OrderBusDetailActivity_submit".
+     */
+    public static String getBuryingPointTag(android.app.Activity activity, String name) {
+        return activity.getClass().getSimpleName() + "_" + name;
+    }
+
+    /**
+     * True when the page's address is on the token white list: it starts with an entry, or its
+     * host is one.
+     */
+    public static boolean isInWhiteList(List<String> whiteUrls, String url) {
+        if (whiteUrls == null || android.text.TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = android.net.Uri.parse(url).getHost();
+        for (String white : whiteUrls) {
+            String entry = white == null ? "" : white.trim();
+            if (!entry.isEmpty() && (url.startsWith(entry) || entry.equals(host))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The address to load a page with: a white-listed page gets the user's current token (in place
+     * of the one it had); others load as they are. Never null.
+     */
+    public static String getRefreshUrl(List<String> whiteUrls, String url) {
+        if (url == null) {
+            return "";
+        }
+        if (!isInWhiteList(whiteUrls, url)) {
+            return url;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        android.net.Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!"token".equals(name)) {
+                for (String value : uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, value);
+                }
+            }
+        }
+        builder.appendQueryParameter("token", SpUtils.getString("user_token", ""));
+        return builder.build().toString();
+    }
 }

@@ -25,4 +25,14 @@ public final class ImageLoader2 {
                 .signature(new ObjectKey(String.valueOf(adId)))
                 .into(imageView);
     }
+
+    /**
+     * Loads an image from its URL, showing the placeholder until then and when it fails.
+     */
+    public static void loadImage(android.content.Context context, ImageView imageView, String url, int placeholderRes) {
+        Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(placeholderRes).error(placeholderRes))
+                .into(imageView);
+    }
 }
