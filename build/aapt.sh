@@ -23,10 +23,10 @@ for d in $T/aars/*/; do
   fi
 done
 # The app's own packages that import their own R.
-pkgs+=(com.midanor.dttab)
+pkgs+=(com.midanor.dttab com.torratix.main com.torratix.guide com.torratix.payment)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 mkdir -p $T/test-classes/com/android/tools

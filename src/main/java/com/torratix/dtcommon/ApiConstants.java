@@ -716,4 +716,18 @@ public interface ApiConstants {
     String canProxyKey = "can_proxy";
 
     int flagThree=3;
+
+    //==============乘车码=======================
+
+    /**乘车码--生成乘车码(未开通、未领卡时返回状态) */
+    String busCodeGenCode = "buscode/genCode";
+
+    /**乘车码--开通 */
+    String busCodeAuthorize = "buscode/authorize";
+
+    /**乘车码--领取公交卡 */
+    String busCodeClaimCard = "buscode/claimCard";
+
+    /**乘车码--解除授权 */
+    String busCodeUnauthorize = "buscode/unauthorize";
 }

@@ -267,4 +267,12 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends RxAppComp
         appConfigManager.refresh();
     }
 
+    /**
+     * Called when the user cancels the loading dialog (back key), e.g. to drop its request.
+     */
+    public void setDialogCancelListener(android.content.DialogInterface.OnCancelListener listener) {
+        if (loadingDialog != null) {
+            loadingDialog.setOnCancelListener(listener);
+        }
+    }
 }

@@ -161,4 +161,28 @@ public final class AppUtils {
         builder.appendQueryParameter("token", SpUtils.getString("user_token", ""));
         return builder.build().toString();
     }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Sets the opacity (0-255) of the status bar's colour; on API 21 and above only.
+     */
+    public static void setStatusBarAlpha(android.app.Activity activity, int alpha) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            android.view.Window window = activity.getWindow();
+            int color = window.getStatusBarColor();
+            window.setStatusBarColor(android.graphics.Color.argb(alpha, android.graphics.Color.red(color),
+                    android.graphics.Color.green(color), android.graphics.Color.blue(color)));
+        }
+    }
 }

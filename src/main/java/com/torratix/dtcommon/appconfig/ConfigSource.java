@@ -95,7 +95,7 @@ public interface ConfigSource {
     /** AppManager.shouldShowGuide: whether the guide is shown at all. */
     boolean isCloudBusEnabled();
 
-    /** AppManager.getTabIdsList. */
+    /** AppManager.getTabIdsList: the pictures of the guide's pages. */
     ArrayList<Integer> getSupportedCityCodes();
 
     /** AppManager.getThemeName: code of the city the app starts in (CityManager). */

@@ -161,7 +161,8 @@ public class ProdConfig implements ConfigSource {
 
     @Override
     public ArrayList<Integer> getSupportedCityCodes() {
-        return new ArrayList<>();
+        return new ArrayList<>(java.util.Arrays.asList(R.drawable.guide_page_1, R.drawable.guide_page_2,
+                R.drawable.guide_page_3));
     }
 
     @Override

@@ -5,12 +5,11 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.torratix.dtcommon.base.BaseMvpActivity;
-import com.torratix.dtcommon.base.BasePresenter;
+import com.midanor.publictransport.base.BaseMvpActivity;
+import com.midanor.publictransport.manager.PageNavigator;
+import com.midanor.publictransport.mvp.base.BasePresenter;
+import com.midanor.publictransport.support.AppConfigManager;
 import com.torratix.dtcommon.manager.AppManager;
-import com.torratix.dtcommon.manager.ConfigUpdateManager;
-import com.torratix.dtcommon.manager.EventBusManager;
-import com.torratix.dtcommon.utils.AppUtils;
 import com.torratix.guide.ui.view.GuideView;
 import com.torratix.main.R;
 
@@ -21,7 +20,7 @@ import com.torratix.main.R;
  */
 @Route(path = "/guild/guild")
 public class GuideActivity extends BaseMvpActivity {
-  @BindView(R.layout.item_information_empty) GuideView guideView;
+  @BindView(R.id.guide_view) GuideView guideView;
 
   @Override
   protected BasePresenter initPresenter() {
@@ -42,11 +41,11 @@ public class GuideActivity extends BaseMvpActivity {
   public void initView() {
     // When the guide ends, navigate to the route in the "extra" intent extra.
     guideView.setiGuideViewListener(this :: navigateAfterGuide);
-    guideView.setData(AppManager.getInstance().getTabIds());
+    guideView.setData(AppManager.getInstance().getTabIdsList());
   }
 
   private void navigateAfterGuide() {
-    EventBusManager.navigate(AppUtils.getContext(), getIntent().getStringExtra("extra"),
+    PageNavigator.navigate(getIntent().getStringExtra("extra"),
             new NavCallback() {
               @Override public void onArrival(Postcard postcard) {
                 // Finishes only once navigation arrives, so the guide stays on screen until the
@@ -58,7 +57,7 @@ public class GuideActivity extends BaseMvpActivity {
 
   @Override protected void onStart() {
     // Config is refreshed on every start, before super.onStart runs.
-    ConfigUpdateManager.getInstance().update();
+    new AppConfigManager().refresh();
     super.onStart();
   }
 }

@@ -25,22 +25,21 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.torratix.dtcommon.base.BaseMvpActivity;
-import com.torratix.dtcommon.base.BasePresenter;
+import com.midanor.publictransport.base.BaseMvpActivity;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.torratix.dtcommon.base.ErrorObserver;
 import com.torratix.dtcommon.impl.DialogClickListener;
-import com.torratix.dtcommon.manager.EventBusManager;
+import com.midanor.publictransport.manager.PageNavigator;
 import com.torratix.dtcommon.ui.view.CommonDialog;
-import com.torratix.dtcommon.utils.AppUtils;
+import com.midanor.publictransport.utils.AppUtils;
 import com.torratix.payment.R;
-import com.torratix.payment.R2;
 import com.torratix.payment.utils.QrCodeUtils;
 import com.torratix.payment.presenter.PaymentContract;
 import com.torratix.payment.presenter.PaymentPresenter;
 import com.torratix.payment.bean.PaymentBusGenCode;
 import com.torratix.payment.ui.view.ChangeGasStationImageView;
 import com.torratix.payment.ui.view.MorePopupWindow;
-import com.torratix.skinloader.manager.SkinManager;
+import com.torratix.skinloader.loader.SkinManager;
 import com.torratix.ui.iconfont.IconFontView;
 import com.example.ifly.data.IflyAdItemInfo;
 
@@ -63,13 +62,13 @@ public class PaymentActivity extends BaseMvpActivity implements
   @Autowired(name = "payment_y")
   int posY;
 
-  @BindView(R2.id.ifv_back)IconFontView mBackView;
-  @BindView(R2.id.iv_more)ImageView mMoreView;
-  @BindView(R2.id.top_img)ChangeGasStationImageView mTopImage;
-  @BindView(R2.id.content_layout)LinearLayout mContentLayout;
-  @BindView(R2.id.root)ConstraintLayout mRootLayout;
-  @BindView(R2.id.ad)ImageView mAdImageView;
-  @BindView(R2.id.pay_bg)View payBg;
+  @BindView(R.id.ifv_back)IconFontView mBackView;
+  @BindView(R.id.iv_more)ImageView mMoreView;
+  @BindView(R.id.top_img)ChangeGasStationImageView mTopImage;
+  @BindView(R.id.content_layout)LinearLayout mContentLayout;
+  @BindView(R.id.root)ConstraintLayout mRootLayout;
+  @BindView(R.id.ad)ImageView mAdImageView;
+  @BindView(R.id.pay_bg)View payBg;
   private MorePopupWindow morePopup;
 
   LayoutInflater inflater;
@@ -107,7 +106,7 @@ public class PaymentActivity extends BaseMvpActivity implements
   @Override
   public void initView() {
 
-    EventBusManager.register((Object) this);
+    PageNavigator.register((Object) this);
 
     // FLAG_SECURE keeps the payment code out of screenshots and screen recordings. Keep-screen-on
     // stops the display sleeping while the code is being scanned.
@@ -297,9 +296,9 @@ public class PaymentActivity extends BaseMvpActivity implements
     } else if (id == R.id.ad) {//广告
       if (!TextUtils.isEmpty(adUrl)) {
 
-        AppUtils.trackEvent("AdvertAlipayAd");
+        AppUtils.trackEvent("View", "AdvertAlipayAd");
 
-        EventBusManager.openWebPage(adUrl);
+        PageNavigator.openWebPage(adUrl);
       }
     } else if (id == R.id.qr_code_err_button) {//二维码错误
       if (mPresenter != null) {
@@ -456,7 +455,7 @@ public class PaymentActivity extends BaseMvpActivity implements
     // If decoding gives nothing, the image keeps whatever bitmap it showed before.
     if (!TextUtils.isEmpty(qrCodeData)) {
       Bitmap bitmap = QrCodeUtils
-          .createQrCode(qrCodeData, AppUtils.dp2px(200f), Color.WHITE);
+          .createQrCode(qrCodeData, AppUtils.dpToPx(200f), Color.WHITE);
       qrCodeImage.setImageBitmap(bitmap);
     }
 
@@ -663,8 +662,8 @@ public class PaymentActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public void statusBarColor(boolean bar) {
-    super.statusBarColor(bar);
+  public void statusBarColor() {
+    super.statusBarColor();
     SkinManager.getInstance().initStatusBar(this);
     SkinManager.getInstance()
         .setStatusBarColor(this, SkinManager.getInstance().getColor((Context) this, R.color.C008EFF));

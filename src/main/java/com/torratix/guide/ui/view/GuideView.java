@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.torratix.dtcommon.manager.AppManager;
-import com.torratix.dtcommon.utils.LogUtils;
+import com.midanor.publictransport.utils.LogUtils;
 import com.torratix.guide.adapter.GuidePagerAdapter;
 import com.torratix.guide.listener.GuideListener;
 import com.torratix.main.R;
@@ -29,11 +29,11 @@ import java.util.ArrayList;
  */
 public class GuideView extends ConstraintLayout {
 
-  @BindView(R.layout.alipay_dialog_network)
+  @BindView(R.id.dstv_experience)
   DtShapeTextView dstvExperience;
-  @BindView(R.layout.item_transfer_bus_detail)
+  @BindView(R.id.indicator_view)
   IndicatorView indicatorView;
-  @BindView(2131493384)
+  @BindView(R.id.viewpager)
   ViewPager viewpager;
 
   ArrayList<View> pageViews = new ArrayList<>();
@@ -64,7 +64,7 @@ public class GuideView extends ConstraintLayout {
       // gives 0.35, and alpha reaches 0 near v = 0.77.
       @Override public void onPageScrolled(int i, float v, int i1) {
 
-        LogUtils.error("GuideView", "--------position:" + i + ",positionOffset:" + v + ",positionOffsetPixels:" + i1);
+        LogUtils.log("GuideView", "--------position:" + i + ",positionOffset:" + v + ",positionOffsetPixels:" + i1);
         // Needs pageViews to hold page i; scrolling only happens once pages exist.
         View view = pageViews.get(i);
         view.setAlpha(1 - v * 1.3f);
@@ -142,7 +142,7 @@ public class GuideView extends ConstraintLayout {
 
   }
 
-  @OnClick(2131492976) public void onViewClicked() {
+  @OnClick(R.id.dstv_experience) public void onViewClicked() {
     // The guide is marked shown even if no listener is set.
     AppManager.getInstance().markGuideShown();
     if (listener != null) {

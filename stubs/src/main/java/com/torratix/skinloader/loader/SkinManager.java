@@ -1,5 +1,10 @@
 package com.torratix.skinloader.loader;
 
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.WindowManager;
+
 import com.midanor.publictransport.utils.LogUtils;
 
 /**
@@ -20,5 +25,23 @@ public class SkinManager {
 
     public void loadSkin(String skinName) {
         LogUtils.log("SkinManager", "no skin engine, skin not loaded: " + skinName);
+    }
+
+    /**
+     * Prepares the status bar for a skin colour: translucent, so the colour set below shows.
+     */
+    public void initStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    }
+
+    public void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    /**
+     * A colour of the skin; with no skin engine, the app's own colour.
+     */
+    public int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
     }
 }

@@ -6,6 +6,7 @@ import com.midanor.publictransport.bean.StartPageInfo;
 import com.midanor.publictransport.bean.UserInfo;
 import com.torratix.dtcommon.ApiConstants;
 import com.torratix.dtcommon.bean.CommonResult;
+import com.torratix.payment.bean.PaymentBusGenCode;
 
 import java.util.Map;
 
@@ -49,4 +50,22 @@ public interface ApiService {
 
     @GET(ApiConstants.getUserInfo)
     Observable<UserInfo> getUserInfo();
+
+    /**
+     * The ride code: the user's state (ride code opened, bus card claimed) and the card's code.
+     */
+    @GET(ApiConstants.busCodeGenCode)
+    Observable<PaymentBusGenCode> genBusCode();
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeAuthorize)
+    Observable<CommonResult> authorizeBusCode(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeClaimCard)
+    Observable<CommonResult> claimBusCard(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeUnauthorize)
+    Observable<CommonResult> unauthorizeBusCode(@FieldMap Map<String, String> params);
 }

@@ -1,0 +1,8 @@
+package com.torratix.guide.listener;
+
+/**
+ * The user has gone through the guide.
+ */
+public interface GuideListener {
+    void onGuidEnd();
+}
