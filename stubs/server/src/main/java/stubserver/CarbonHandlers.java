@@ -47,9 +47,7 @@ class CarbonHandlers {
                 r.getInt(1, "page", "pageIndex", "pageNum"), r.getInt(10, "pageSize", "size")));
 
         s.on("Pay/getPayUrl", r -> item(map("url", "{base}/page/pay", "payStatus", "unpaid", "paid", false)));
-        s.onLogin("alipay/getAlipayOrderInfo", r -> item(map("orderInfo", "", "orderInfor", "",
-                "orderId", "SO" + data.newId(), "redirectUrl", "{base}/page/pay", "misCancelDo", false,
-                "payStatus", "unpaid", "paid", false)));
+        s.onLogin("alipay/getAlipayOrderInfo", this::alipayOrder);
         s.onLogin("custombus/add", this::customBus);
         s.onLogin("yueshi/loginYueshi", r -> item(map("url", "{base}/page/yueshi")));
     }
@@ -140,6 +138,14 @@ class CarbonHandlers {
             }
         }
         return item(null);
+    }
+
+    /** The order string for Alipay of the page's order (unsigned: nothing can be paid here). */
+    private Map<String, Object> alipayOrder(StubServer.Req r) {
+        String orderId = r.str("SO" + data.newId(), "orderId");
+        String order = "out_trade_no=" + orderId + "&biz_content=" + r.str("", "orderInfo");
+        return item(map("orderInfo", order, "orderInfor", order, "orderId", orderId,
+                "redirectUrl", "{base}/page/pay", "misCancelDo", false, "payStatus", "unpaid", "paid", false));
     }
 
     /** A custom-bus wish: stored and answered with its id; nothing is booked or paid. */

@@ -176,6 +176,7 @@ public class StubServer {
         new UserHandlers(data).register(this);
         new MessageHandlers(data).register(this);
         new CarbonHandlers(data).register(this);
+        new RideCodeHandlers(data).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
