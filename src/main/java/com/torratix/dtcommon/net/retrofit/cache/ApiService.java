@@ -11,10 +11,15 @@ import com.torratix.payment.bean.PaymentBusGenCode;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
 /**
@@ -35,6 +40,30 @@ public interface ApiService {
     @GET(ApiConstants.globalConfig)
     Observable<AppGlobalConfigInfo> getGlobalConfig();
 
+    @FormUrlEncoded
+    @POST(ApiConstants.sendLoginVerifyCode)
+    Observable<CommonResult> sendLoginVerifyCode(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.loginByVerifyCode)
+    Observable<UserInfo> loginByVerifyCode(@Field("mobile") String mobile, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.login)
+    Observable<UserInfo> login(@Field("mobile") String mobile, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendResetPasswordSecurityCode)
+    Observable<CommonResult> sendResetPasswordSecurityCode(@Field("mobile") String mobile);
+
+    /**
+     * Sets the password of the number's account (made if new) and signs it in.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.resetPassword)
+    Observable<UserInfo> resetPassword(@Field("mobile") String mobile, @Field("password") String password,
+                                       @Field("code") String code);
+
     /**
      * An order-bus request (a wished-for custom route).
      */
@@ -50,6 +79,39 @@ public interface ApiService {
 
     @GET(ApiConstants.getUserInfo)
     Observable<UserInfo> getUserInfo();
+
+    /**
+     * Any of nickname, sex (1 male, 2 female) and birthday (yyyy-MM-dd).
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.modifyUserInfo)
+    Observable<UserInfo> modifyUserInfo(@FieldMap Map<String, String> fields);
+
+    /**
+     * Multipart bodies are not signed, so the token goes as a part of its own.
+     */
+    @Multipart
+    @POST(ApiConstants.modifyUserAvatar)
+    Observable<UserInfo> modifyUserAvatar(@Part("token") RequestBody token, @Part MultipartBody.Part avatar);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendBindMobileSecurityCodeToOld)
+    Observable<CommonResult> sendBindMobileSecurityCodeToOld(@Field("oldMobile") String oldMobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.verifyOldMobileSecurityCode)
+    Observable<CommonResult> verifyOldMobileSecurityCode(@Field("oldMobile") String oldMobile,
+                                                         @Field("oldSecurityCode") String oldSecurityCode);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendBindMobileSecurityCodeToNew)
+    Observable<CommonResult> sendBindMobileSecurityCodeToNew(@Field("newMobile") String newMobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.rebindMobile)
+    Observable<UserInfo> rebindMobile(@Field("newMobile") String newMobile, @Field("oldMobile") String oldMobile,
+                                      @Field("oldSecurityCode") String oldSecurityCode,
+                                      @Field("newSecurityCode") String newSecurityCode);
 
     /**
      * The ride code: the user's state (ride code opened, bus card claimed) and the card's code.
