@@ -31,6 +31,9 @@ import com.midanor.publictransport.bean.CarbonDetailInfo;
 import com.midanor.publictransport.bean.CarbonInformation;
 import com.midanor.publictransport.bean.CarbonTaskCompleteInfo;
 import com.midanor.publictransport.bean.CarbonTaskInfo;
+import com.midanor.publictransport.bean.PayInfo;
+import com.torratix.payment.bean.PaymentBusGenCode;
+import retrofit2.http.QueryMap;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -233,4 +236,35 @@ public interface ApiService {
     @Multipart
     @POST(ApiConstants.addCorrection)
     Observable<CommonResult> addCorrection(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> photos);
+
+    /**
+     * An order-bus request (a wished-for custom route).
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.customBusAdd)
+    Observable<CommonResult> addCustomBus(@FieldMap Map<String, String> params);
+
+    /**
+     * The signed order string of an H5 page's order, which Alipay pays.
+     */
+    @GET(ApiConstants.alipayOrderInfo)
+    Observable<PayInfo> getAlipayOrderInfo(@QueryMap Map<String, String> params);
+
+    /**
+     * The ride code: the user's state (ride code opened, bus card claimed) and the card's code.
+     */
+    @GET(ApiConstants.busCodeGenCode)
+    Observable<PaymentBusGenCode> genBusCode();
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeAuthorize)
+    Observable<CommonResult> authorizeBusCode(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeClaimCard)
+    Observable<CommonResult> claimBusCard(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeUnauthorize)
+    Observable<CommonResult> unauthorizeBusCode(@FieldMap Map<String, String> params);
 }
