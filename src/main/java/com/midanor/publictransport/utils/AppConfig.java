@@ -10,9 +10,6 @@ public class AppConfig {
     public boolean debugMode;
     public boolean initialized;
 
-    private AppConfig() {
-    }
-
     public static AppConfig getInstance() {
         return INSTANCE;
     }

@@ -314,16 +314,4 @@ public final class AppUtils {
         }
         return getString(com.midanor.publictransport.R.string.message_detail);
     }
-
-    public static int getScreenWidth() {
-        return getContext().getResources().getDisplayMetrics().widthPixels;
-    }
-
-    /**
-     * Tracking tag of a view on a page: the page's class name and the view's name, e.g.
-     * "CommitErrorBaseActivity_commit".
-     */
-    public static String getBuryingPointTag(android.app.Activity page, String name) {
-        return page.getClass().getSimpleName() + "_" + name;
-    }
 }
