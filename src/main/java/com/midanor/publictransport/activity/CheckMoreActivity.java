@@ -99,7 +99,7 @@ public class CheckMoreActivity extends BaseMvpActivity
     public void initView() {
         // Injects fromMap and routerInfo from the intent. This must run before routerInfo is read
         // below.
-        PageNavigator.inject(this);
+        PageNavigator.register(this);
         mTvHeaderTitle.setVisibility(View.GONE);
         // Stays -1 when routerInfo is null or the action is unknown. The list is then left empty
         // and clicks do nothing.
@@ -198,7 +198,7 @@ public class CheckMoreActivity extends BaseMvpActivity
             // Request code 123 must match the @PermissionYes and @PermissionNo handlers below.
             AndPermission.with(this).requestCode(123)
                     .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .a();
+                    .send();
         }
     }
 
@@ -215,7 +215,7 @@ public class CheckMoreActivity extends BaseMvpActivity
         RouteSearch.FromAndTo ft = new RouteSearch.FromAndTo(departure, destination);
         // "|&|" joins the start and end labels. The same string is saved in history, e.g.
         // "<myposition>|&|<poi title>".
-        PageNavigator.toRoutePlan(AppUtils.getResString(R.string.myposition) + "|&|" + selectedPoi.getTitle(), ft);
+        PageNavigator.openTransitRoute(AppUtils.getString(R.string.myposition) + "|&|" + selectedPoi.getTitle(), ft);
     }
 
     /**
@@ -225,7 +225,7 @@ public class CheckMoreActivity extends BaseMvpActivity
                                   double destinationLatitude, double destinationLongitude) {
         HistoryInfo.ItemsBean bean = new HistoryInfo.ItemsBean();
         bean.setType(3);
-        bean.setContent(AppUtils.getResString(R.string.myposition) + "|&|" + selectedPoi.getTitle());
+        bean.setContent(AppUtils.getString(R.string.myposition) + "|&|" + selectedPoi.getTitle());
         bean.setDepartureLatitude(departureLatitude);
         bean.setDepartureLongitude(departureLongitude);
         bean.setDestinationLatitude(destinationLatitude);
@@ -264,7 +264,7 @@ public class CheckMoreActivity extends BaseMvpActivity
             map.put("stopId", buffer.toString());
             StationDetailRouteInfo info = new StationDetailRouteInfo();
             info.setMap(map);
-            PageNavigator.toStationDetail(false, info);
+            PageNavigator.openStationDetail(false, info);
         }
     }
 
@@ -313,7 +313,7 @@ public class CheckMoreActivity extends BaseMvpActivity
         // An empty stop id means no stop is preselected on the route page.
         info.setStopId("");
         info.setBuslineName(selectedBusline.getRoutes().get(0).getRouteName());
-        PageNavigator.toBuslineRoute(info);
+        PageNavigator.openRouteMap(info);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class CheckMoreActivity extends BaseMvpActivity
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.showToastRes(R.string.location_error);
+                        AppUtils.showToast(R.string.location_error);
                     }
                 }).setCancelable(false).show();
     }

@@ -47,7 +47,7 @@ import com.midanor.publictransport.listener.StationItemClickListener;
 import com.midanor.publictransport.manager.LocationManager;
 import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.map.MyPoiOverlay;
-import com.midanor.publictransport.mvp.presenter.BasePresenter;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.utils.RxLifecycleUtils;
 import com.midanor.publictransport.utils.AppUtils;
 import com.midanor.publictransport.view.MapViewPager;
@@ -163,7 +163,7 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
     }
 
     private void applyIntentInfo() {
-        PageNavigator.inject(this);
+        PageNavigator.register(this);
         if (isFromSearch) {
             if (searchInfo != null) {
                 // Keeps the first location event from moving the camera away from the searched
@@ -181,8 +181,8 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         // The index is the selected pager page; it is mapped to the station marker at the same
         // position.
         RxViewPager
-                .b(mViewPage)
-                .subscribeOn(Schedulers.b())
+                .pageSelections(mViewPage)
+                .subscribeOn(Schedulers.io())
                 .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull Integer integer) throws Exception {
@@ -232,10 +232,10 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         aMap.setOnMarkerClickListener(this);
         aMap.setInfoWindowAdapter(this);
         aMap.setOnMapLoadedListener(this);
-        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "locate"));
-        mLlSearch.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "searchBar"));
-        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "zoomOut"));
-        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "zoomIn"));
+        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "locate"));
+        mLlSearch.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "searchBar"));
+        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomOut"));
+        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomIn"));
     }
 
     @Override
@@ -597,7 +597,7 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         AndPermission.with(this)
                 .requestCode(123)
                 .permission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
-                .a();
+                .send();
     }
 
     @Override

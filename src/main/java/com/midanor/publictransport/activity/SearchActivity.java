@@ -119,7 +119,7 @@ public class SearchActivity extends BaseMvpActivity implements
     private SearchBuslineInfo.ItemsBean selectedBusline;
 
     /**
-     * Filled by PageNavigator.inject from the "isfrommap" extra, false when absent. It chooses
+     * Filled by PageNavigator.register from the "isfrommap" extra, false when absent. It chooses
      * between showing a result on the map and opening a detail or route page.
      */
     @Autowired(name = "isfrommap")
@@ -162,10 +162,10 @@ public class SearchActivity extends BaseMvpActivity implements
     public void initView() {
         // Must run before anything reads isFromMap, which includes the search adapter and every
         // click handler.
-        PageNavigator.inject(this);
+        PageNavigator.register(this);
         // Paired with the unregister call in onDestroy, so RefreshEvent2 only reaches a live
         // screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mLlRemove.setVisibility(View.INVISIBLE); //Set invisible, because the search box is empty
 
         mLlSearchTip.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseMvpActivity implements
 
     private void setupRxListeners() {
         //Search for input boxes
-        RxTextView.c(mEtSearch)
+        RxTextView.textChanges(mEtSearch)
                 .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(new Function<CharSequence, String>() {
                     @Override
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseMvpActivity implements
                 });
 
         //监听搜索框回车键事件
-        RxTextView.a(mEtSearch)
+        RxTextView.editorActions(mEtSearch)
                 .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(@NonNull Integer actionId) throws Exception {
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseMvpActivity implements
                 });
 
         //监听Cache滑动事件
-        RxRecyclerView.c(mRecyCache)
+        RxRecyclerView.scrollStateChanges(mRecyCache)
                 .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(@NonNull Integer scrollState) throws Exception {
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseMvpActivity implements
                 });
 
         //监听Search Result滑动事件
-        RxRecyclerView.c(mRecySearch)
+        RxRecyclerView.scrollStateChanges(mRecySearch)
                 .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(@NonNull Integer scrollState) throws Exception {
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseMvpActivity implements
             // the adapter showing the old one.
             if (cacheAdapter == null) {
                 cacheAdapter = new CacheAdapter(cacheInfos);
-                cacheAdapter.setOnItemClickListener(this);
+                cacheAdapter.setOnHistoryItemClickListener(this);
                 mRecyCache.setHasFixedSize(true);
                 mRecyCache.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
                 mRecyCache.setAdapter(cacheAdapter);
@@ -354,7 +354,7 @@ public class SearchActivity extends BaseMvpActivity implements
         mLlRemove.setOnClickListener(this);
 
         //埋点
-        mTvCancel.setTag(R.id.tag_burying_point, AppUtils.buildTrackTag(this, "cancel"));
+        mTvCancel.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "cancel"));
     }
 
     @Override
@@ -510,7 +510,7 @@ public class SearchActivity extends BaseMvpActivity implements
         } else {
             // Request code 123 must match the @PermissionYes and @PermissionNo handlers below,
             // otherwise neither of them runs.
-            AndPermission.with(this).a(123).a(Manifest.permission.ACCESS_COARSE_LOCATION).a();
+            AndPermission.with(this).requestCode(123).permission(Manifest.permission.ACCESS_COARSE_LOCATION).send();
         }
     }
 
@@ -529,7 +529,7 @@ public class SearchActivity extends BaseMvpActivity implements
             RouteSearch.FromAndTo mFromAndTo = new RouteSearch.FromAndTo(mLatLonPoint, mStartLatLonPoint);
             // The title is "my position" and the POI title joined by "|&|". The history content
             // saved in saveMyLocationRoute uses the same format, so keep the two in step.
-            PageNavigator.openRoutePlan(AppUtils.getString(R.string.myposition) + "|&|" + selectedPoi.getTitle(), mFromAndTo);
+            PageNavigator.openTransitRoute(AppUtils.getString(R.string.myposition) + "|&|" + selectedPoi.getTitle(), mFromAndTo);
         }
     }
 
@@ -638,7 +638,7 @@ public class SearchActivity extends BaseMvpActivity implements
                         info.setBuslineId(selectedBusline.getRoutes().get(0).getRouteId());
                         info.setBuslineOpId(selectedBusline.getRoutes().get(0).getOppositeId());
                         info.setBuslineName(selectedBusline.getRoutes().get(0).getRouteName());
-                        PageNavigator.openBuslineDetail(info);
+                        PageNavigator.toBuslineDetail(info);
                     }
                 }
                 break;
@@ -650,7 +650,7 @@ public class SearchActivity extends BaseMvpActivity implements
                     saveHistory(stopDetail.getStopName());
                     if (isFromMap) {
                         //Open target stationm detail
-                        PageNavigator.openMapLocation(true, new SearchLocationInfo(stopDetail.getLat(), stopDetail.getLng()));
+                        PageNavigator.toSearchLocation(true, new SearchLocationInfo(stopDetail.getLat(), stopDetail.getLng()));
                     } else { //聚合站点展示站点信息
                         //拼接stopsId
                         List<SearchStopInfo.ItemsBean.StopsBean> stopsBeans = stopItem.getStops();
@@ -750,7 +750,7 @@ public class SearchActivity extends BaseMvpActivity implements
         content.setBuslineId(selectedBusline.getRoutes().get(0).getRouteId());
         content.setStopId("");
         content.setBuslineName(selectedBusline.getRoutes().get(0).getRouteName());
-        PageNavigator.showBuslineRoute(content);
+        PageNavigator.openRouteMap(content);
     }
 
     @Override
@@ -852,7 +852,7 @@ public class SearchActivity extends BaseMvpActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Stops any location request started from checkLocationPermission or getLocationYes, so no
         // callback reaches this destroyed screen.
         LocationHelper.getInstance().stopLocation();

@@ -117,7 +117,7 @@ public class StationDetailActivity extends BaseMvpActivity implements StationDet
     public void initView() {
         // Fills the @Autowired fields from the intent. It must run before stationDetailInfo is
         // read below.
-        PageNavigator.inject(this);
+        PageNavigator.register(this);
         // Indexes 1 and 4 must exist in the state view layout, or these lookups fail before
         // initOnClick uses the buttons.
         retryButton = (Button) mStateView.getStateView(1)
@@ -235,7 +235,7 @@ public class StationDetailActivity extends BaseMvpActivity implements StationDet
                     CommitErrorRouteInfo commitErrorRouteInfo = new CommitErrorRouteInfo();
                     commitErrorRouteInfo.setAction("com.midanor.publictransport.STATION_TO_ERROR");
                     commitErrorRouteInfo.setStationName(stationName);
-                    PageNavigator.openStationError(commitErrorRouteInfo);
+                    PageNavigator.openLineError(commitErrorRouteInfo);
                     return;
                 }
 

@@ -59,4 +59,79 @@ public final class PageNavigator {
                 .withString("bridge_url", url)
                 .navigation(activity, requestCode, callback);
     }
+
+    /**
+     * The station page; sameStation tells it the query is a station name with a line
+     * (stopName, routeId) rather than platform ids.
+     */
+    public static void openStationDetail(boolean sameStation, com.midanor.publictransport.bean.StationDetailRouteInfo info) {
+        ARouter.getInstance().build("/app/stationdetail")
+                .withBoolean("issamestation", sameStation)
+                .withParcelable("stationdetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toBuslineDetail(com.midanor.publictransport.bean.BuslineDetailRouterInfo info) {
+        ARouter.getInstance().build("/app/buslinedetail")
+                .withParcelable("buslinedetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The line on the map.
+     */
+    public static void openRouteMap(com.midanor.publictransport.bean.BuslineRouteInfo info) {
+        ARouter.getInstance().build("/app/busline")
+                .withParcelable("busline_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map centred on a searched place.
+     */
+    public static void toSearchLocation(boolean fromSearch, com.midanor.publictransport.bean.SearchLocationInfo info) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .withParcelable("map_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openSearch(boolean fromMap) {
+        ARouter.getInstance().build("/app/search")
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The login page; isTurnMain tells it to open the main page after logging in.
+     */
+    public static void openLogin(boolean isTurnMain) {
+        ARouter.getInstance().build("/user/login")
+                .withBoolean("isTurnMain", isTurnMain)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting an error about a line (which kind of error is chosen there).
+     */
+    public static void openErrorCorrection(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commiterror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting wrong line or station data; the action in the info tells which.
+     */
+    public static void openLineError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitbuslineerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.midanor.publictransport.bean.CommonResult;
+import com.torratix.dtcommon.bean.CommonResult;
 import com.midanor.publictransport.mvp.utils.SessionManager;
-import com.midanor.publictransport.utils.PreferenceUtils;
+import com.midanor.publictransport.utils.SpUtils;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public class AlertReceiver extends MessageReceiver {
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
 
         // Falls back to 30 when no type is stored, so vibration is on by default.
-        int type = PreferenceUtils.getInt("remind_type", 30);
+        int type = SpUtils.getInt("remind_type", 30);
 
         // 提醒类型为 20 或 30 时振动
         switch (type) {
