@@ -134,4 +134,14 @@ public final class PageNavigator {
                 .withParcelable("commiterror_info", info)
                 .navigation(AppUtils.getContext());
     }
+
+    /**
+     * A dialog page over the current one; its confirm button opens the login page.
+     */
+    public static void openGlobalDialog(String title, String text) {
+        ARouter.getInstance().build("/app/globaldialog")
+                .withString("globaldialog_title", title)
+                .withString("globaldialog_text", text)
+                .navigation(AppUtils.getContext());
+    }
 }
