@@ -144,4 +144,24 @@ public final class PageNavigator {
                 .withString("globaldialog_text", text)
                 .navigation(AppUtils.getContext());
     }
+
+    /**
+     * Bus plans between two points; title is "start|&|end".
+     */
+    public static void openTransitRoute(String title, com.amap.api.services.route.RouteSearch.FromAndTo fromAndTo) {
+        ARouter.getInstance().build("/app/transfer")
+                .withString("transfer_title", title)
+                .withParcelable("transfer_info", fromAndTo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Every search result of one kind.
+     */
+    public static void openMore(com.midanor.publictransport.bean.CheckMoreRouterInfo info, boolean fromMap) {
+        ARouter.getInstance().build("/app/checkmore_path")
+                .withParcelable("checkmore_info", info)
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
 }

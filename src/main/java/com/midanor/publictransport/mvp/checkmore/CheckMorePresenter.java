@@ -4,7 +4,7 @@ import com.midanor.publictransport.bean.HistoryInfo;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.utils.HistoryCache;
 import com.midanor.publictransport.utils.LogUtils;
-import com.midanor.publictransport.utils.SpUtils;
+import com.midanor.publictransport.utils.UserManager;
 import com.torratix.dtcommon.bean.CommonResult;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
@@ -41,7 +41,7 @@ public class CheckMorePresenter extends BasePresenter<CheckMoreContract.CheckMor
      */
     public void addRouteHistory(HistoryInfo.ItemsBean item) {
         HistoryCache.addItem(item);
-        if (SpUtils.getInt("user_id", 0) == 0) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();

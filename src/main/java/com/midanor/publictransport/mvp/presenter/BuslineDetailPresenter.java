@@ -19,6 +19,7 @@ import com.midanor.publictransport.mvp.presenter.contract.BuslineDetailView;
 import com.midanor.publictransport.mvp.utils.RxLifecycleUtils;
 import com.midanor.publictransport.utils.LogUtils;
 import com.midanor.publictransport.utils.SpUtils;
+import com.midanor.publictransport.utils.UserManager;
 import com.torratix.dtcommon.bean.CommonResult;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
@@ -279,7 +280,7 @@ public class BuslineDetailPresenter extends BasePresenter<BuslineDetailView> {
      * True when the user must log in first (favourites belong to a user).
      */
     public boolean isFavourite() {
-        return SpUtils.getInt("user_id", 0) == 0;
+        return !UserManager.getInstance().isLogin();
     }
 
     /**

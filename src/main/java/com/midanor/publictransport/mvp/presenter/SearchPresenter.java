@@ -8,7 +8,7 @@ import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.utils.RxLifecycleUtils;
 import com.midanor.publictransport.utils.HistoryCache;
 import com.midanor.publictransport.utils.LogUtils;
-import com.midanor.publictransport.utils.SpUtils;
+import com.midanor.publictransport.utils.UserManager;
 import com.torratix.dtcommon.bean.CommonResult;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
@@ -70,7 +70,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> {
      * History and favourites are shown to a logged-in user only.
      */
     public boolean shouldSkipCache() {
-        return SpUtils.getInt("user_id", 0) == 0;
+        return !UserManager.getInstance().isLogin();
     }
 
     /**

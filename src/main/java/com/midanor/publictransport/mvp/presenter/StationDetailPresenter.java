@@ -8,7 +8,7 @@ import com.midanor.publictransport.bean.HandledBusStationInfo;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.utils.RxLifecycleUtils;
 import com.midanor.publictransport.utils.LogUtils;
-import com.midanor.publictransport.utils.SpUtils;
+import com.midanor.publictransport.utils.UserManager;
 import com.torratix.dtcommon.bean.CommonResult;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
@@ -184,7 +184,7 @@ public class StationDetailPresenter extends BasePresenter<StationDetailContract.
      * Favourites belong to a user.
      */
     public boolean needLogin() {
-        return SpUtils.getInt("user_id", 0) == 0;
+        return !UserManager.getInstance().isLogin();
     }
 
     /**
