@@ -292,4 +292,84 @@ public final class PageNavigator {
                 .withInt("preview_position", position)
                 .navigation();
     }
+
+    /**
+     * The station page; sameStation tells it the query is a station name with a line
+     * (stopName, routeId) rather than platform ids.
+     */
+    public static void openStationDetail(boolean sameStation, com.midanor.publictransport.bean.StationDetailRouteInfo info) {
+        ARouter.getInstance().build("/app/stationdetail")
+                .withBoolean("issamestation", sameStation)
+                .withParcelable("stationdetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toBuslineDetail(com.midanor.publictransport.bean.BuslineDetailRouterInfo info) {
+        ARouter.getInstance().build("/app/buslinedetail")
+                .withParcelable("buslinedetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The line on the map.
+     */
+    public static void openRouteMap(com.midanor.publictransport.bean.BuslineRouteInfo info) {
+        ARouter.getInstance().build("/app/busline")
+                .withParcelable("busline_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map centred on a searched place.
+     */
+    public static void toSearchLocation(boolean fromSearch, com.midanor.publictransport.bean.SearchLocationInfo info) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .withParcelable("map_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openSearch(boolean fromMap) {
+        ARouter.getInstance().build("/app/search")
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting an error about a line (which kind of error is chosen there).
+     */
+    public static void openErrorCorrection(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commiterror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting wrong line or station data; the action in the info tells which.
+     */
+    public static void openLineError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitbuslineerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Bus plans between two points; title is "start|&|end".
+     */
+    public static void openTransitRoute(String title, com.amap.api.services.route.RouteSearch.FromAndTo fromAndTo) {
+        ARouter.getInstance().build("/app/transfer")
+                .withString("transfer_title", title)
+                .withParcelable("transfer_info", fromAndTo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Every search result of one kind.
+     */
+    public static void openMore(com.midanor.publictransport.bean.CheckMoreRouterInfo info, boolean fromMap) {
+        ARouter.getInstance().build("/app/checkmore_path")
+                .withParcelable("checkmore_info", info)
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
 }

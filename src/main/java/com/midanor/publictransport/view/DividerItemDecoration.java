@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.midanor.publictransport.R;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * A 1px line after each row of a list: below it for a vertical list (orientation 1), right of it

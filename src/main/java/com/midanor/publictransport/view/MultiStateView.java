@@ -137,4 +137,7 @@ public class MultiStateView extends FrameLayout {
             view.setVisibility(state == viewState ? View.VISIBLE : View.GONE);
         }
     }
+    public static final int VIEW_STATE_LOADING = 3;
+    public static final int VIEW_STATE_LOCATION_ERROR = 4;
+    private final int[] stateLayouts = new int[5];
 }
