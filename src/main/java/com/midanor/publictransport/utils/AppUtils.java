@@ -315,10 +315,6 @@ public final class AppUtils {
         return getString(com.midanor.publictransport.R.string.message_detail);
     }
 
-    public static void showToast(String text) {
-        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
     public static void showToast(int resId) {
         showToast(getString(resId));
     }
