@@ -186,7 +186,7 @@ public class AboutActivity extends BaseMvpActivity implements AboutContract.View
 
     @Override
     public void showVersion(VersionInfo versionInfo) {
-        PageNavigator.showVersionInfo(versionInfo);
+        PageNavigator.openUpdate(versionInfo);
     }
 
     @Override

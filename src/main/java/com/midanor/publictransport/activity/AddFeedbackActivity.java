@@ -160,9 +160,9 @@ public class AddFeedbackActivity extends BaseMvpActivity implements View.OnLayou
         mEtInputSuggest.addTextChangedListener(new LimitTextWatcher(maxInputLength, mEtInputSuggest, mTvNum));
         // Each clickable view gets the value from AppUtils.buryingPoint stored under
         // R.id.tag_burying_point.
-        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this, "submit"));
-        mLlSuggestType.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this, "feedbackType"));
-        mLlAdd.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this, "addPhoto"));
+        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "submit"));
+        mLlSuggestType.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "feedbackType"));
+        mLlAdd.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "addPhoto"));
     }
 
     @Override

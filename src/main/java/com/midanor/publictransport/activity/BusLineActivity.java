@@ -270,10 +270,10 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         mViewPage.addOnPageChangeListener(this);
         mBtnBuslineTransfer.setOnClickListener(this);
 
-        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "locate"));
-        mBtnBuslineTransfer.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "transfer"));
-        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "zoomOut"));
-        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "zoomIn"));
+        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "locate"));
+        mBtnBuslineTransfer.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "transfer"));
+        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomOut"));
+        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomIn"));
     }
 
     @Override
@@ -351,7 +351,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         StationDetailRouteInfo info = new StationDetailRouteInfo();
         info.setMap(args);
         PageNavigator.navigate(true, info);
-        AppUtils.trackEvent("View", AppUtils.createBuryingPoint(this, "stationLine"));
+        AppUtils.trackEvent("View", AppUtils.getBuryingPoint(this, "stationLine"));
     }
 
     private void setupMap() {

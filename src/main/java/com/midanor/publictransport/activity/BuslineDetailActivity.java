@@ -577,17 +577,17 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         mIvRouteAcivity.setOnClickListener(this);
 
         // These tags feed trackClick; a view without a tag is not tracked there.
-        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "map"));
-        mLlFavourit.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "collect"));
-        mLlTrasnfer.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "changeDirection"));
-        mLlRefresh.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "refresh"));
-        mLlRemind.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "notify"));
-        mLlCommitError.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "errorRecovery"));
-        mBtnKnow.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "noticeIKnow"));
-        mTvInfor.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "lineNotice"));
-        mIvBusTime.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "timeTable"));
-        mIvTrans.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "stationTransfer"));
-        mIvBusPay.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "pay"));
+        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "map"));
+        mLlFavourit.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "collect"));
+        mLlTrasnfer.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "changeDirection"));
+        mLlRefresh.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "refresh"));
+        mLlRemind.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "notify"));
+        mLlCommitError.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "errorRecovery"));
+        mBtnKnow.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "noticeIKnow"));
+        mTvInfor.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "lineNotice"));
+        mIvBusTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "timeTable"));
+        mIvTrans.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "stationTransfer"));
+        mIvBusPay.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "pay"));
     }
 
     @Override
@@ -657,7 +657,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
     private void openActivityRoute() {
         if (!TextUtils.isEmpty(activityH5)) {
             AppUtils.trackEvent("ActivityRoute", "RouteDetail");
-            PageNavigator.openH5(activityH5);
+            PageNavigator.openWebPage(activityH5);
         }
     }
 
@@ -1074,9 +1074,9 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         }
 
         if (TextUtils.isEmpty(item.getH5())) {
-            PageNavigator.openInformation("", item);
+            PageNavigator.openInformationDetail("", item);
         } else {
-            PageNavigator.openH5(item.getH5());
+            PageNavigator.openWebPage(item.getH5());
         }
     }
 

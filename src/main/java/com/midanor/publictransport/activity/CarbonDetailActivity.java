@@ -85,7 +85,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         mTvHeaderTitle.setText(R.string.carbon_detail);
         // State 2 is the empty state. Its own pull frame is found here so that initOnClick can
         // give it the refresh handler.
-        mEmptyPtrFrame = (PtrClassicFrameLayout) mStateView.getView(2).findViewById(R.id.empty_frame);
+        mEmptyPtrFrame = (PtrClassicFrameLayout) mStateView.getStateView(2).findViewById(R.id.empty_frame);
         mRecyDetail.setLayoutManager(new LinearLayoutManager(this));
         mRecyDetail.setHasFixedSize(true);
         mRecyDetail.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPx(1.0F)));

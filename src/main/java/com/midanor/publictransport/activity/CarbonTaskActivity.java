@@ -94,7 +94,7 @@ public class CarbonTaskActivity extends BaseMvpActivity implements BaseQuickAdap
         mRecyTask.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
         // The list's item count changes do not resize the RecyclerView itself.
         mRecyTask.setHasFixedSize(true);
-        mRecyTask.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dp2px(2.0F)));
+        mRecyTask.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPx(2.0F)));
         taskAdapter = new CarbonTaskAdapter(taskList);
         mRecyTask.setAdapter(taskAdapter);
         // The parent supplies layout params only; the adapter attaches the header.
@@ -212,7 +212,7 @@ public class CarbonTaskActivity extends BaseMvpActivity implements BaseQuickAdap
      * Every task click is logged under the "CarbonTask" category.
      */
     private void logTaskEvent(String event) {
-        AppUtils.onEvent(event, "CarbonTask");
+        AppUtils.trackEvent(event, "CarbonTask");
     }
 
     // sharing needs storage access; the result arrives in getLocationYes / getLocationNo

@@ -251,9 +251,9 @@ public abstract class CommitErrorBaseActivity extends BaseMvpActivity implements
         mLlAdd.setOnClickListener(CommitErrorBaseActivity.this);
         // Event-tracking tags, stored under R.id.tag_burying_point.
         mLlAdd.setTag(R.id.tag_burying_point,
-                AppUtils.getBuryingPointTag(CommitErrorBaseActivity.this, "addImage"));
+                AppUtils.getBuryingPoint(CommitErrorBaseActivity.this, "addImage"));
         mTvHeaderRight.setTag(R.id.tag_burying_point,
-                AppUtils.getBuryingPointTag(CommitErrorBaseActivity.this, "commit"));
+                AppUtils.getBuryingPoint(CommitErrorBaseActivity.this, "commit"));
     }
 
 

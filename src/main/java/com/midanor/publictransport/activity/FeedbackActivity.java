@@ -100,8 +100,8 @@ public class FeedbackActivity extends BaseMvpActivity implements
 
     @Override
     public void initView() {
-        mEmptyPtrFrame = (PtrClassicFrameLayout) mStateView.getStateLayout(2).findViewById(R.id.empty_frame);
-        mBtnLogin = (Button) mStateView.getStateLayout(1).findViewById(R.id.btn_login);
+        mEmptyPtrFrame = (PtrClassicFrameLayout) mStateView.getStateView(2).findViewById(R.id.empty_frame);
+        mBtnLogin = (Button) mStateView.getStateView(1).findViewById(R.id.btn_login);
         mTvHeaderTitle.setText(getResources().getString(R.string.feedback));
         mRlRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.feedback_add);

@@ -106,7 +106,7 @@ public class GreenMarketActivity extends BaseMvpActivity implements GreenMarketC
             case R.id.tv_duiba:
                 // The stored user token is appended as a query parameter. With no stored token the
                 // parameter is empty.
-                PageNavigator.openUrl("https://m.transitportal.example/v2/duiba/loginDuiba?token=" + SpUtils.getString("user_token", ""));
+                PageNavigator.openWebPage("https://m.transitportal.example/v2/duiba/loginDuiba?token=" + SpUtils.getString("user_token", ""));
                 break;
             case R.id.iv_back:
                 finish();

@@ -106,7 +106,7 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
         com.midanor.publictransport.manager.RouteManager.inject(this);
         mTvHeaderTitle.setText(AppUtils.getInformationTitle(informationType));
         //获取emptyView的ptrFrame
-        emptyPtrFrame = mStateView.getView(2).findViewById(R.id.empty_frame);
+        emptyPtrFrame = mStateView.getStateView(2).findViewById(R.id.empty_frame);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);

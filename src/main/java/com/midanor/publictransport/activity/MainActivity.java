@@ -44,7 +44,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseMvpActivity implements ActivityCallback, M
         AppConfig.getInstance().mainVisible = true;
         AppConfig.getInstance().transferVisible = true;
         // Only the fragment of the current tab is refreshed.
-        fragmentProvider.getFragment(currentTab).refresh();
+        fragmentProvider.getFragment(currentTab).initData();
         // Re-announces tab visibility so listeners match currentTab after returning to the
         // activity.
         postTabVisibility();
@@ -294,13 +294,13 @@ public class MainActivity extends BaseMvpActivity implements ActivityCallback, M
             Toast.makeText(getApplicationContext(), AppUtils.getString(R.string.double_click_exit), Toast.LENGTH_SHORT).show();
             // Bound to the activity lifecycle. The flag is reset on the main thread, where back
             // presses read it.
-            w.timer(2000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.h.a.b())
+            Observable.timer(2000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(@io.reactivex.annotations.e Long aLong) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                             exitPending = false;
                         }
                     });

@@ -232,10 +232,10 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         aMap.setOnMarkerClickListener(this);
         aMap.setInfoWindowAdapter(this);
         aMap.setOnMapLoadedListener(this);
-        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "locate"));
-        mLlSearch.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "searchBar"));
-        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "zoomOut"));
-        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "zoomIn"));
+        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "locate"));
+        mLlSearch.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "searchBar"));
+        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomOut"));
+        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomIn"));
     }
 
     @Override

@@ -87,9 +87,9 @@ public class MyFavouritActivity extends BaseMvpActivity<BasePresenter> {
         mTvLeft.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
         mTvHeaderRight.setOnClickListener(this);
-        mTvRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "station"));
-        mTvLeft.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "line"));
-        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "edit"));
+        mTvRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "station"));
+        mTvLeft.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "line"));
+        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "edit"));
     }
 
     private void showLineFragment() {

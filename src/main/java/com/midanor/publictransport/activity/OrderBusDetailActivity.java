@@ -155,12 +155,12 @@ public class OrderBusDetailActivity extends BaseMvpActivity implements OrderBusV
         mRlUpTime.setOnClickListener(this);
         mRlBackTime.setOnClickListener(this);
         mRlDownTime.setOnClickListener(this);
-        mRlUpPoi.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "upPoi"));
-        mRlDownPoi.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "downPoi"));
-        mRlUpTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this,"upTime"));
-        mRlBackTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this,"backTime"));
-        mRlDownTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this,"downTime"));
-        mBtnSubmit.setTag(R.id.tag_burying_point,AppUtils.getBuryingPointTag(this,"submit"));
+        mRlUpPoi.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "upPoi"));
+        mRlDownPoi.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "downPoi"));
+        mRlUpTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"upTime"));
+        mRlBackTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"backTime"));
+        mRlDownTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"downTime"));
+        mBtnSubmit.setTag(R.id.tag_burying_point,AppUtils.getBuryingPoint(this,"submit"));
     }
 
     @Override

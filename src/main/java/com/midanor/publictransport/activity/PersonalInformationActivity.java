@@ -216,7 +216,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
         // shown as placeholder while loading.
         Glide.with(this)
                 .load(path)
-                .override(AppUtils.dp2px(iconSizeDp), AppUtils.dp2px(iconSizeDp))
+                .override(AppUtils.dpToPx(iconSizeDp), AppUtils.dpToPx(iconSizeDp))
                 .centerCrop()
                 .transform(new CircleCropTransformation(this))
                 .placeholder(R.drawable.user_icon)
@@ -241,15 +241,15 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
     }
 
     private void bindBuryingPointTags() {
-        mPevPhoto.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "setPohot"));
-        mPevNickname.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setNick"));
-        mPevSex.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setGender"));
-        mPevPhone.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setPhone"));
-        mPevAge.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setBirthday"));
-        mPevLoginPassword.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setPass"));
-        mPevHome.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setHome"));
-        mPevWork.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"setCompany"));
-        mLlLogout.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this,"logout"));
+        mPevPhoto.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "setPohot"));
+        mPevNickname.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setNick"));
+        mPevSex.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setGender"));
+        mPevPhone.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setPhone"));
+        mPevAge.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setBirthday"));
+        mPevLoginPassword.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setPass"));
+        mPevHome.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setHome"));
+        mPevWork.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"setCompany"));
+        mLlLogout.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"logout"));
     }
 
     @Override

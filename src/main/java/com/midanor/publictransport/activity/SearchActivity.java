@@ -354,7 +354,7 @@ public class SearchActivity extends BaseMvpActivity implements
         mLlRemove.setOnClickListener(this);
 
         //埋点
-        mTvCancel.setTag(R.id.tag_burying_point, AppUtils.buildTrackTag(this, "cancel"));
+        mTvCancel.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "cancel"));
     }
 
     @Override
@@ -638,7 +638,7 @@ public class SearchActivity extends BaseMvpActivity implements
                         info.setBuslineId(selectedBusline.getRoutes().get(0).getRouteId());
                         info.setBuslineOpId(selectedBusline.getRoutes().get(0).getOppositeId());
                         info.setBuslineName(selectedBusline.getRoutes().get(0).getRouteName());
-                        PageNavigator.openBuslineDetail(info);
+                        PageNavigator.toBuslineDetail(info);
                     }
                 }
                 break;

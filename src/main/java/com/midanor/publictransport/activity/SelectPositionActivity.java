@@ -141,7 +141,7 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
         mIvLocation.setOnClickListener(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
 
-        mTvOk.setTag(R.id.tag_burying_point, AppUtils.buryingPoint(this, "sure"));
+        mTvOk.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "sure"));
     }
 
     @Override

@@ -162,7 +162,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
                             CacheManager.getInstance().put("end", endName);
                         }
 
-                        reportView(AppUtils.getBuryingPointName(this, "HeadScrollView"));
+                        reportView(AppUtils.getBuryingPoint(this, "HeadScrollView"));
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
                 indicator.setEnabled(i == position);
                 indicator.setImageResource(R.drawable.transfer_indicator_selector);
                 LinearLayout.LayoutParams pams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pams.setMargins(0, 0, AppUtils.dp2px(5.0F), 0);
+                pams.setMargins(0, 0, AppUtils.dpToPx(5.0F), 0);
                 indicator.setLayoutParams(pams);
                 mLlIndicator.addView(indicator);
             }
@@ -300,7 +300,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
         mIvBack.setOnClickListener(this);
         mLvTransfer.setOnItemClickListener(this);
         mTvHeaderRight.setOnClickListener(this);
-        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointName(this, "map"));
+        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "map"));
     }
 
     @Override

@@ -232,4 +232,15 @@ public class MyApplication extends MultiDexApplication {
     public static String getAppSource() {
         return com.torratix.dtcommon.ApiConstants.ptappAppId;
     }
+
+    /**
+     * Before the city changes: what the database keeps of the former city (its nearby stops,
+     * weather and unread point) is dropped, and so are the entities the session holds.
+     */
+    public void clearCityData() {
+        daoSession.getNearbyStopEntityDao().deleteAll();
+        daoSession.getWeatherEntityDao().deleteAll();
+        daoSession.getLocalUnreadMessageEnityDao().deleteAll();
+        daoSession.clear();
+    }
 }

@@ -91,7 +91,7 @@ public class FavouritLineFragmentMvp extends BaseFragmentMvpNoVp implements Favo
     public void initOnClick() {
         mTvDelete.setOnClickListener(this);
 
-        mTvDelete.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "delete"));
+        mTvDelete.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "delete"));
     }
 
     @Override

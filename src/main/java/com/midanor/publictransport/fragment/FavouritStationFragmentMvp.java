@@ -89,7 +89,7 @@ public class FavouritStationFragmentMvp extends BaseFragmentMvpNoVp implements F
     public void initOnClick() {
         mTvDelete.setOnClickListener(this);
 
-        mTvDelete.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "delete"));
+        mTvDelete.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "delete"));
     }
 
     @Override

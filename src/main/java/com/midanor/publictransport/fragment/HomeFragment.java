@@ -31,7 +31,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.adapter.NearbyStopAdapter;
 import com.midanor.publictransport.app.MyApplication;
-import com.midanor.publictransport.helper.AppConfigManager;
+import com.midanor.publictransport.support.AppConfigManager;
 import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.base.BaseMvpFragment;
 import com.midanor.publictransport.bean.BuslineInformationInfo;
@@ -56,7 +56,7 @@ import com.midanor.publictransport.utils.AppUtils;
 import com.midanor.publictransport.utils.SpUtils;
 import com.midanor.publictransport.view.MarqueeTextView;
 import com.midanor.publictransport.view.MultiStateView;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
@@ -133,8 +133,8 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
     private ArrayList<NearbyStopInfo.ItemsBean> nearbyStops = new ArrayList<>();
     private NearbyStopAdapter nearbyStopAdapter;
     private AlertDialog permissionDialog;
-    private int offsetSmall = AppUtils.dp2px(6f);
-    private int offsetLarge = AppUtils.dp2px(26f);
+    private int offsetSmall = AppUtils.dpToPx(6f);
+    private int offsetLarge = AppUtils.dpToPx(26f);
     private float collapsedHeight;
     private float expandedHeight;
     private HomeNoticeInfo.ItemBean noticeItem;
@@ -183,10 +183,10 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
 
     @Override
     public void initView() {
-        View mEmptyView = mStateView.a(2);
+        View mEmptyView = mStateView.getStateView(2);
         emptySwipe = (SwipeRefreshLayout) mEmptyView.findViewById(R.id.swipe_empty);
-        retryButton = (Button) mStateView.a(1).findViewById(R.id.btn_retry);
-        locationRetryButton = (Button) mStateView.a(4).findViewById(R.id.btn_location_retry);
+        retryButton = (Button) mStateView.getStateView(1).findViewById(R.id.btn_retry);
+        locationRetryButton = (Button) mStateView.getStateView(4).findViewById(R.id.btn_location_retry);
 
         collapsedHeight = AppUtils.getContext().getResources().getDimension(R.dimen.dp_60);
         expandedHeight = AppUtils.getContext().getResources().getDimension(R.dimen.dp_144);
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
         updateSmallIconsAlpha(verticalOffset);
         updateWeatherAlpha(verticalOffset);
         //更新支付按钮的平移量和缩放值
-        float dy = AppUtils.dp2px(105f) * verticalOffset * 1.0f / (expandedHeight - collapsedHeight);
+        float dy = AppUtils.dpToPx(105f) * verticalOffset * 1.0f / (expandedHeight - collapsedHeight);
         mLlPayBottom.setTranslationY(dy);
 
         // Scale rises from 0.5 at offset 0 to 1.0 at offset -D. For example, at -D/2 it is 0.5 +
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
             alpha = -(offsetLarge + verticalOffset) * 1.0f / ((expandedHeight - collapsedHeight) - offsetLarge);
             // The slide distance grows from 0 and is capped at offsetSmall (6dp) after clamping,
             // so the icons settle 6dp lower once the bar has collapsed far enough.
-            offset = -(offsetLarge + verticalOffset) * offsetSmall * 1.0f / (expandedHeight - collapsedHeight - AppUtils.dp2px(40f));
+            offset = -(offsetLarge + verticalOffset) * offsetSmall * 1.0f / (expandedHeight - collapsedHeight - AppUtils.dpToPx(40f));
         }
 
         alpha = (alpha > 1.0f ? 1.0f : (alpha < 0.0f ? 0.0f : alpha));
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
     private void updateTopIconsAlpha(int verticalOffset) {
         // The large action row fades over 84dp of collapse. For example, at -42dp the alpha is
         // 0.5.
-        float alpha = (verticalOffset * 1.0f) / AppUtils.dp2px(84f) + 1f;
+        float alpha = (verticalOffset * 1.0f) / AppUtils.dpToPx(84f) + 1f;
         alpha = alpha > 1.0f ? 1.0f : (alpha < 0.0f ? 0.0f : alpha);
         mLlPay.setAlpha(alpha);
         mLlFavourit.setAlpha(alpha);
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
 
     @Override
     public void initData() {
-        e.a((Object) "refreshData");
+        Logger.d("refreshData");
         refreshAll();
     }
 
@@ -409,13 +409,13 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
                 break;
             case R.id.rl_information:
                 //跳转到首页消息
-                AppUtils.onEvent("Message", "HomePage");
+                AppUtils.trackEvent("Message", "HomePage");
                 PageNavigator.openMessages();
                 break;
             case R.id.ll_pay:
             case R.id.ll_pay_bottom:
                 //跳转到扫码支付
-                AppUtils.onEvent("HomePage", "Alipay");
+                AppUtils.trackEvent("HomePage", "Alipay");
                 openAlipay();
                 break;
             // Falls through on purpose, so both the large and the small map entries log POIMap and
@@ -423,20 +423,20 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
             case R.id.ll_map:
                 //跳转到poi地图
             case R.id.ll_small_map:
-                AppUtils.onEvent("HomePage", "POIMap");
+                AppUtils.trackEvent("HomePage", "POIMap");
                 openPoiMap();
                 break;
             // Falls through on purpose, so both book entries share one event and one handler.
             case R.id.ll_book:
                 //跳转到定制公交
             case R.id.ll_small_book:
-                AppUtils.onEvent("HomePage", "OrderBus");
+                AppUtils.trackEvent("HomePage", "OrderBus");
                 openCustomBus();
                 break;
             case R.id.ll_favourit:
             case R.id.ll_small_favourit:
                 //跳转到线路收藏
-                AppUtils.onEvent("HomePage", "Collect");
+                AppUtils.trackEvent("HomePage", "Collect");
                 PageNavigator.openFavourite();
                 break;
             case R.id.btn_retry:
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
                 break;
             case R.id.lay_infor:
                 //跳转到消息详情
-                AppUtils.onEvent("Announcement", "HomePage");
+                AppUtils.trackEvent("Announcement", "HomePage");
                 openNotice();
                 break;
             case R.id.btn_location_retry:

@@ -102,7 +102,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
     public MoreFragment() {
         // Avatar edge is computed once as 60dp in pixels, and loadUserIcon requests a square of
         // this size.
-        avatarSize = AppUtils.dp2px(60.0F);
+        avatarSize = AppUtils.dpToPx(60.0F);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
         mEntryCitySwitch.setOnClickListener(this);
 
         // Only these five views get a burying point tag. The other clickable entries carry none.
-        mIvUserIcon.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "photo"));
-        mTvLoginAndReg.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "nickname"));
+        mIvUserIcon.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "photo"));
+        mTvLoginAndReg.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "nickname"));
 
-        mEntrySetting.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "systemSetting"));
-        mEntryFeedback.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "feedback"));
-        mEntryAbout.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "about"));
+        mEntrySetting.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "systemSetting"));
+        mEntryFeedback.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "feedback"));
+        mEntryAbout.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "about"));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
                 break;
             case R.id.entry_green_shop:
                 // Reported on every tap, before openGreenShop checks login.
-                AppUtils.reportEvent("GreenMarket","MoreVC");
+                AppUtils.trackEvent("GreenMarket","MoreVC");
                 openGreenShop();
                 break;
             case R.id.entry_share:
@@ -294,7 +294,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
                 PageNavigator.toSetting();
                 break;
             case R.id.entry_js:
-                PageNavigator.toWebView("file:///android_asset/ExampleApp.html");
+                PageNavigator.openWebPage("file:///android_asset/ExampleApp.html");
                 break;
             case R.id.entry_about:
                 PageNavigator.toAbout();
@@ -323,7 +323,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
             PageNavigator.toLogin(true);
         } else {
             String url = "https://m.citytransit.example/v2/duiba/loginDuiba?token=" + SpUtils.getString("user_token", "");
-            PageNavigator.toWebView(url);
+            PageNavigator.openWebPage(url);
         }
     }
 
@@ -334,14 +334,14 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
         //如果没有登录就签到就去登录页面（友盟统计未登录点击签到）
         if (((CarbonPresenter) presenter).isNotLogin()) {
             // The analytics label separates taps made before login from those made after.
-            AppUtils.reportEvent("UnLogin","CarbonSign");
+            AppUtils.trackEvent("UnLogin","CarbonSign");
             PageNavigator.toLogin(true);
         } else {
             //没签到过
             if (!SpUtils.getBoolean("carbon_sign", false)) {
                 // The cached flag picks between sending a sign request and opening the calendar.
                 // It is set by onSignSuccess and overwritten by onCarbonInfoLoaded.
-                AppUtils.reportEvent("Login", "CarbonSign");
+                AppUtils.trackEvent("Login", "CarbonSign");
                 ((CarbonPresenter) presenter).sign();
             } else {
                 //签到过了

@@ -294,15 +294,15 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
 
         // These keyed tags are kept apart from the untagged setTag slot. That slot holds the home
         // and work beans, and resetHeaderViews clears only it, so the tracking keys survive.
-        mTvQuery.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "checkRout"));
-        mTvMyPosition.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "startPoi"));
-        mTvTerminalPoint.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "endPoi"));
-        mLlTrans.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "trans"));
-        homeLayout.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "goHome"));
-        workLayout.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "goCompany"));
-        addPositionLayout.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "addPoi"));
-        homeMoreIcon.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "setHome"));
-        workMoreIcon.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "setCompany"));
+        mTvQuery.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "checkRout"));
+        mTvMyPosition.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "startPoi"));
+        mTvTerminalPoint.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "endPoi"));
+        mLlTrans.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "trans"));
+        homeLayout.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "goHome"));
+        workLayout.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "goCompany"));
+        addPositionLayout.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "addPoi"));
+        homeMoreIcon.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "setHome"));
+        workMoreIcon.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "setCompany"));
 
     }
 

@@ -107,4 +107,11 @@ public class LocationManager {
     public boolean hasSavedLocation() {
         return getLatitude() != 0 && getLongitude() != 0;
     }
+
+    /**
+     * True once a city has been chosen (by the user, or as the device's city).
+     */
+    public boolean isCityChosen() {
+        return !TextUtils.isEmpty(SpUtils.getString("city", ""));
+    }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
+import com.midanor.publictransport.bean.InformationInfo;
+import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
 
 /**
@@ -67,6 +70,71 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/globaldialog")
                 .withString("globaldialog_title", title)
                 .withString("globaldialog_text", text)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Search for lines, stops and places; fromMap: opened from the map page.
+     */
+    public static void openSearch(boolean fromMap) {
+        ARouter.getInstance().build("/app/search")
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openWeather() {
+        ARouter.getInstance().build("/app/weather_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openMessages() {
+        ARouter.getInstance().build("/app/newmessage").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map of the stops around the user; fromSearch: opened from the search page.
+     */
+    public static void openPoiMap(boolean fromSearch) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openCustomBus() {
+        ARouter.getInstance().build("/app/orderbus").navigation(AppUtils.getContext());
+    }
+
+    public static void openFavourite() {
+        ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A web page in the app's browser page.
+     */
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openInformationDetail(String type, InformationInfo.ItemsBean item) {
+        ARouter.getInstance().build("/app/informationdetaillocal")
+                .withString("information_type", type)
+                .withParcelable("information_info", item)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The update page for a newer version.
+     */
+    public static void openUpdate(VersionInfo versionInfo) {
+        ARouter.getInstance().build("/app/app_update_path")
+                .withParcelable("appupdate_info", versionInfo)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toBuslineDetail(BuslineDetailRouterInfo info) {
+        ARouter.getInstance().build("/app/buslinedetail")
+                .withParcelable("buslinedetail_info", info)
                 .navigation(AppUtils.getContext());
     }
 }

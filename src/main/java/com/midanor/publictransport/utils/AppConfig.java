@@ -16,4 +16,18 @@ public class AppConfig {
     public static AppConfig getInstance() {
         return INSTANCE;
     }
+
+    /**
+     * A navigation (route planning) is under way.
+     */
+    public boolean isNavigating;
+    /**
+     * The main page and its transfer tab are on screen.
+     */
+    public boolean mainVisible;
+    public boolean transferVisible;
+    /**
+     * The first-use tip is over the main page.
+     */
+    public boolean tipShowing;
 }

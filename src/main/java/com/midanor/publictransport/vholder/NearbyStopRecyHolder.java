@@ -21,7 +21,7 @@ public class NearbyStopRecyHolder extends BaseViewHolder {
             recy.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
             // Nested scrolling is off so the inner list does not scroll on its own inside the
             // outer list.
-            recy.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dp2px(1.0F)));
+            recy.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPx(1.0F)));
             recy.setNestedScrollingEnabled(false);
         }
     }

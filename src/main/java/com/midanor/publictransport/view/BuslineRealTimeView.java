@@ -112,7 +112,7 @@ public class BuslineRealTimeView extends FrameLayout implements View.OnClickList
         // that layout.
         noBusLayout.setOnClickListener(this);
 
-        noBusLayout.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag(this, "noBusInfo"));
+        noBusLayout.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "noBusInfo"));
     }
     /**
      * Null data is ignored and the view keeps its current state. The route is stored before the

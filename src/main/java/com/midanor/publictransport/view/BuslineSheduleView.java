@@ -84,8 +84,8 @@ public class BuslineSheduleView extends RelativeLayout implements View.OnClickLi
         visible = true;
 
         // These tags hold the event names that onClick sends after the panel is removed.
-        okButton.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag("BuslineDetailActivity", "timeTableOk"));
-        closeButton.setTag(R.id.tag_burying_point, AppUtils.buryingPointTag("BuslineDetailActivity", "timeTableCancel"));
+        okButton.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint("BuslineDetailActivity", "timeTableOk"));
+        closeButton.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint("BuslineDetailActivity", "timeTableCancel"));
     }
 
     public void setTimetable(String[] data){

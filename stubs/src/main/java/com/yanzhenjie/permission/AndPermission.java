@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.lang.annotation.Annotation;
@@ -23,7 +24,11 @@ public final class AndPermission {
     }
 
     public static Request with(Activity activity) {
-        return new Request(activity);
+        return new Request(activity, activity, null);
+    }
+
+    public static Request with(Fragment fragment) {
+        return new Request(fragment, fragment.getContext(), fragment);
     }
 
     public static boolean hasPermission(Context context, String... permissions) {
@@ -77,15 +82,19 @@ public final class AndPermission {
     }
 
     /**
-     * One permission request of an activity.
+     * One permission request of an activity or a fragment.
      */
     public static class Request {
-        private final Activity activity;
+        private final Object target;
+        private final Context context;
+        private final Fragment fragment;
         private int requestCode;
         private String[] permissions = new String[0];
 
-        Request(Activity activity) {
-            this.activity = activity;
+        Request(Object target, Context context, Fragment fragment) {
+            this.target = target;
+            this.context = context;
+            this.fragment = fragment;
         }
 
         public Request requestCode(int requestCode) {
@@ -100,13 +109,15 @@ public final class AndPermission {
 
         /**
          * Granted permissions are reported at once; otherwise the platform asks the user and the
-         * activity's onRequestPermissionsResult gets the answer.
+         * target's onRequestPermissionsResult gets the answer.
          */
         public void send() {
-            if (hasPermission(activity, permissions)) {
-                dispatch(activity, PermissionYes.class, requestCode, Arrays.asList(permissions));
+            if (hasPermission(context, permissions)) {
+                dispatch(target, PermissionYes.class, requestCode, Arrays.asList(permissions));
+            } else if (fragment != null) {
+                fragment.requestPermissions(permissions, requestCode);
             } else {
-                ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                ActivityCompat.requestPermissions((Activity) target, permissions, requestCode);
             }
         }
     }
