@@ -100,4 +100,9 @@ public class InformationInfo {
             }
         };
     }
+    private int pageCount;
+
+    public int getPageCount() {
+        return pageCount;
+    }
 }

@@ -110,4 +110,8 @@ public class VersionInfo implements Parcelable {
             return new VersionInfo[size];
         }
     };
+
+    protected VersionInfo(Parcel in) {
+        item = in.readParcelable(ItemBean.class.getClassLoader());
+    }
 }

@@ -66,4 +66,13 @@ public class AppConfigManager {
                 .list();
         return entities.isEmpty() ? null : entities.get(0);
     }
+
+    /**
+     * The stored entry of a main type (e.g. "custombus", "pay"); null when the server has none.
+     */
+    public AppGlobalConfigEntity getConfigEntity(String mainType) {
+        return MyApplication.getInstance().getDaoSession().getAppGlobalConfigEntityDao().queryBuilder()
+                .where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType))
+                .limit(1).unique();
+    }
 }
