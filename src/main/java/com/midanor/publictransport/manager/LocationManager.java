@@ -14,9 +14,6 @@ public class LocationManager {
 
     private static final LocationManager INSTANCE = new LocationManager();
 
-    private LocationManager() {
-    }
-
     public static LocationManager getInstance() {
         return INSTANCE;
     }

@@ -31,9 +31,6 @@ public class AppConfig {
      */
     public boolean refreshDisabled;
 
-    private AppConfig() {
-    }
-
     /**
      * A navigation (route planning) is under way.
      */

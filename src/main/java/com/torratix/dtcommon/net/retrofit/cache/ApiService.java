@@ -381,12 +381,6 @@ public interface ApiService {
     Observable<HomeNoticeInfo> getNoticeByCity(@Query("cityCode") String cityCode);
 
     /**
-     * Whether the user (or this device) has unread messages.
-     */
-    @GET(ApiConstants.userUnreadMessage)
-    Observable<UnReadMessageInfo> getUserUnreadMessage();
-
-    /**
      * The cities served, and the one the position is in.
      */
     @GET(ApiConstants.citiesUrl)
