@@ -39,6 +39,10 @@ public class InformationInfo {
          */
         private long createTime;
         private String h5;
+        /**
+         * Picture of a home activity; empty for none.
+         */
+        private String image;
 
         public int getId() {
             return id;
@@ -64,6 +68,10 @@ public class InformationInfo {
             return h5;
         }
 
+        public String getImage() {
+            return image;
+        }
+
         protected ItemsBean(Parcel in) {
             id = in.readInt();
             type = in.readString();
@@ -71,6 +79,7 @@ public class InformationInfo {
             abstractInfo = in.readString();
             createTime = in.readLong();
             h5 = in.readString();
+            image = in.readString();
         }
 
         @Override
@@ -81,6 +90,7 @@ public class InformationInfo {
             dest.writeString(abstractInfo);
             dest.writeLong(createTime);
             dest.writeString(h5);
+            dest.writeString(image);
         }
 
         @Override
@@ -100,6 +110,7 @@ public class InformationInfo {
             }
         };
     }
+
     private int pageCount;
 
     public int getPageCount() {

@@ -110,8 +110,4 @@ public class VersionInfo implements Parcelable {
             return new VersionInfo[size];
         }
     };
-
-    protected VersionInfo(Parcel in) {
-        item = in.readParcelable(ItemBean.class.getClassLoader());
-    }
 }

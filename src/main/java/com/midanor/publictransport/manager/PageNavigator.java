@@ -268,7 +268,7 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/informationdetaillocal")
                 .withString("information_type", type)
                 .withParcelable("information_info", item)
-                .navigation();
+                .navigation(AppUtils.getContext());
     }
 
     /**
@@ -396,16 +396,4 @@ public final class PageNavigator {
         ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
     }
 
-    public static void openInformationDetail(String type, InformationInfo.ItemsBean item) {
-        ARouter.getInstance().build("/app/informationdetaillocal")
-                .withString("information_type", type)
-                .withParcelable("information_info", item)
-                .navigation(AppUtils.getContext());
-    }
-
-    public static void toBuslineDetail(BuslineDetailRouterInfo info) {
-        ARouter.getInstance().build("/app/buslinedetail")
-                .withParcelable("buslinedetail_info", info)
-                .navigation(AppUtils.getContext());
-    }
 }

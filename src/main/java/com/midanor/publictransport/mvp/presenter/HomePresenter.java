@@ -13,7 +13,8 @@ import com.midanor.publictransport.bean.HomeNoticeInfo;
 import com.midanor.publictransport.bean.NearbyStopInfo;
 import com.midanor.publictransport.bean.PayInfo;
 import com.midanor.publictransport.bean.SimpleWeatherInfo;
-import com.midanor.publictransport.bean.UnReadMessageInfo;
+import com.midanor.publictransport.bean.NewMessageShowInfo;
+import com.midanor.publictransport.bean.UnreadMessageInfo;
 import com.midanor.publictransport.bean.WeatherInfo;
 import com.midanor.publictransport.event.CityChangeEvent;
 import com.midanor.publictransport.event.TipEvent;
@@ -102,11 +103,13 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
      * A new load of the tab begins; the unread point is asked for with it.
      */
     public void startLoad() {
-        loads.add(request(api().getUserUnreadMessage()).subscribe(new Consumer<UnReadMessageInfo>() {
+        loads.add(request(api().getUserUnreadMessage()).subscribe(new Consumer<UnreadMessageInfo>() {
             @Override
-            public void accept(UnReadMessageInfo info) {
+            public void accept(UnreadMessageInfo info) {
                 if (getView() != null) {
-                    getView().showMessagePoint(info.getItem() != null && info.getItem().isHasUnread());
+                    NewMessageShowInfo item = info.getItem();
+                    getView().showMessagePoint(item != null && (item.isShowSystemPoint() || item.isShowLinePint()
+                            || item.isShowActivityPoint() || item.isShowUserPoint()));
                 }
             }
         }, logError("unread messages")));

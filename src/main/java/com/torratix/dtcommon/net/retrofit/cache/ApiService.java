@@ -50,7 +50,6 @@ import com.midanor.publictransport.bean.CitiesInfo;
 import com.midanor.publictransport.bean.HomeNoticeInfo;
 import com.midanor.publictransport.bean.NearbyStopInfo;
 import com.midanor.publictransport.bean.RedDotsInfo;
-import com.midanor.publictransport.bean.UnReadMessageInfo;
 import com.midanor.publictransport.bean.VersionInfo;
 
 /**
