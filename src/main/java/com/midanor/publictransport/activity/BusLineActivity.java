@@ -188,7 +188,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     @Override
     public void initView() {
         PageNavigator.register(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();
@@ -307,10 +307,10 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     }
 
     private void moveToLocation() {
-        if (AndPermission.a(AppUtils.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            if (LocationManager.getInstance().isLocated()) {
-                LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(),
-                        LocationManager.getInstance().getLongitude());
+        if (AndPermission.hasPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (LocationManager.getInstance().hasLocation()) {
+                LatLng latLng = new LatLng(LocationManager.getInstance().getLat(),
+                        LocationManager.getInstance().getLng());
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
             }
         } else {
@@ -350,7 +350,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         args.put("routeId", routeId);
         StationDetailRouteInfo info = new StationDetailRouteInfo();
         info.setMap(args);
-        PageNavigator.navigate(true, info);
+        PageNavigator.openStationDetail(true, info);
         AppUtils.trackEvent("View", AppUtils.getBuryingPoint(this, "stationLine"));
     }
 
@@ -374,7 +374,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         if (mMapView != null) {
             mMapView.onDestroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     private void showStopMarker() {
         // The stop marker is created once and moved afterwards; it is never removed here.
         if (stopMarker == null) {
-            View view = View.inflate(AppUtils.getAppContext(),
+            View view = View.inflate(AppUtils.getContext(),
                     R.layout.view_busline_stop_marker, null);
             stopMarker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(stopLat, stopLng))
@@ -797,16 +797,16 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     }
 
     private void requestLocationPermission() {
-        AndPermission.a(this)
-                .a(123)
-                .a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
-                .a();
+        AndPermission.with(this)
+                .requestCode(123)
+                .permission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
+                .send();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results are handed to AndPermission so the annotated handlers run.
-        AndPermission.a(this, requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(123)
