@@ -137,11 +137,11 @@ public class FeedbackActivity extends BaseMvpActivity implements
     }
 
     private void finishRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
-        if (mEmptyPtrFrame.c()) {
-            mEmptyPtrFrame.d();
+        if (mEmptyPtrFrame.isRefreshing()) {
+            mEmptyPtrFrame.refreshComplete();
         }
     }
 
@@ -270,7 +270,7 @@ public class FeedbackActivity extends BaseMvpActivity implements
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {
@@ -299,7 +299,7 @@ public class FeedbackActivity extends BaseMvpActivity implements
         mPage = 1;
         mPageSize = 10;
         Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {

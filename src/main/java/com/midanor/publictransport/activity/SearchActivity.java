@@ -892,7 +892,7 @@ public class SearchActivity extends BaseMvpActivity implements
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // 取消
-                AppUtils.showToast(R.string.location_error);
+                AppUtils.showToastRes(R.string.location_error);
             }
         }).setCancelable(false).show();
     }

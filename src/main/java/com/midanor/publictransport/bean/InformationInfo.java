@@ -6,48 +6,43 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * A page of information items (notices, messages, activities) as the message paths answer it.
+ * Answer of user/message/getUserMessage: one page of messages of one type, with the total count.
  */
 public class InformationInfo {
 
-    private int total;
-    private int pageCount;
     private List<ItemsBean> items;
-
-    public int getTotal() {
-        return total;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
+    private int total;
 
     public List<ItemsBean> getItems() {
         return items;
     }
 
+    public int getTotal() {
+        return total;
+    }
+
     /**
-     * One item; it travels to the detail page as an extra.
+     * One message. h5 is the page it opens; without one the message opens in the local detail
+     * screen, which shows title, time and abstractInfo.
      */
     public static class ItemsBean implements Parcelable {
 
         private int id;
+        /**
+         * "1" system, "2" line, "3" activity, "4" user (NewMessageType).
+         */
         private String type;
         private String title;
         private String abstractInfo;
-        private long createTime;
         /**
-         * Web page of the item; empty when it has only its text.
+         * Epoch milliseconds.
          */
+        private long createTime;
         private String h5;
         /**
-         * Picture of an activity item; empty for none.
+         * Picture of a home activity; empty for none.
          */
         private String image;
-        /**
-         * 0 unread, 1 read.
-         */
-        private int status;
 
         public int getId() {
             return id;
@@ -77,13 +72,14 @@ public class InformationInfo {
             return image;
         }
 
-        public int getStatus() {
-            return status;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
+        protected ItemsBean(Parcel in) {
+            id = in.readInt();
+            type = in.readString();
+            title = in.readString();
+            abstractInfo = in.readString();
+            createTime = in.readLong();
+            h5 = in.readString();
+            image = in.readString();
         }
 
         @Override
@@ -95,24 +91,17 @@ public class InformationInfo {
             dest.writeLong(createTime);
             dest.writeString(h5);
             dest.writeString(image);
-            dest.writeInt(status);
         }
 
-        protected ItemsBean(Parcel in) {
-            id = in.readInt();
-            type = in.readString();
-            title = in.readString();
-            abstractInfo = in.readString();
-            createTime = in.readLong();
-            h5 = in.readString();
-            image = in.readString();
-            status = in.readInt();
+        @Override
+        public int describeContents() {
+            return 0;
         }
 
         public static final Creator<ItemsBean> CREATOR = new Creator<ItemsBean>() {
             @Override
-            public ItemsBean createFromParcel(Parcel source) {
-                return new ItemsBean(source);
+            public ItemsBean createFromParcel(Parcel in) {
+                return new ItemsBean(in);
             }
 
             @Override

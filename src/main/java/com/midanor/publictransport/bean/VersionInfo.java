@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Answer of app/checkNewVersion: the newer version, or no item when the app is up to date. It
- * travels to the update page as an extra.
+ * The version check's answer; item is null when the app is up to date.
  */
 public class VersionInfo implements Parcelable {
 
+    private int result;
+    private String message;
     private ItemBean item;
 
     public ItemBean getItem() {
@@ -16,11 +17,10 @@ public class VersionInfo implements Parcelable {
     }
 
     public static class ItemBean implements Parcelable {
-
         private String version;
         private String description;
         /**
-         * A line that stresses the update; empty for none.
+         * A note shown above the description; empty for none.
          */
         private String important;
         private String downloadUrl;
@@ -60,7 +60,7 @@ public class VersionInfo implements Parcelable {
             dest.writeByte(mustUpdate ? (byte) 1 : (byte) 0);
         }
 
-        protected ItemBean(Parcel in) {
+        ItemBean(Parcel in) {
             version = in.readString();
             description = in.readString();
             important = in.readString();
@@ -88,10 +88,14 @@ public class VersionInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(result);
+        dest.writeString(message);
         dest.writeParcelable(item, flags);
     }
 
-    protected VersionInfo(Parcel in) {
+    VersionInfo(Parcel in) {
+        result = in.readInt();
+        message = in.readString();
         item = in.readParcelable(ItemBean.class.getClassLoader());
     }
 

@@ -3,7 +3,7 @@ package com.midanor.publictransport.bean;
 import java.util.List;
 
 /**
- * Answer of weather/getWeather: the city's weather now and the forecast days from today.
+ * Answer of weather/getWeather: today's weather in the city and the forecast days, today first.
  */
 public class WeatherInfo {
 
@@ -17,16 +17,21 @@ public class WeatherInfo {
 
         private String cityName;
         /**
+         * Weather code; with the hour it picks the icon and the scene (WeatherResources).
+         */
+        private String icon;
+        /**
          * Degrees Celsius, without the unit.
          */
         private String temp;
         /**
-         * Weather code, the key of the weather icons.
+         * Per cent, without the sign.
          */
-        private String icon;
-        private String weather;
         private String humidity;
         private String airQuality;
+        /**
+         * Epoch milliseconds.
+         */
         private long updateTime;
         private List<WeatherDaysBean> weatherDays;
 
@@ -34,16 +39,12 @@ public class WeatherInfo {
             return cityName;
         }
 
-        public String getTemp() {
-            return temp;
-        }
-
         public String getIcon() {
             return icon;
         }
 
-        public String getWeather() {
-            return weather;
+        public String getTemp() {
+            return temp;
         }
 
         public String getHumidity() {
@@ -62,20 +63,22 @@ public class WeatherInfo {
             return weatherDays;
         }
 
+        /**
+         * One forecast day.
+         */
         public static class WeatherDaysBean {
 
-            private String date;
+            /**
+             * Day label: "今天", then the weekday.
+             */
             private String week;
             private String icon;
             private String weather;
-            private String high;
-            private String low;
+            /**
+             * Range with the unit, e.g. "18~26℃".
+             */
             private String temp;
             private String wind;
-
-            public String getDate() {
-                return date;
-            }
 
             public String getWeek() {
                 return week;
@@ -87,14 +90,6 @@ public class WeatherInfo {
 
             public String getWeather() {
                 return weather;
-            }
-
-            public String getHigh() {
-                return high;
-            }
-
-            public String getLow() {
-                return low;
             }
 
             public String getTemp() {

@@ -388,7 +388,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     @Subscribe
     public void onEventMainThread(ConnectionStateEvent event) {
         if (!event.isConnected()) {
-            AppUtils.showToast(R.string.net_error);
+            AppUtils.showToastRes(R.string.net_error);
             if (mPtrFrame.c()) {
                 mPtrFrame.d();
             }

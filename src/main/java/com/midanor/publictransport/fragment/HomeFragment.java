@@ -648,7 +648,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
     private void checkNetworkError() {
         if (nearbyStops.isEmpty() && !AppUtils.isNetworkAvailable()) {
             mStateView.setViewState(1);
-            AppUtils.showToast(R.string.net_error);
+            AppUtils.showToastRes(R.string.net_error);
         }
     }
 

@@ -952,7 +952,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.showToast(R.string.location_error);
+                AppUtils.showToastRes(R.string.location_error);
             }
         }).setCancelable(false).show();
     }

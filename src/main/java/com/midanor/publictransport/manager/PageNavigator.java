@@ -6,7 +6,6 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
-import com.midanor.publictransport.bean.InformationInfo;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
 
@@ -64,6 +63,61 @@ public final class PageNavigator {
     }
 
     /**
+     * The carbon coin rules.
+     */
+    public static void openCarbonRule() {
+        ARouter.getInstance().build("/app/carbone_rule_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openCarbonTask() {
+        ARouter.getInstance().build("/app/carbontask").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The carbon coin bill.
+     */
+    public static void openCarbonDetail() {
+        ARouter.getInstance().build("/app/carbondetail").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The exchange records of the green market.
+     */
+    public static void openCarbonExchange() {
+        ARouter.getInstance().build("/app/carbonexchange").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The sign-in rules, the help of the sign-in calendar.
+     */
+    public static void navigateToHelp() {
+        ARouter.getInstance().build("/app/carbone_calendar_rule_path").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A web page in the app's bridge page.
+     */
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The user's personal information.
+     */
+    public static void openPersonalCenter() {
+        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The custom bus (order bus) page.
+     */
+    public static void openCustomBus() {
+        ARouter.getInstance().build("/app/orderbus").navigation(AppUtils.getContext());
+    }
+
+    /**
      * A dialog page over the current one; its confirm button opens the login page.
      */
     public static void openGlobalDialog(String title, String text) {
@@ -71,6 +125,147 @@ public final class PageNavigator {
                 .withString("globaldialog_title", title)
                 .withString("globaldialog_text", text)
                 .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Login page; isTurnMain tells it to open the main page after logging in, else it goes back.
+     */
+    public static void openLogin(boolean isTurnMain) {
+        navigate(isTurnMain, null);
+    }
+
+    public static void toPasswordLogin(boolean isTurnMain, String mobile) {
+        ARouter.getInstance().build("/user/loginbypwd")
+                .withBoolean("isTurnMain", isTurnMain)
+                .withString("mobile", mobile)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Sets a new password with an SMS code; isLockPhone keeps a valid prefilled number fixed.
+     */
+    public static void toPassword(boolean isTurnMain, String mobile, boolean isLockPhone) {
+        ARouter.getInstance().build("/user/changepwd")
+                .withBoolean("isTurnMain", isTurnMain)
+                .withString("mobile", mobile)
+                .withBoolean("isLockPhone", isLockPhone)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toChangePhone() {
+        ARouter.getInstance().build("/user/changephone").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Second step of a phone change: the old number and the code it received.
+     */
+    public static void toBindNewPhone(String oldMobile, String oldSecurityCode) {
+        ARouter.getInstance().build("/user/bindnewphone")
+                .withString("oldMobile", oldMobile)
+                .withString("oldSecurityCode", oldSecurityCode)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toChangeNickname() {
+        ARouter.getInstance().build("/user/changenickname").navigation(AppUtils.getContext());
+    }
+
+    public static void openUserAgreement() {
+        ARouter.getInstance().build("/user/useragreement").navigation(AppUtils.getContext());
+    }
+
+    public static void toMain() {
+        ARouter.getInstance().build("/app/main").navigation(AppUtils.getContext());
+    }
+
+    public static void toSelectPosition() {
+        ARouter.getInstance().build("/app/selectposition").navigation(AppUtils.getContext());
+    }
+
+    public static void toFeedback() {
+        ARouter.getInstance().build("/app/feedback").navigation(AppUtils.getContext());
+    }
+
+    public static void toSetting() {
+        ARouter.getInstance().build("/app/systemsetting").navigation(AppUtils.getContext());
+    }
+
+    public static void toAbout() {
+        ARouter.getInstance().build("/app/about").navigation(AppUtils.getContext());
+    }
+
+    public static void toSignCalendar() {
+        ARouter.getInstance().build("/app/carboncalendar").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The update page for a newer version.
+     */
+    public static void openUpdate(VersionInfo versionInfo) {
+        ARouter.getInstance().build("/app/app_update_path")
+                .withParcelable("appupdate_info", versionInfo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A QR code scanned from the about page's debug entry: a page address, opened in the web page.
+     */
+    public static void handleScanResult(String result) {
+        if (!android.text.TextUtils.isEmpty(result)) {
+            openWebPage(result);
+        }
+    }
+
+    /**
+     * Login page for a result to the given activity.
+     */
+    public static void openLogin(Activity activity, boolean isTurnMain, int requestCode) {
+        ARouter.getInstance().build("/user/login")
+                .withBoolean("isTurnMain", isTurnMain)
+                .navigation(activity, requestCode);
+    }
+
+    /**
+     * The paged list of one message type ("1" system, "2" line, "3" activity, "4" user).
+     */
+    public static void openMessageList(String type) {
+        ARouter.getInstance().build("/app/information")
+                .withString("information_type", type)
+                .navigation();
+    }
+
+    /**
+     * One message without a page of its own, shown from its data.
+     */
+    public static void openInformationDetail(String type, com.midanor.publictransport.bean.InformationInfo.ItemsBean item) {
+        ARouter.getInstance().build("/app/informationdetaillocal")
+                .withString("information_type", type)
+                .withParcelable("information_info", item)
+                .navigation();
+    }
+
+    /**
+     * The new-feedback form; it answers result code 12 once the feedback was sent.
+     */
+    public static void openAddFeedback(Activity activity, int requestCode) {
+        ARouter.getInstance().build("/app/addfeedback").navigation(activity, requestCode);
+    }
+
+    public static void openFeedbackDetail(Activity activity, com.midanor.publictransport.bean.FeedbackInfo.ItemsBean item,
+                                          int requestCode) {
+        ARouter.getInstance().build("/app/feedbackdetail")
+                .withParcelable("feedbackinfo", item)
+                .navigation(activity, requestCode);
+    }
+
+    /**
+     * The pictures full screen, starting at the given one.
+     */
+    public static void showPreview(com.midanor.publictransport.bean.PreviewBean images, int position) {
+        ARouter.getInstance().build("/app/preview")
+                .withParcelable("preview_images", images)
+                .withInt("preview_position", position)
+                .navigation();
     }
 
     /**
@@ -99,37 +294,8 @@ public final class PageNavigator {
                 .navigation(AppUtils.getContext());
     }
 
-    public static void openCustomBus() {
-        ARouter.getInstance().build("/app/orderbus").navigation(AppUtils.getContext());
-    }
-
     public static void openFavourite() {
         ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
-    }
-
-    /**
-     * A web page in the app's browser page.
-     */
-    public static void openWebPage(String url) {
-        ARouter.getInstance().build("/app/bridge")
-                .withString("bridge_url", url)
-                .navigation(AppUtils.getContext());
-    }
-
-    public static void openInformationDetail(String type, InformationInfo.ItemsBean item) {
-        ARouter.getInstance().build("/app/informationdetaillocal")
-                .withString("information_type", type)
-                .withParcelable("information_info", item)
-                .navigation(AppUtils.getContext());
-    }
-
-    /**
-     * The update page for a newer version.
-     */
-    public static void openUpdate(VersionInfo versionInfo) {
-        ARouter.getInstance().build("/app/app_update_path")
-                .withParcelable("appupdate_info", versionInfo)
-                .navigation(AppUtils.getContext());
     }
 
     public static void toBuslineDetail(BuslineDetailRouterInfo info) {

@@ -15,10 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.midanor.publictransport.R;
 import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.service.LocationService;
-import com.midanor.publictransport.utils.AppUtils;
+import com.torratix.dtcommon.manager.AppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +46,12 @@ public final class AppHost {
     }
 
     /**
-     * Starts the stub server once, on the port that the app's api_base_url setting names.
+     * Starts the stub server once, on the port of the app's base URL (the api_base_url setting, or
+     * the api.base.url system property that the test run sets to a free port).
      */
     public static synchronized void startServer() {
         if (server == null) {
-            int port = URI.create(AppUtils.getString(R.string.api_base_url)).getPort();
+            int port = URI.create(AppManager.getInstance().getBaseUrl()).getPort();
             server = StubServer.start(port);
         }
     }
@@ -166,5 +166,16 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Signs in the user of this mobile at the stub server (made when new) and keeps the login as
+     * the app does (user_id, user_token).
+     */
+    public static void signIn(String mobile) {
+        startServer();
+        java.util.Map<String, Object> user = server.signIn(mobile);
+        com.midanor.publictransport.utils.SpUtils.putInt("user_id", ((Number) user.get("id")).intValue());
+        com.midanor.publictransport.utils.SpUtils.putString("user_token", (String) user.get("token"));
     }
 }

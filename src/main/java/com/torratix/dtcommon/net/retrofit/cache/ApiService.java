@@ -1,25 +1,44 @@
 package com.torratix.dtcommon.net.retrofit.cache;
 
 import com.midanor.publictransport.bean.AppGlobalConfigInfo;
+import com.midanor.publictransport.bean.StartPageInfo;
 import com.midanor.publictransport.bean.BuslineInformationInfo;
 import com.midanor.publictransport.bean.CitiesInfo;
 import com.midanor.publictransport.bean.HomeNoticeInfo;
-import com.midanor.publictransport.bean.InformationInfo;
 import com.midanor.publictransport.bean.NearbyStopInfo;
 import com.midanor.publictransport.bean.PayInfo;
 import com.midanor.publictransport.bean.RedDotsInfo;
-import com.midanor.publictransport.bean.StartPageInfo;
-import com.midanor.publictransport.bean.UnReadMessageInfo;
 import com.midanor.publictransport.bean.VersionInfo;
-import com.midanor.publictransport.bean.WeatherInfo;
 import com.torratix.dtcommon.ApiConstants;
+
+import com.midanor.publictransport.bean.UserInfo;
+import com.torratix.dtcommon.bean.CommonResult;
 
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import com.midanor.publictransport.bean.FeedbackInfo;
+import com.midanor.publictransport.bean.InformationInfo;
+import com.midanor.publictransport.bean.UnreadMessageInfo;
+import com.midanor.publictransport.bean.WeatherInfo;
+import java.util.List;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+import com.midanor.publictransport.bean.CarbonCalendarInfo;
+import com.midanor.publictransport.bean.CarbonDetailInfo;
+import com.midanor.publictransport.bean.CarbonInformation;
+import com.midanor.publictransport.bean.CarbonTaskCompleteInfo;
+import com.midanor.publictransport.bean.CarbonTaskInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -39,6 +58,190 @@ public interface ApiService {
     @GET(ApiConstants.globalConfig)
     Observable<AppGlobalConfigInfo> getGlobalConfig();
 
+    @FormUrlEncoded
+    @POST(ApiConstants.sendLoginVerifyCode)
+    Observable<CommonResult> sendLoginVerifyCode(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.loginByVerifyCode)
+    Observable<UserInfo> loginByVerifyCode(@Field("mobile") String mobile, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.login)
+    Observable<UserInfo> login(@Field("mobile") String mobile, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendResetPasswordSecurityCode)
+    Observable<CommonResult> sendResetPasswordSecurityCode(@Field("mobile") String mobile);
+
+    /**
+     * Sets the password of the number's account (made if new) and signs it in.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.resetPassword)
+    Observable<UserInfo> resetPassword(@Field("mobile") String mobile, @Field("password") String password,
+                                       @Field("code") String code);
+
+    @GET(ApiConstants.getUserInfo)
+    Observable<UserInfo> getUserInfo();
+
+    /**
+     * Any of nickname, sex (1 male, 2 female) and birthday (yyyy-MM-dd).
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.modifyUserInfo)
+    Observable<UserInfo> modifyUserInfo(@FieldMap Map<String, String> fields);
+
+    /**
+     * Multipart bodies are not signed, so the token goes as a part of its own.
+     */
+    @Multipart
+    @POST(ApiConstants.modifyUserAvatar)
+    Observable<UserInfo> modifyUserAvatar(@Part("token") RequestBody token, @Part MultipartBody.Part avatar);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendBindMobileSecurityCodeToOld)
+    Observable<CommonResult> sendBindMobileSecurityCodeToOld(@Field("oldMobile") String oldMobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.verifyOldMobileSecurityCode)
+    Observable<CommonResult> verifyOldMobileSecurityCode(@Field("oldMobile") String oldMobile,
+                                                         @Field("oldSecurityCode") String oldSecurityCode);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendBindMobileSecurityCodeToNew)
+    Observable<CommonResult> sendBindMobileSecurityCodeToNew(@Field("newMobile") String newMobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.rebindMobile)
+    Observable<UserInfo> rebindMobile(@Field("newMobile") String newMobile, @Field("oldMobile") String oldMobile,
+                                      @Field("oldSecurityCode") String oldSecurityCode,
+                                      @Field("newSecurityCode") String newSecurityCode);
+
+    /**
+     * Per message type the newest title and time and whether any is unread.
+     */
+    @GET(ApiConstants.userUnreadMessage)
+    Observable<UnreadMessageInfo> getUserUnreadMessage();
+
+    /**
+     * Succeeds while the signed-in token is valid; an expired or missing one is an error.
+     */
+    @GET(ApiConstants.checkTokenValid)
+    Observable<CommonResult> checkTokenValid();
+
+    /**
+     * One page (from 1) of the messages of one type ("1" system ... "4" user).
+     */
+    @GET(ApiConstants.userMessage)
+    Observable<InformationInfo> getUserMessage(@Query("type") String type, @Query("page") int page,
+                                               @Query("pageSize") int pageSize);
+
+    /**
+     * Marks one message read.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.updateUserMessageStatus)
+    Observable<CommonResult> updateUserMessageStatus(@Field("id") int id);
+
+    /**
+     * The weather of the current city.
+     */
+    @GET(ApiConstants.weather)
+    Observable<WeatherInfo> getWeather();
+
+    /**
+     * One page (from 1) of the signed-in user's feedback, newest first.
+     */
+    @GET(ApiConstants.getFeedback)
+    Observable<FeedbackInfo> getFeedback(@Query("page") int page, @Query("pageSize") int pageSize);
+
+    /**
+     * New feedback without photos: content and type.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.addFeedback)
+    Observable<CommonResult> addFeedback(@FieldMap Map<String, String> params);
+
+    /**
+     * New feedback with photos, as a multipart form; SignInterceptor signs only plain forms, so the
+     * caller puts the token among the parts.
+     */
+    @Multipart
+    @POST(ApiConstants.addFeedback)
+    Observable<CommonResult> addFeedback(@PartMap Map<String, RequestBody> params,
+                                         @Part List<MultipartBody.Part> images);
+
+    /**
+     * Sets the status of one feedback (2: its reply was read).
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.updateFeedback)
+    Observable<CommonResult> updateFeedback(@Field("id") int id, @Field("status") int status);
+
+    /**
+     * The signed days of a month (month 1 to 12); needs login.
+     */
+    @GET(ApiConstants.carbonCoinSignCalendar)
+    Observable<CarbonCalendarInfo> getSignCalendar(@Query("year") int year, @Query("month") int month);
+
+    /**
+     * One page (from 1) of the carbon coin records; needs login.
+     */
+    @GET(ApiConstants.carbonCoinBill)
+    Observable<CarbonDetailInfo> getCarbonCoinBill(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /**
+     * The carbon tasks and whether each is done; needs login.
+     */
+    @GET(ApiConstants.carbonCoinTasks)
+    Observable<CarbonTaskInfo> getCarbonTasks();
+
+    /**
+     * The oldest finished task whose reward is not shown yet (item null when none); needs login.
+     */
+    @GET(ApiConstants.carbonCoinTaskCompleteInfo)
+    Observable<CarbonTaskCompleteInfo> getTaskCompleteInfo();
+
+    /**
+     * Marks a finished task's reward as shown.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.readCompleteTaskInfo)
+    Observable<CommonResult> readCompleteTaskInfo(@Field("id") int id);
+
+    /**
+     * Reports that the user shared the app (the share task).
+     */
+    @GET(ApiConstants.carbonCoinUserShare)
+    Observable<CommonResult> carbonCoinUserShare();
+
+    /**
+     * The user's carbon coins, rule page and today's sign and share state; needs login.
+     */
+    @GET(ApiConstants.carbonCoinHomeInfo)
+    Observable<CarbonInformation> getCarbonCoinHomeInfo();
+
+    /**
+     * The carbon summary shown to a signed-out user.
+     */
+    @GET(ApiConstants.notLoginInformation)
+    Observable<CarbonInformation> getNotLoginInformation();
+
+    /**
+     * An error report without photos.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.addCorrection)
+    Observable<CommonResult> addCorrection(@FieldMap Map<String, String> params);
+
+    /**
+     * An error report with its photos.
+     */
+    @Multipart
+    @POST(ApiConstants.addCorrection)
+    Observable<CommonResult> addCorrection(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> photos);
+
     /**
      * The stations near userLat/userLng, nearest first, with their routes and next buses.
      */
@@ -50,18 +253,6 @@ public interface ApiService {
      */
     @GET(ApiConstants.noticeByCity)
     Observable<HomeNoticeInfo> getNoticeByCity(@Query("cityCode") String cityCode);
-
-    /**
-     * The weather of the request's city.
-     */
-    @GET(ApiConstants.weather)
-    Observable<WeatherInfo> getWeather();
-
-    /**
-     * Whether the user (or this device) has unread messages.
-     */
-    @GET(ApiConstants.userUnreadMessage)
-    Observable<UnReadMessageInfo> getUserUnreadMessage();
 
     /**
      * The cities served, and the one the position is in.
