@@ -91,6 +91,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.midanor.publictransport.helper.LocationHelper;
+import com.midanor.publictransport.support.BuryingPointTracker;
+import io.reactivex.Observable;
 
 /**
  * Line detail screen. It shows one bus line's stops and polls for real-time buses. Lookups are by

@@ -110,4 +110,9 @@ public class InformationInfo {
             }
         };
     }
+    private int pageCount;
+
+    public int getPageCount() {
+        return pageCount;
+    }
 }

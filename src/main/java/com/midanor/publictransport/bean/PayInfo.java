@@ -1,10 +1,10 @@
 package com.midanor.publictransport.bean;
 
 /**
- * Answer of Pay/getPayUrl: the page where the user pays the fare.
+ * The server's answer to a payment request: the pay page's URL (a line's payment) or the signed
+ * order string that Alipay pays (an H5 page's order).
  */
 public class PayInfo {
-
     private ItemBean item;
 
     public ItemBean getItem() {
@@ -12,11 +12,27 @@ public class PayInfo {
     }
 
     public static class ItemBean {
-
         private String url;
+        private String orderInfo;
 
         public String getUrl() {
             return url;
         }
+
+        public String getOrderInfo() {
+            return orderInfo;
+        }
+    }
+
+
+    private int result;//状态码
+    private String message;//错误提示
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
 
@@ -128,6 +127,23 @@ public final class PageNavigator {
     }
 
     /**
+     * The order-bus request form; isFromH5: opened from a web page, to which it goes back after
+     * the request.
+     */
+    public static void openOrderBus(boolean isFromH5) {
+        ARouter.getInstance().build("/app/orderbusdetail")
+                .withBoolean("isfromh5", isFromH5)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The position search, where a place is searched for or picked on the map.
+     */
+    public static void openLocationSetting() {
+        ARouter.getInstance().build("/app/searchposition").navigation(AppUtils.getContext());
+    }
+
+    /**
      * Login page; isTurnMain tells it to open the main page after logging in, else it goes back.
      */
     public static void openLogin(boolean isTurnMain) {
@@ -176,6 +192,15 @@ public final class PageNavigator {
 
     public static void toMain() {
         ARouter.getInstance().build("/app/main").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Closes every page of the app and starts again from the home page.
+     */
+    public static void clearAll() {
+        com.midanor.publictransport.app.MyApplication.getInstance()
+                .finishActivities(com.midanor.publictransport.bean.ActivityStack.APP_ACTIVITY);
+        toMain();
     }
 
     public static void toSelectPosition() {
@@ -269,10 +294,81 @@ public final class PageNavigator {
     }
 
     /**
-     * Search for lines, stops and places; fromMap: opened from the map page.
+     * The station page; sameStation tells it the query is a station name with a line
+     * (stopName, routeId) rather than platform ids.
      */
+    public static void openStationDetail(boolean sameStation, com.midanor.publictransport.bean.StationDetailRouteInfo info) {
+        ARouter.getInstance().build("/app/stationdetail")
+                .withBoolean("issamestation", sameStation)
+                .withParcelable("stationdetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toBuslineDetail(com.midanor.publictransport.bean.BuslineDetailRouterInfo info) {
+        ARouter.getInstance().build("/app/buslinedetail")
+                .withParcelable("buslinedetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The line on the map.
+     */
+    public static void openRouteMap(com.midanor.publictransport.bean.BuslineRouteInfo info) {
+        ARouter.getInstance().build("/app/busline")
+                .withParcelable("busline_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map centred on a searched place.
+     */
+    public static void toSearchLocation(boolean fromSearch, com.midanor.publictransport.bean.SearchLocationInfo info) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .withParcelable("map_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
     public static void openSearch(boolean fromMap) {
         ARouter.getInstance().build("/app/search")
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting an error about a line (which kind of error is chosen there).
+     */
+    public static void openErrorCorrection(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commiterror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting wrong line or station data; the action in the info tells which.
+     */
+    public static void openLineError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitbuslineerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Bus plans between two points; title is "start|&|end".
+     */
+    public static void openTransitRoute(String title, com.amap.api.services.route.RouteSearch.FromAndTo fromAndTo) {
+        ARouter.getInstance().build("/app/transfer")
+                .withString("transfer_title", title)
+                .withParcelable("transfer_info", fromAndTo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Every search result of one kind.
+     */
+    public static void openMore(com.midanor.publictransport.bean.CheckMoreRouterInfo info, boolean fromMap) {
+        ARouter.getInstance().build("/app/checkmore_path")
+                .withParcelable("checkmore_info", info)
                 .withBoolean("isfrommap", fromMap)
                 .navigation(AppUtils.getContext());
     }
@@ -296,11 +392,5 @@ public final class PageNavigator {
 
     public static void openFavourite() {
         ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
-    }
-
-    public static void toBuslineDetail(BuslineDetailRouterInfo info) {
-        ARouter.getInstance().build("/app/buslinedetail")
-                .withParcelable("buslinedetail_info", info)
-                .navigation(AppUtils.getContext());
     }
 }

@@ -2,13 +2,6 @@ package com.torratix.dtcommon.net.retrofit.cache;
 
 import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
-import com.midanor.publictransport.bean.BuslineInformationInfo;
-import com.midanor.publictransport.bean.CitiesInfo;
-import com.midanor.publictransport.bean.HomeNoticeInfo;
-import com.midanor.publictransport.bean.NearbyStopInfo;
-import com.midanor.publictransport.bean.PayInfo;
-import com.midanor.publictransport.bean.RedDotsInfo;
-import com.midanor.publictransport.bean.VersionInfo;
 import com.torratix.dtcommon.ApiConstants;
 
 import com.midanor.publictransport.bean.UserInfo;
@@ -23,7 +16,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.QueryMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -39,6 +31,26 @@ import com.midanor.publictransport.bean.CarbonDetailInfo;
 import com.midanor.publictransport.bean.CarbonInformation;
 import com.midanor.publictransport.bean.CarbonTaskCompleteInfo;
 import com.midanor.publictransport.bean.CarbonTaskInfo;
+import com.midanor.publictransport.bean.PayInfo;
+import com.torratix.payment.bean.PaymentBusGenCode;
+import retrofit2.http.QueryMap;
+import com.midanor.publictransport.bean.AddFavouritInfo;
+import com.midanor.publictransport.bean.AlertInfo;
+import com.midanor.publictransport.bean.BusStationInfo;
+import com.midanor.publictransport.bean.BuslineDetailInfo;
+import com.midanor.publictransport.bean.BuslineNoticeInfo;
+import com.midanor.publictransport.bean.FavouritInfo;
+import com.midanor.publictransport.bean.NextBusByRouteStopIdInfo;
+import com.midanor.publictransport.bean.RouteActivityInfo;
+import com.midanor.publictransport.bean.SearchBuslineInfo;
+import com.midanor.publictransport.bean.SearchStopInfo;
+import com.midanor.publictransport.bean.TimetableInfo;
+import com.midanor.publictransport.bean.BuslineInformationInfo;
+import com.midanor.publictransport.bean.CitiesInfo;
+import com.midanor.publictransport.bean.HomeNoticeInfo;
+import com.midanor.publictransport.bean.NearbyStopInfo;
+import com.midanor.publictransport.bean.RedDotsInfo;
+import com.midanor.publictransport.bean.VersionInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -243,6 +255,119 @@ public interface ApiService {
     Observable<CommonResult> addCorrection(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> photos);
 
     /**
+     * An order-bus request (a wished-for custom route).
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.customBusAdd)
+    Observable<CommonResult> addCustomBus(@FieldMap Map<String, String> params);
+
+    /**
+     * The signed order string of an H5 page's order, which Alipay pays.
+     */
+    @GET(ApiConstants.alipayOrderInfo)
+    Observable<PayInfo> getAlipayOrderInfo(@QueryMap Map<String, String> params);
+
+    /**
+     * The ride code: the user's state (ride code opened, bus card claimed) and the card's code.
+     */
+    @GET(ApiConstants.busCodeGenCode)
+    Observable<PaymentBusGenCode> genBusCode();
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeAuthorize)
+    Observable<CommonResult> authorizeBusCode(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeClaimCard)
+    Observable<CommonResult> claimBusCard(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.busCodeUnauthorize)
+    Observable<CommonResult> unauthorizeBusCode(@FieldMap Map<String, String> params);
+
+    /**
+     * Bus lines whose name contains routeName, each with both directions.
+     */
+    @GET(ApiConstants.findRouteByName)
+    Observable<SearchBuslineInfo> findRouteByName(@QueryMap Map<String, String> params);
+
+    /**
+     * Stations whose name contains stopName, each with its platforms.
+     */
+    @GET(ApiConstants.findStopByName)
+    Observable<SearchStopInfo> findStopByName(@QueryMap Map<String, String> params);
+
+    /**
+     * The directions named in routeId ("id" or "id,oppositeId"; or amapRouteId) with their stops,
+     * the buses on them and the next buses at the stop nearest userLat/userLng.
+     */
+    @GET(ApiConstants.busPositionByRouteId)
+    Observable<BuslineDetailInfo> getBusPositionByRouteId(@QueryMap Map<String, String> params);
+
+    /**
+     * The next buses of routeId at stopId, and the buses by stop along the route.
+     */
+    @GET(ApiConstants.nextBusByRouteStopId)
+    Observable<NextBusByRouteStopIdInfo> getNextBusByRouteStopId(@QueryMap Map<String, String> params);
+
+    /**
+     * The stations of the platforms in stopId (a comma list) or amapStopId, with their lines.
+     */
+    @GET(ApiConstants.nextBusByStopId)
+    Observable<BusStationInfo> getNextBusByStopId(@QueryMap Map<String, String> params);
+
+    /**
+     * The station named stopName with its lines.
+     */
+    @GET(ApiConstants.nextBusByStopName)
+    Observable<BusStationInfo> getNextBusByStopName(@QueryMap Map<String, String> params);
+
+    @GET(ApiConstants.timetableByRouteId)
+    Observable<TimetableInfo> getTimetableByRouteId(@Query("routeId") String routeId);
+
+    @GET(ApiConstants.routeActivity)
+    Observable<RouteActivityInfo> getRouteActivity(@Query("routeId") String routeId);
+
+    @GET(ApiConstants.announcementByRoute)
+    Observable<BuslineNoticeInfo> getAnnouncementByRoute(@Query("routeId") String routeId);
+
+    @GET(ApiConstants.payUrl)
+    Observable<PayInfo> getPayUrl(@QueryMap Map<String, String> params);
+
+    @GET(ApiConstants.favoriteGet)
+    Observable<FavouritInfo> getFavorite(@QueryMap Map<String, String> params);
+
+    /**
+     * type 1 a line, 2 a station; content is its name.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.favoriteAdd)
+    Observable<AddFavouritInfo> addFavorite(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.favoriteDelete)
+    Observable<CommonResult> deleteFavorite(@FieldMap Map<String, String> params);
+
+    /**
+     * An arrival reminder for routeId at stopId, preCount stops ahead.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.alertAdd)
+    Observable<AlertInfo> addAlert(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.alertDelete)
+    Observable<CommonResult> deleteAlert(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.addHistory)
+    Observable<CommonResult> addHistory(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.logUploadUserOpLog)
+    Observable<CommonResult> uploadUserOpLog(@FieldMap Map<String, String> params);
+
+    /**
      * The stations near userLat/userLng, nearest first, with their routes and next buses.
      */
     @GET(ApiConstants.findNearbyStopNew)
@@ -265,12 +390,6 @@ public interface ApiService {
      */
     @GET(ApiConstants.announcementById)
     Observable<BuslineInformationInfo> getAnnouncementById(@Query("id") int id);
-
-    /**
-     * The fare payment page.
-     */
-    @GET(ApiConstants.payUrl)
-    Observable<PayInfo> getPayUrl(@QueryMap Map<String, String> params);
 
     /**
      * The newer version than the given one; no item when there is none.
