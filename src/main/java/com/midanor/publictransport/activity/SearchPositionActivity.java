@@ -487,7 +487,7 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
                 finish();
             }
         } else {
-            AppUtils.showToast(R.string.location_error);
+            AppUtils.showToastRes(R.string.location_error);
         }
     }
 
@@ -628,7 +628,7 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
 
     @Override
     public void showLocationError() {
-         AppUtils.showToast(R.string.location_error);
+         AppUtils.showToastRes(R.string.location_error);
     }
 
     @Override

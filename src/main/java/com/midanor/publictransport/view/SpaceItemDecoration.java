@@ -26,4 +26,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, horizontal, vertical);
         }
     }
+
+
+    private final int horizontalSpace;
+    private final int verticalSpace;
+
+    public SpaceItemDecoration(int horizontalSpace, int verticalSpace) {
+        this.horizontalSpace = horizontalSpace;
+        this.verticalSpace = verticalSpace;
+    }
 }
