@@ -23,17 +23,4 @@ public class PayInfo {
             return orderInfo;
         }
     }
-
-
-    private int result;//状态码
-    private String message;//错误提示
-    private ItemBean item;
-
-    public int getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -313,7 +313,7 @@ public class BuslineDetailPresenter extends BasePresenter<BuslineDetailView> {
      */
     public void requestPay(PayInfo.ItemBean item) {
         if (item != null && !TextUtils.isEmpty(item.getUrl())) {
-            PageNavigator.openH5(item.getUrl());
+            PageNavigator.openWebPage(item.getUrl());
         }
     }
 
