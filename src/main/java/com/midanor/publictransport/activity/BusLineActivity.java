@@ -188,7 +188,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     @Override
     public void initView() {
         PageNavigator.register(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();
@@ -270,10 +270,10 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         mViewPage.addOnPageChangeListener(this);
         mBtnBuslineTransfer.setOnClickListener(this);
 
-        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "locate"));
-        mBtnBuslineTransfer.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "transfer"));
-        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "zoomOut"));
-        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.createBuryingPoint(this, "zoomIn"));
+        mIvLocation.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "locate"));
+        mBtnBuslineTransfer.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "transfer"));
+        mBtnZoomOut.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomOut"));
+        mBtnZoomIn.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "zoomIn"));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     }
 
     private void moveToLocation() {
-        if (AndPermission.a(AppUtils.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (AndPermission.hasPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (LocationManager.getInstance().isLocated()) {
                 LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(),
                         LocationManager.getInstance().getLongitude());
@@ -350,8 +350,8 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         args.put("routeId", routeId);
         StationDetailRouteInfo info = new StationDetailRouteInfo();
         info.setMap(args);
-        PageNavigator.navigate(true, info);
-        AppUtils.trackEvent("View", AppUtils.createBuryingPoint(this, "stationLine"));
+        PageNavigator.openStationDetail(true, info);
+        AppUtils.trackEvent("View", AppUtils.getBuryingPoint(this, "stationLine"));
     }
 
     private void setupMap() {
@@ -374,7 +374,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         if (mMapView != null) {
             mMapView.onDestroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     private void showStopMarker() {
         // The stop marker is created once and moved afterwards; it is never removed here.
         if (stopMarker == null) {
-            View view = View.inflate(AppUtils.getAppContext(),
+            View view = View.inflate(AppUtils.getContext(),
                     R.layout.view_busline_stop_marker, null);
             stopMarker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(stopLat, stopLng))
@@ -797,16 +797,16 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     }
 
     private void requestLocationPermission() {
-        AndPermission.a(this)
-                .a(123)
-                .a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
-                .a();
+        AndPermission.with(this)
+                .requestCode(123)
+                .permission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
+                .send();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results are handed to AndPermission so the annotated handlers run.
-        AndPermission.a(this, requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(123)

@@ -29,7 +29,7 @@ import com.amap.api.services.busline.BusLineQuery;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.adapter.BuslineStopAdapter;
 import com.midanor.publictransport.app.MyApplication;
-import com.midanor.publictransport.helper.BuryingPointTracker;
+import com.midanor.publictransport.support.BuryingPointTracker;
 import com.midanor.publictransport.location.LocationHelper;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.AddFavouritInfo;
@@ -82,7 +82,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,9 +91,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.midanor.publictransport.helper.LocationHelper;
-import com.midanor.publictransport.support.BuryingPointTracker;
-import io.reactivex.Observable;
 
 /**
  * Line detail screen. It shows one bus line's stops and polls for real-time buses. Lookups are by
@@ -263,7 +260,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
     @Override
     public void initView() {
         PageNavigator.register(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // State 1 carries the generic retry button and state 4 the location retry button;
         // setViewState(1) and (4) elsewhere rely on this.
         retryButton = (Button) mStateView.getStateView(1).findViewById(R.id.btn_retry);
@@ -275,7 +272,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         mRecyclerView.setLayoutManager(layoutManager);
         infoView = new BuslineInfoView(this);
         mFlTop.addView(infoView);
-        realTimeView = new BuslineRealTimeView(AppUtils.getAppContext());
+        realTimeView = new BuslineRealTimeView(AppUtils.getContext());
         mFlRealTime.addView(realTimeView);
         // A missing router info or action becomes "", which matches neither branch below, so
         // requestParams stays without a route key.
@@ -319,7 +316,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
 
     // A quick series of taps on the title (once the route is shown) reloads the line from scratch
     private void setupTitleTripleTap() {
-        com.jakewharton.rxbinding2.a.o.d(mTvHeaderTitle)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mTvHeaderTitle)
                 .map(new Function<Object, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull Object o) throws Exception {
@@ -534,7 +531,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         // It is also skipped while the real-time view has no lines.
         if (!tip && lineCount > 0) {
             mFlTip.setVisibility(View.VISIBLE);
-            tipView = View.inflate(AppUtils.getAppContext(), R.layout.layout_line_tip, null);
+            tipView = View.inflate(AppUtils.getContext(), R.layout.layout_line_tip, null);
             ImageView ivLineBtn = (ImageView) tipView.findViewById(R.id.iv_line_btn);
             // Cleared before adding because this runs on every refresh; otherwise copies of the
             // tip would stack up.
@@ -580,17 +577,17 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         mIvRouteAcivity.setOnClickListener(this);
 
         // These tags feed trackClick; a view without a tag is not tracked there.
-        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "map"));
-        mLlFavourit.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "collect"));
-        mLlTrasnfer.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "changeDirection"));
-        mLlRefresh.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "refresh"));
-        mLlRemind.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "notify"));
-        mLlCommitError.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "errorRecovery"));
-        mBtnKnow.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "noticeIKnow"));
-        mTvInfor.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "lineNotice"));
-        mIvBusTime.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "timeTable"));
-        mIvTrans.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "stationTransfer"));
-        mIvBusPay.setTag(R.id.tag_burying_point, AppUtils.buildTag(this, "pay"));
+        mTvHeaderRight.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "map"));
+        mLlFavourit.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "collect"));
+        mLlTrasnfer.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "changeDirection"));
+        mLlRefresh.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "refresh"));
+        mLlRemind.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "notify"));
+        mLlCommitError.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "errorRecovery"));
+        mBtnKnow.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "noticeIKnow"));
+        mTvInfor.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "lineNotice"));
+        mIvBusTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "timeTable"));
+        mIvTrans.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "stationTransfer"));
+        mIvBusPay.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "pay"));
     }
 
     @Override
@@ -660,7 +657,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
     private void openActivityRoute() {
         if (!TextUtils.isEmpty(activityH5)) {
             AppUtils.trackEvent("ActivityRoute", "RouteDetail");
-            PageNavigator.openH5(activityH5);
+            PageNavigator.openWebPage(activityH5);
         }
     }
 
@@ -755,7 +752,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         // With a reminder already set, a popup shows the current preCount; otherwise a picker
         // dialog offers options for the current stop.
         if (alertOn) {
-            RemindPopupView view = new RemindPopupView(AppUtils.getAppContext());
+            RemindPopupView view = new RemindPopupView(AppUtils.getContext());
             view.setTvPreStation(preCount);
             remindPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             remindPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -774,7 +771,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
                     location[1] - popupHeight);
         } else {
             remindDialog = new RemindDialog(this);
-            RemindPicker view = new RemindPicker(AppUtils.getAppContext());
+            RemindPicker view = new RemindPicker(AppUtils.getContext());
             view.setRemindOptions(stopIndex, stopName);
             remindDialog.setContentView(view);
             remindDialog.setCanceledOnTouchOutside(true);
@@ -875,7 +872,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         // The first tick fires immediately, so data is requested as soon as permission is granted,
         // then every refresh interval. Each tick is an unforced refresh in whichever mode is
         // current.
-        timerDisposable = w.interval(0, AppUtils.getRefreshInterval(), TimeUnit.MILLISECONDS)
+        timerDisposable = Observable.interval(0, AppUtils.getRefreshInterval(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(new Consumer<Long>() {
@@ -919,7 +916,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
     }
 
     private void requestLocationPermission() {
-        AndPermission.with(this).a(123).a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).a();
+        AndPermission.with(this).requestCode(123).permission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).send();
     }
 
 
@@ -1025,7 +1022,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         if (noticeItem != null) {
             int id = noticeItem.getId();
             List<BuslineNoticeEntity> entitys = MyApplication.getInstance().getDaoSession().getBuslineNoticeEntityDao()
-            .queryBuilder().a(BuslineNoticeEntityDao.Properties.NoticeId.a(id)).g();
+            .queryBuilder().where(BuslineNoticeEntityDao.Properties.NoticeId.eq(id)).list();
             // The banner is shown only when the DAO lookup for this notice id returns no rows.
             // Otherwise its current visibility is left as it was.
             if (entitys == null || entitys.isEmpty()) {
@@ -1077,9 +1074,9 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         }
 
         if (TextUtils.isEmpty(item.getH5())) {
-            PageNavigator.openInformation("", item);
+            PageNavigator.openInformationDetail("", item);
         } else {
-            PageNavigator.openH5(item.getH5());
+            PageNavigator.openWebPage(item.getH5());
         }
     }
 
@@ -1095,7 +1092,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
             alertOn = true;
             // The stored id is what AlertRemovedEvent later uses to cancel this reminder.
             alertId = info.getItem().getId();
-            ToastTipView toastTipView = new ToastTipView(AppUtils.getAppContext());
+            ToastTipView toastTipView = new ToastTipView(AppUtils.getContext());
             toastTipView.setTvtip(getString(R.string.add_remind_tip));
             toastTipView.showToast();
 
@@ -1109,7 +1106,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
     public void onAlertCancelled() {
         mIvRemind.setSelected(false);
         alertOn = false;
-        ToastTipView toastTipView = new ToastTipView(AppUtils.getAppContext());
+        ToastTipView toastTipView = new ToastTipView(AppUtils.getContext());
         toastTipView.setTvtip(getString(R.string.cancel_remind_tip));
         toastTipView.showToast();
 
@@ -1202,14 +1199,14 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         activityH5 = hasItem ? info.getItem().getActivityH5() : "";
         mIvRouteAcivity.setVisibility(hasActivity ? View.VISIBLE : View.GONE);
         if (hasActivity) {
-            ImageLoader2.load(AppUtils.getAppContext(), mIvRouteAcivity, info.getItem().getActivityImage(), R.drawable.route_activity_default);
+            ImageLoader2.load(AppUtils.getContext(), mIvRouteAcivity, info.getItem().getActivityImage(), R.drawable.route_activity_default);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -352,7 +352,7 @@ public class CheckMoreActivity extends BaseMvpActivity
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.showToast(R.string.location_error);
+                        AppUtils.showToastRes(R.string.location_error);
                     }
                 }).setCancelable(false).show();
     }

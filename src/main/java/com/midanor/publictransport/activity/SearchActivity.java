@@ -689,7 +689,7 @@ public class SearchActivity extends BaseMvpActivity implements
                         //If miss latlon, illega datas;
                         if (latLonPoint != null) {
                             PageNavigator
-                                    .openMapLocation(true, new SearchLocationInfo(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+                                    .toSearchLocation(true, new SearchLocationInfo(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                         }
                     } else {
                         //位置检索  选择从我的位置到当前点的路线
@@ -892,7 +892,7 @@ public class SearchActivity extends BaseMvpActivity implements
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // 取消
-                AppUtils.showToast(R.string.location_error);
+                AppUtils.showToastRes(R.string.location_error);
             }
         }).setCancelable(false).show();
     }
