@@ -308,9 +308,9 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
 
     private void moveToLocation() {
         if (AndPermission.hasPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            if (LocationManager.getInstance().hasLocation()) {
-                LatLng latLng = new LatLng(LocationManager.getInstance().getLat(),
-                        LocationManager.getInstance().getLng());
+            if (LocationManager.getInstance().isLocated()) {
+                LatLng latLng = new LatLng(LocationManager.getInstance().getLatitude(),
+                        LocationManager.getInstance().getLongitude());
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
             }
         } else {

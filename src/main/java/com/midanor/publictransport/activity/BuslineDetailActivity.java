@@ -91,7 +91,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import io.reactivex.Observable;
 
 /**
  * Line detail screen. It shows one bus line's stops and polls for real-time buses. Lookups are by
