@@ -70,9 +70,16 @@ class AppHandlers {
         return list(items);
     }
 
-    /** item is the newer version when the client's version (version/versionName/appVersion) is older, else null. */
+    /**
+     * item is the newer version when the client's version (version/versionName/appVersion) is older, else null.
+     * System property stub.version, read on each request, stands for the data's version (a release to offer).
+     */
     private Map<String, Object> checkVersion(StubServer.Req r) {
-        JsonObject latest = data.raw.getAsJsonObject("version");
+        JsonObject latest = data.raw.getAsJsonObject("version").deepCopy();
+        String offered = System.getProperty("stub.version");
+        if (offered != null && !offered.isEmpty()) {
+            latest.addProperty("version", offered);
+        }
         String mine = r.get("version", "versionName", "appVersion", "appVer");
         if (mine == null || compare(mine, latest.get("version").getAsString()) >= 0) {
             return item(null);

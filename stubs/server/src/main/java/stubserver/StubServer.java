@@ -272,7 +272,7 @@ public class StubServer {
         }
     }
 
-    /** Uploaded files under static/upload/, and a generated PNG for any other static/<name>.png. */
+    /** Uploaded files under static/upload/, the app's package (app.apk) and a generated PNG for any other static/<name>.png. */
     private void serveStatic(HttpExchange ex, String name) throws IOException {
         if (name.startsWith("upload/")) {
             Upload u;
@@ -284,6 +284,8 @@ public class StubServer {
             } else {
                 send(ex, 200, u.type != null ? u.type : "application/octet-stream", u.bytes);
             }
+        } else if (name.equals("app.apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", Apk.bytes());
         } else if (name.endsWith(".png")) {
             byte[] png;
             synchronized (images) {
@@ -486,6 +488,21 @@ public class StubServer {
             out.write(t);
             out.write(data);
             out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        }
+    }
+
+    /** The update package of the version check: 256 KB of fixed bytes after a zip signature, not a real app. */
+    static final class Apk {
+        static byte[] bytes() {
+            byte[] b = new byte[256 * 1024];
+            for (int i = 0; i < b.length; i++) {
+                b[i] = (byte) (i * 31 + 7);
+            }
+            b[0] = 'P';
+            b[1] = 'K';
+            b[2] = 3;
+            b[3] = 4;
+            return b;
         }
     }
 }

@@ -43,6 +43,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -142,8 +143,8 @@ public class AppUpdateAvtivity extends BaseMvpActivity implements UpdateContract
             // used instead.
             setTranslucentStatus(true);
             StatusBarHelper tintManager = new StatusBarHelper(this);
-            tintManager.setTranslucent(true);
-            tintManager.setColor(R.color.C80000000);
+            tintManager.setTintEnabled(true);
+            tintManager.setTintResource(R.color.C80000000);
         }
     }
 
@@ -253,7 +254,7 @@ public class AppUpdateAvtivity extends BaseMvpActivity implements UpdateContract
             Toast.makeText(getApplicationContext(), AppUtils.getString(R.string.double_click_exit), Toast.LENGTH_SHORT).show();
             // Clears the flag after 2000 ms; bound to the lifecycle so it stops with the activity.
             Observable.timer(2000L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.h.a.b())
+                    .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {

@@ -145,8 +145,8 @@ public class BindNewPhoneActivity extends BaseMvpActivity implements BindNewPhon
         mBtnGetSecurityCode.setOnClickListener(this);
         mBtnOk.setOnClickListener(this);
 
-        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "getCode"));
-        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "verify"));
+        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "getCode"));
+        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "verify"));
     }
 
     @Override

@@ -189,8 +189,8 @@ public class ChangeLoginPasswordActivity extends BaseMvpActivity
             }
         });
         // Tags read by the click-tracking logic, which presumably runs in super.onClick().
-        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "sure"));
-        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this, "getCode"));
+        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "sure"));
+        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "getCode"));
     }
 
     @Override

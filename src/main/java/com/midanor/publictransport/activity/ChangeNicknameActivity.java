@@ -170,7 +170,7 @@ public class ChangeNicknameActivity extends BaseMvpActivity implements ChangeNic
         mBtnSave.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
         mLlRemove.setOnClickListener(this);
-        mBtnSave.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"save"));
+        mBtnSave.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"save"));
     }
 
     @Override

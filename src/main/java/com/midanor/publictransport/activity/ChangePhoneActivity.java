@@ -149,10 +149,10 @@ public class ChangePhoneActivity extends BaseMvpActivity implements ChangePhoneC
 
         //计算插码 请求验证码
         mBtnGetSecurityCode.setTag(R.id.tag_burying_point,
-                AppUtils.getPageEvent(ChangePhoneActivity.this, "getCode"));
+                AppUtils.getBuryingPoint(ChangePhoneActivity.this, "getCode"));
         //计算插码 验证验证码
         mBtnTest.setTag(R.id.tag_burying_point,
-                AppUtils.getPageEvent(ChangePhoneActivity.this, "verify"));
+                AppUtils.getBuryingPoint(ChangePhoneActivity.this, "verify"));
     }
 
     @Override

@@ -133,9 +133,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnTouchListen
         mLlUserAgree.setOnClickListener(this);
         mBtnGetSecurityCode.setOnClickListener(this);
         mEtPhoneNumber.setOnTouchListener(this);
-        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"getCode"));
-        mLlUserAgree.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"userAgreement"));
-        mIvBack.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"back"));
+        mBtnGetSecurityCode.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"getCode"));
+        mLlUserAgree.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"userAgreement"));
+        mIvBack.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"back"));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnTouchListen
                 hideInput(mEtPhoneNumber);
                 ((LoginPresenter) mPresenter).login(AppUtils.getText(mEtPhoneNumber), pwd);
             } else {
-                AppUtils.showToastRes(R.string.error_phone);
+                AppUtils.showToast(R.string.error_phone);
             }
         }
     }

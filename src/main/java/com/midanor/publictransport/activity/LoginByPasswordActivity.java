@@ -127,8 +127,8 @@ public class LoginByPasswordActivity extends BaseMvpActivity implements
                 return false;
             }
         });
-        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"login"));
-        mTvFindPassword.setTag(R.id.tag_burying_point, AppUtils.getPageEvent(this,"forgetPas"));
+        mBtnOk.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"login"));
+        mTvFindPassword.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this,"forgetPas"));
     }
 
     @Override

@@ -139,8 +139,8 @@ public class SystemSettingActivity extends BaseMvpActivity
         mLlRefreshTime.setOnClickListener(this);
         mLlRemindType.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
-        mLlRemindType.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "remindType"));
-        mLlRefreshTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPointTag(this, "remindTime"));
+        mLlRemindType.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "remindType"));
+        mLlRefreshTime.setTag(R.id.tag_burying_point, AppUtils.getBuryingPoint(this, "remindTime"));
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-public class UpdateActivity extends BaseMvpActivity implements UpdateContract.View {
+public class UpdateActivity extends BaseMvpActivity implements UpdateContract.UpdateView {
 
     private static final String exitTip = "\u518d\u6b21\u70b9\u51fb\u8fd4\u56de\u952e\u9000\u51fa";
     private static final String downloadFailTip = "\u4e0b\u8f7d\u5931\u8d25,\u8bf7\u91cd\u8bd5";
@@ -135,7 +135,7 @@ public class UpdateActivity extends BaseMvpActivity implements UpdateContract.Vi
         if (versionInfo != null && versionInfo.getItem() != null) {
             mTvNewversion.setText("\u6700\u65b0\u7248\u672c" + versionInfo.getItem().getVersion());
             mustUpdate = versionInfo.getItem().isMustUpdate();
-            ((UpdatePresenter) mPresenter).downloadFromUrl(versionInfo.getItem().getDownloadUrl());
+            ((UpdatePresenter) mPresenter).downloadApk(versionInfo.getItem().getDownloadUrl());
         }
     }
 
@@ -201,7 +201,7 @@ public class UpdateActivity extends BaseMvpActivity implements UpdateContract.Vi
         } else {
             AppState.getInstance().appExit = true;
             AppState.getInstance().downloadFailed = true;
-            MyApplication.getInstance().finishStack(ActivityStack.APP_ACTIVITY);
+            MyApplication.getInstance().finishActivities(ActivityStack.APP_ACTIVITY);
         }
     }
 
@@ -220,7 +220,7 @@ public class UpdateActivity extends BaseMvpActivity implements UpdateContract.Vi
         mProgressBar.setProgress(0);
 
         if (apkFile != null && AppUtils.isNetworkAvailable()) {
-            ((UpdatePresenter) mPresenter).startDownload();
+            ((UpdatePresenter) mPresenter).beginDownload();
         } else {
             AppUtils.showToast(getString(R.string.net_error));
         }
@@ -238,7 +238,7 @@ public class UpdateActivity extends BaseMvpActivity implements UpdateContract.Vi
     }
 
     @Override
-    public void onDownloadComplete(File file) {
+    public void onDownloadSuccess(File file) {
         mLlBefore.setVisibility(View.GONE);
         mLlUpdating.setVisibility(View.GONE);
         mLlAfter.setVisibility(View.VISIBLE);

@@ -4,12 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The version check's answer; item is null when the app is up to date.
+ * Answer of app/checkNewVersion: the newer version, or no item when the app is up to date. It
+ * travels to the update page as an extra.
  */
 public class VersionInfo implements Parcelable {
 
-    private int result;
-    private String message;
     private ItemBean item;
 
     public ItemBean getItem() {
@@ -17,10 +16,11 @@ public class VersionInfo implements Parcelable {
     }
 
     public static class ItemBean implements Parcelable {
+
         private String version;
         private String description;
         /**
-         * A note shown above the description; empty for none.
+         * A line that stresses the update; empty for none.
          */
         private String important;
         private String downloadUrl;
@@ -60,7 +60,7 @@ public class VersionInfo implements Parcelable {
             dest.writeByte(mustUpdate ? (byte) 1 : (byte) 0);
         }
 
-        ItemBean(Parcel in) {
+        protected ItemBean(Parcel in) {
             version = in.readString();
             description = in.readString();
             important = in.readString();
@@ -88,14 +88,10 @@ public class VersionInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(result);
-        dest.writeString(message);
         dest.writeParcelable(item, flags);
     }
 
-    VersionInfo(Parcel in) {
-        result = in.readInt();
-        message = in.readString();
+    protected VersionInfo(Parcel in) {
         item = in.readParcelable(ItemBean.class.getClassLoader());
     }
 

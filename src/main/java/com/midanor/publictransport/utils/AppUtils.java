@@ -97,17 +97,27 @@ public final class AppUtils {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
 
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Tracking tag of a view of a page: the page's class name (or the given name) and the view's
+     * label, e.g. "HomeFragment_pay".
+     */
+    public static String getBuryingPoint(Object page, String label) {
+        String name = page instanceof String ? (String) page : page.getClass().getSimpleName();
+        return name + "_" + label;
+    }
+
+    public static void showToast(int resId) {
+        android.widget.Toast.makeText(getContext(), resId, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public static void showToast(String msg) {
         android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToastRes(int resId) {
-        showToast(getString(resId));
-    }
-
-    public static int dpToPx(float dp) {
-        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     /**
      * The field's text without the spaces that separate a phone number's groups.

@@ -22,7 +22,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.activity.UpdateActivity;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
-import com.midanor.publictransport.utils.PreferenceUtils;
+import com.midanor.publictransport.utils.SpUtils;
 import com.google.gson.Gson;
 
 /**
@@ -128,7 +128,7 @@ public class AppUpdateView extends RelativeLayout {
         if (versionInfo != null && versionInfo.getItem() != null) {
             // A forced update is never stored as ignored, so it keeps being offered.
             if (!isForceUpdate()) {
-                PreferenceUtils.putString("ignore_version", versionInfo.getItem().getVersion());
+                SpUtils.putString("ignore_version", versionInfo.getItem().getVersion());
             }
         }
     }

@@ -4,7 +4,9 @@ import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
 import com.torratix.dtcommon.ApiConstants;
 
+import com.midanor.publictransport.bean.SettingInfo;
 import com.midanor.publictransport.bean.UserInfo;
+import com.midanor.publictransport.bean.VersionInfo;
 import com.torratix.dtcommon.bean.CommonResult;
 
 import java.util.Map;
@@ -19,6 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -97,4 +100,20 @@ public interface ApiService {
     Observable<UserInfo> rebindMobile(@Field("newMobile") String newMobile, @Field("oldMobile") String oldMobile,
                                       @Field("oldSecurityCode") String oldSecurityCode,
                                       @Field("newSecurityCode") String newSecurityCode);
+
+    /**
+     * The newer version than the given one; no item when there is none.
+     */
+    @GET(ApiConstants.checkNewVersion)
+    Observable<VersionInfo> checkNewVersion(@Query("version") String version);
+
+    @GET(ApiConstants.settingGet)
+    Observable<SettingInfo> getSetting();
+
+    /**
+     * remindType: 1 vibrate, 2 ring, 3 both.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.settingUpdate)
+    Observable<SettingInfo> updateSetting(@Field("remindType") int remindType);
 }
