@@ -25,6 +25,7 @@ import com.midanor.publictransport.mvp.about.AboutPresenter;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.utils.RxLifecycleUtils;
 import com.midanor.publictransport.utils.AppUtils;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
@@ -82,7 +83,7 @@ public class AboutActivity extends BaseMvpActivity implements AboutContract.View
         mTvVersion.setText(getVersionText());
         mTvBuild.setText("build:2017122002");
         mIvAboutLogo.setImageResource(
-                AppUtils.isHzApp()?R.drawable.hz_about_logo:R.drawable.cloud_about_logo);
+                AppUtils.isHzBus()?R.drawable.hz_about_logo:R.drawable.cloud_about_logo);
 
         setupTitleClick();
     }
@@ -125,7 +126,7 @@ public class AboutActivity extends BaseMvpActivity implements AboutContract.View
         // The first tap always resets the count, since its gap from lastClickTime is large. So six
         // taps, each within 200 ms of the one before, reach a count of 5 and start the permission
         // request.
-        com.jakewharton.rxbinding2.a.o.d(mTvHeaderTitle)
+        RxView.clicks(mTvHeaderTitle)
                 .filter(new Predicate<Object>() {
                     @Override
                     public boolean test(Object o) throws Exception {
@@ -172,7 +173,7 @@ public class AboutActivity extends BaseMvpActivity implements AboutContract.View
     }
 
     private void reportEvent(String eventValue) {
-        PageNavigator.reportEvent(eventValue);
+        AppUtils.trackEvent("View", eventValue);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class AboutActivity extends BaseMvpActivity implements AboutContract.View
 
     @Override
     public void showVersion(VersionInfo versionInfo) {
-        PageNavigator.showVersionInfo(versionInfo);
+        PageNavigator.openUpdate(versionInfo);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class AboutActivity extends BaseMvpActivity implements AboutContract.View
         AndPermission.with(this)
                 .requestCode(124)
                 .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a();
+                .send();
     }
 
     @Override

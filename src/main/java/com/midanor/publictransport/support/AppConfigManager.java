@@ -53,4 +53,13 @@ public class AppConfigManager {
         dao.deleteAll();
         dao.insertInTx(entities);
     }
+
+    /**
+     * The stored entry of a main type (e.g. "custombus", "pay"); null when the server has none.
+     */
+    public AppGlobalConfigEntity getConfigEntity(String mainType) {
+        return MyApplication.getInstance().getDaoSession().getAppGlobalConfigEntityDao().queryBuilder()
+                .where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType))
+                .limit(1).unique();
+    }
 }

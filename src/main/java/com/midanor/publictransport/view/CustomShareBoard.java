@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.adapter.ShareBoardAdapter;
-import com.midanor.publictransport.dao.AppGlobalConfigDao;
 import com.midanor.publictransport.bean.ShareBean;
-import com.midanor.publictransport.event.DismissShareBoardEvent;
-import com.midanor.publictransport.event.ShareScanEvent;
+import com.midanor.publictransport.event.ShareDismissEvent;
+import com.midanor.publictransport.event.ScanRequestEvent;
 import com.midanor.publictransport.dthybridengine.bean.H5ShareBean;
 import com.midanor.publictransport.greendao.entity.AppGlobalConfigEntity;
+import com.midanor.publictransport.support.AppConfigManager;
 import com.midanor.publictransport.utils.AppUtils;
 import com.midanor.socialshare.ShareEnum;
 import com.google.gson.Gson;
@@ -106,10 +106,10 @@ public class CustomShareBoard extends LinearLayout implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_root:
-                EventBus.getDefault().post(new DismissShareBoardEvent());
+                EventBus.getDefault().post(new ShareDismissEvent());
                 break;
             case R.id.btn_cancel:
-                EventBus.getDefault().post(new DismissShareBoardEvent());
+                EventBus.getDefault().post(new ShareDismissEvent());
                 break;
             default:
                 break;
@@ -120,7 +120,7 @@ public class CustomShareBoard extends LinearLayout implements View.OnClickListen
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Dismiss is posted before anything else, so the panel closes even when the position is
         // out of range or the item is null.
-        EventBus.getDefault().post(new DismissShareBoardEvent());
+        EventBus.getDefault().post(new ShareDismissEvent());
         if (shareItems != null && position < shareItems.size()) {
             ShareEnum shareEnum = shareItems.get(position);
             if (shareEnum == null) {
@@ -146,7 +146,7 @@ public class CustomShareBoard extends LinearLayout implements View.OnClickListen
                     break;
                 // SCAN and COPY bypass shareListener and send no tracking event.
                 case SCAN:
-                    ShareScanEvent event = new ShareScanEvent();
+                    ScanRequestEvent event = new ScanRequestEvent();
                     event.setShow(true);
                     EventBus.getDefault().post(event);
                     break;
@@ -179,8 +179,7 @@ public class CustomShareBoard extends LinearLayout implements View.OnClickListen
         String content = "便捷手机支付，精准实时公交，再不下载，你就out了！";
         String targetUrl = defaultLink;
         String imageUrl = "https://assets.transit.example/app_share/300%2A300.png";
-        AppGlobalConfigDao appGlobalConfigDao = new AppGlobalConfigDao();
-        AppGlobalConfigEntity configEntity = appGlobalConfigDao.getConfigByType("share");
+        AppGlobalConfigEntity configEntity = new AppConfigManager().getConfigEntity("share");
         if (configEntity != null && "um_share".equals(configEntity.getSubType())) {
             String config = configEntity.getConfig();
             if (!TextUtils.isEmpty(config)) {
@@ -243,8 +242,7 @@ public class CustomShareBoard extends LinearLayout implements View.OnClickListen
         }
 
         String targetUrl = defaultLink;
-        AppGlobalConfigDao appGlobalConfigDao = new AppGlobalConfigDao();
-        AppGlobalConfigEntity configEntity = appGlobalConfigDao.getConfigByType("share");
+        AppGlobalConfigEntity configEntity = new AppConfigManager().getConfigEntity("share");
         if (configEntity != null && "um_share".equals(configEntity.getSubType())) {
             String config = configEntity.getConfig();
             if (!TextUtils.isEmpty(config)) {

@@ -55,7 +55,7 @@ public class ScanShareView extends LinearLayout implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.iv_close:
                 ScanRequestEvent event = new ScanRequestEvent();
-                event.setScanEnabled(false);
+                event.setShow(false);
                 EventBus.getDefault().post(event);
                 break;
         }

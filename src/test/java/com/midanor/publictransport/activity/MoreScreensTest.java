@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.TestRoutes;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.host.AppHost;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -113,5 +115,29 @@ public class MoreScreensTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheUpdateOfANewerOne() {
+        TestRoutes.add("/app/app_update_path", AppUpdateAvtivity.class);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
+        assertEquals("版本 V1.3.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        View check = about.findViewById(R.id.tv_headerRight);
+        assertEquals("检查更新", ((TextView) check).getText().toString());
+
+        check.performClick();
+        waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        System.setProperty("stub.version", "1.4.0");
+        try {
+            check.performClick();
+            waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        } finally {
+            System.clearProperty("stub.version");
+        }
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppUpdateAvtivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("1.4.0", ((VersionInfo) update.getParcelableExtra("appupdate_info")).getItem().getVersion());
     }
 }

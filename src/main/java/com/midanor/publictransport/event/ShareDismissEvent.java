@@ -1,0 +1,7 @@
+package com.midanor.publictransport.event;
+
+/**
+ * Posted when the share board is to close.
+ */
+public class ShareDismissEvent {
+}
