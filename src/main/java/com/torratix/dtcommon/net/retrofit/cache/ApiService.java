@@ -51,6 +51,7 @@ import com.midanor.publictransport.bean.HomeNoticeInfo;
 import com.midanor.publictransport.bean.NearbyStopInfo;
 import com.midanor.publictransport.bean.RedDotsInfo;
 import com.midanor.publictransport.bean.VersionInfo;
+import com.midanor.publictransport.bean.SettingInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -408,4 +409,14 @@ public interface ApiService {
      */
     @GET(ApiConstants.redDots)
     Observable<RedDotsInfo> getRedDots();
+
+    @GET(ApiConstants.settingGet)
+    Observable<SettingInfo> getSetting();
+
+    /**
+     * remindType: 1 vibrate, 2 ring, 3 both.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.settingUpdate)
+    Observable<SettingInfo> updateSetting(@Field("remindType") int remindType);
 }
