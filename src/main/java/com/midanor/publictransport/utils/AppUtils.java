@@ -397,13 +397,4 @@ public final class AppUtils {
                 0, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
-
-    /**
-     * Tracking tag of a view of a page: the page's class name (or the given name) and the view's
-     * label, e.g. "HomeFragment_pay".
-     */
-    public static String getBuryingPoint(Object page, String label) {
-        String name = page instanceof String ? (String) page : page.getClass().getSimpleName();
-        return name + "_" + label;
-    }
 }
