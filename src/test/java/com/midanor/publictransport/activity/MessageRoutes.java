@@ -2,21 +2,16 @@ package com.midanor.publictransport.activity;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-
-import java.util.Map;
+import com.alibaba.android.arouter.core.TestRoutes;
 
 /**
- * The routes the message, weather and feedback screens open, given to ARouter as the route tables
- * would (they are not built yet); a page of another part of the app stands as Elsewhere.
+ * The routes the message, weather and feedback screens open (the route tables are not built yet);
+ * a page of another part of the app stands as Elsewhere.
  */
 final class MessageRoutes {
 
     /**
-     * Stands for a page that is not built here (login, web page).
+     * Stands for a page that is not built here (login, web page, new feedback).
      */
     public static class Elsewhere extends Activity {
     }
@@ -35,26 +30,12 @@ final class MessageRoutes {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-            @Override
-            public void loadInto(Map<String, RouteMeta> atlas) {
-                put(atlas, "/app/information", Elsewhere.class);
-                put(atlas, "/app/informationdetaillocal", InformationDetailLocalActivity.class);
-                put(atlas, "/app/feedbackdetail", SuggestDetailActivity.class);
-                put(atlas, "/app/preview", PreviewActivity.class);
-                put(atlas, "/app/bridge", Elsewhere.class);
-            }
-        });
-        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-            @Override
-            public void loadInto(Map<String, RouteMeta> atlas) {
-                put(atlas, "/user/login", Elsewhere.class);
-            }
-        });
-    }
-
-    private static void put(Map<String, RouteMeta> atlas, String path, Class<?> page) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, page, path, group, null, -1, Integer.MIN_VALUE));
+        TestRoutes.add("/app/information", InformationActivity.class);
+        TestRoutes.add("/app/addfeedback", Elsewhere.class);
+        TestRoutes.add("/app/informationdetaillocal", InformationDetailLocalActivity.class);
+        TestRoutes.add("/app/feedbackdetail", SuggestDetailActivity.class);
+        TestRoutes.add("/app/preview", PreviewActivity.class);
+        TestRoutes.add("/app/bridge", Elsewhere.class);
+        TestRoutes.add("/user/login", Elsewhere.class);
     }
 }

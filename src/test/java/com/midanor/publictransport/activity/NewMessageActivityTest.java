@@ -57,7 +57,9 @@ public class NewMessageActivityTest {
 
         activity.findViewById(R.id.rl_line).performClick();
         AppHost.idleFor(100);
-        assertEquals("2", nextStarted().getStringExtra("information_type"));
+        Intent list = nextStarted();
+        assertEquals(InformationActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2", list.getStringExtra("information_type"));
 
         activity.findViewById(R.id.rl_user).performClick();
         AppHost.idleFor(1500);
