@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
 
 /**
@@ -61,6 +62,61 @@ public final class PageNavigator {
     }
 
     /**
+     * The carbon coin rules.
+     */
+    public static void openCarbonRule() {
+        ARouter.getInstance().build("/app/carbone_rule_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openCarbonTask() {
+        ARouter.getInstance().build("/app/carbontask").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The carbon coin bill.
+     */
+    public static void openCarbonDetail() {
+        ARouter.getInstance().build("/app/carbondetail").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The exchange records of the green market.
+     */
+    public static void openCarbonExchange() {
+        ARouter.getInstance().build("/app/carbonexchange").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The sign-in rules, the help of the sign-in calendar.
+     */
+    public static void navigateToHelp() {
+        ARouter.getInstance().build("/app/carbone_calendar_rule_path").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A web page in the app's bridge page.
+     */
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The user's personal information.
+     */
+    public static void openPersonalCenter() {
+        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The custom bus (order bus) page.
+     */
+    public static void openCustomBus() {
+        ARouter.getInstance().build("/app/orderbus").navigation(AppUtils.getContext());
+    }
+
+    /**
      * A dialog page over the current one; its confirm button opens the login page.
      */
     public static void openGlobalDialog(String title, String text) {
@@ -71,12 +127,102 @@ public final class PageNavigator {
     }
 
     /**
-     * Login page; isTurnMain tells it to open the main page after logging in.
+     * Login page; isTurnMain tells it to open the main page after logging in, else it goes back.
      */
     public static void openLogin(boolean isTurnMain) {
-        ARouter.getInstance().build("/user/login")
+        navigate(isTurnMain, null);
+    }
+
+    public static void toPasswordLogin(boolean isTurnMain, String mobile) {
+        ARouter.getInstance().build("/user/loginbypwd")
                 .withBoolean("isTurnMain", isTurnMain)
-                .navigation();
+                .withString("mobile", mobile)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Sets a new password with an SMS code; isLockPhone keeps a valid prefilled number fixed.
+     */
+    public static void toPassword(boolean isTurnMain, String mobile, boolean isLockPhone) {
+        ARouter.getInstance().build("/user/changepwd")
+                .withBoolean("isTurnMain", isTurnMain)
+                .withString("mobile", mobile)
+                .withBoolean("isLockPhone", isLockPhone)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toChangePhone() {
+        ARouter.getInstance().build("/user/changephone").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Second step of a phone change: the old number and the code it received.
+     */
+    public static void toBindNewPhone(String oldMobile, String oldSecurityCode) {
+        ARouter.getInstance().build("/user/bindnewphone")
+                .withString("oldMobile", oldMobile)
+                .withString("oldSecurityCode", oldSecurityCode)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toChangeNickname() {
+        ARouter.getInstance().build("/user/changenickname").navigation(AppUtils.getContext());
+    }
+
+    public static void openPersonalCenter() {
+        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
+    }
+
+    public static void openUserAgreement() {
+        ARouter.getInstance().build("/user/useragreement").navigation(AppUtils.getContext());
+    }
+
+    public static void toMain() {
+        ARouter.getInstance().build("/app/main").navigation(AppUtils.getContext());
+    }
+
+    public static void toSelectPosition() {
+        ARouter.getInstance().build("/app/selectposition").navigation(AppUtils.getContext());
+    }
+
+    public static void toFeedback() {
+        ARouter.getInstance().build("/app/feedback").navigation(AppUtils.getContext());
+    }
+
+    public static void toSetting() {
+        ARouter.getInstance().build("/app/systemsetting").navigation(AppUtils.getContext());
+    }
+
+    public static void toAbout() {
+        ARouter.getInstance().build("/app/about").navigation(AppUtils.getContext());
+    }
+
+    public static void toSignCalendar() {
+        ARouter.getInstance().build("/app/carboncalendar").navigation(AppUtils.getContext());
+    }
+
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The update page for a newer version.
+     */
+    public static void openUpdate(VersionInfo versionInfo) {
+        ARouter.getInstance().build("/app/app_update_path")
+                .withParcelable("appupdate_info", versionInfo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A QR code scanned from the about page's debug entry: a page address, opened in the web page.
+     */
+    public static void handleScanResult(String result) {
+        if (!android.text.TextUtils.isEmpty(result)) {
+            openWebPage(result);
+        }
     }
 
     /**
@@ -104,12 +250,6 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/informationdetaillocal")
                 .withString("information_type", type)
                 .withParcelable("information_info", item)
-                .navigation();
-    }
-
-    public static void openWebPage(String url) {
-        ARouter.getInstance().build("/app/bridge")
-                .withString("bridge_url", url)
                 .navigation();
     }
 

@@ -1,15 +1,12 @@
 package com.torratix.dtcommon.net.retrofit.cache;
 
 import com.midanor.publictransport.bean.AppGlobalConfigInfo;
-import com.midanor.publictransport.bean.FeedbackInfo;
-import com.midanor.publictransport.bean.InformationInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
-import com.midanor.publictransport.bean.UnreadMessageInfo;
-import com.midanor.publictransport.bean.WeatherInfo;
 import com.torratix.dtcommon.ApiConstants;
+
+import com.midanor.publictransport.bean.UserInfo;
 import com.torratix.dtcommon.bean.CommonResult;
 
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -22,8 +19,18 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import com.midanor.publictransport.bean.FeedbackInfo;
+import com.midanor.publictransport.bean.InformationInfo;
+import com.midanor.publictransport.bean.UnreadMessageInfo;
+import com.midanor.publictransport.bean.WeatherInfo;
+import java.util.List;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
+import com.midanor.publictransport.bean.CarbonCalendarInfo;
+import com.midanor.publictransport.bean.CarbonDetailInfo;
+import com.midanor.publictransport.bean.CarbonInformation;
+import com.midanor.publictransport.bean.CarbonTaskCompleteInfo;
+import com.midanor.publictransport.bean.CarbonTaskInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -42,6 +49,66 @@ public interface ApiService {
      */
     @GET(ApiConstants.globalConfig)
     Observable<AppGlobalConfigInfo> getGlobalConfig();
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendLoginVerifyCode)
+    Observable<CommonResult> sendLoginVerifyCode(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.loginByVerifyCode)
+    Observable<UserInfo> loginByVerifyCode(@Field("mobile") String mobile, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.login)
+    Observable<UserInfo> login(@Field("mobile") String mobile, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendResetPasswordSecurityCode)
+    Observable<CommonResult> sendResetPasswordSecurityCode(@Field("mobile") String mobile);
+
+    /**
+     * Sets the password of the number's account (made if new) and signs it in.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.resetPassword)
+    Observable<UserInfo> resetPassword(@Field("mobile") String mobile, @Field("password") String password,
+                                       @Field("code") String code);
+
+    @GET(ApiConstants.getUserInfo)
+    Observable<UserInfo> getUserInfo();
+
+    /**
+     * Any of nickname, sex (1 male, 2 female) and birthday (yyyy-MM-dd).
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.modifyUserInfo)
+    Observable<UserInfo> modifyUserInfo(@FieldMap Map<String, String> fields);
+
+    /**
+     * Multipart bodies are not signed, so the token goes as a part of its own.
+     */
+    @Multipart
+    @POST(ApiConstants.modifyUserAvatar)
+    Observable<UserInfo> modifyUserAvatar(@Part("token") RequestBody token, @Part MultipartBody.Part avatar);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendBindMobileSecurityCodeToOld)
+    Observable<CommonResult> sendBindMobileSecurityCodeToOld(@Field("oldMobile") String oldMobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.verifyOldMobileSecurityCode)
+    Observable<CommonResult> verifyOldMobileSecurityCode(@Field("oldMobile") String oldMobile,
+                                                         @Field("oldSecurityCode") String oldSecurityCode);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.sendBindMobileSecurityCodeToNew)
+    Observable<CommonResult> sendBindMobileSecurityCodeToNew(@Field("newMobile") String newMobile);
+
+    @FormUrlEncoded
+    @POST(ApiConstants.rebindMobile)
+    Observable<UserInfo> rebindMobile(@Field("newMobile") String newMobile, @Field("oldMobile") String oldMobile,
+                                      @Field("oldSecurityCode") String oldSecurityCode,
+                                      @Field("newSecurityCode") String newSecurityCode);
 
     /**
      * Per message type the newest title and time and whether any is unread.
@@ -103,4 +170,67 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(ApiConstants.updateFeedback)
     Observable<CommonResult> updateFeedback(@Field("id") int id, @Field("status") int status);
+
+    /**
+     * The signed days of a month (month 1 to 12); needs login.
+     */
+    @GET(ApiConstants.carbonCoinSignCalendar)
+    Observable<CarbonCalendarInfo> getSignCalendar(@Query("year") int year, @Query("month") int month);
+
+    /**
+     * One page (from 1) of the carbon coin records; needs login.
+     */
+    @GET(ApiConstants.carbonCoinBill)
+    Observable<CarbonDetailInfo> getCarbonCoinBill(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /**
+     * The carbon tasks and whether each is done; needs login.
+     */
+    @GET(ApiConstants.carbonCoinTasks)
+    Observable<CarbonTaskInfo> getCarbonTasks();
+
+    /**
+     * The oldest finished task whose reward is not shown yet (item null when none); needs login.
+     */
+    @GET(ApiConstants.carbonCoinTaskCompleteInfo)
+    Observable<CarbonTaskCompleteInfo> getTaskCompleteInfo();
+
+    /**
+     * Marks a finished task's reward as shown.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.readCompleteTaskInfo)
+    Observable<CommonResult> readCompleteTaskInfo(@Field("id") int id);
+
+    /**
+     * Reports that the user shared the app (the share task).
+     */
+    @GET(ApiConstants.carbonCoinUserShare)
+    Observable<CommonResult> carbonCoinUserShare();
+
+    /**
+     * The user's carbon coins, rule page and today's sign and share state; needs login.
+     */
+    @GET(ApiConstants.carbonCoinHomeInfo)
+    Observable<CarbonInformation> getCarbonCoinHomeInfo();
+
+    /**
+     * The carbon summary shown to a signed-out user.
+     */
+    @GET(ApiConstants.notLoginInformation)
+    Observable<CarbonInformation> getNotLoginInformation();
+
+    /**
+     * An error report without photos.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.addCorrection)
+    Observable<CommonResult> addCorrection(@FieldMap Map<String, String> params);
+
+    /**
+     * An error report with its photos.
+     */
+    @Multipart
+    @POST(ApiConstants.addCorrection)
+    Observable<CommonResult> addCorrection(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> photos);
 }
