@@ -127,6 +127,23 @@ public final class PageNavigator {
     }
 
     /**
+     * The order-bus request form; isFromH5: opened from a web page, to which it goes back after
+     * the request.
+     */
+    public static void openOrderBus(boolean isFromH5) {
+        ARouter.getInstance().build("/app/orderbusdetail")
+                .withBoolean("isfromh5", isFromH5)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The position search, where a place is searched for or picked on the map.
+     */
+    public static void openLocationSetting() {
+        ARouter.getInstance().build("/app/searchposition").navigation(AppUtils.getContext());
+    }
+
+    /**
      * Login page; isTurnMain tells it to open the main page after logging in, else it goes back.
      */
     public static void openLogin(boolean isTurnMain) {
@@ -169,16 +186,21 @@ public final class PageNavigator {
         ARouter.getInstance().build("/user/changenickname").navigation(AppUtils.getContext());
     }
 
-    public static void openPersonalCenter() {
-        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
-    }
-
     public static void openUserAgreement() {
         ARouter.getInstance().build("/user/useragreement").navigation(AppUtils.getContext());
     }
 
     public static void toMain() {
         ARouter.getInstance().build("/app/main").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Closes every page of the app and starts again from the home page.
+     */
+    public static void clearAll() {
+        com.midanor.publictransport.app.MyApplication.getInstance()
+                .finishActivities(com.midanor.publictransport.bean.ActivityStack.APP_ACTIVITY);
+        toMain();
     }
 
     public static void toSelectPosition() {
@@ -199,12 +221,6 @@ public final class PageNavigator {
 
     public static void toSignCalendar() {
         ARouter.getInstance().build("/app/carboncalendar").navigation(AppUtils.getContext());
-    }
-
-    public static void openWebPage(String url) {
-        ARouter.getInstance().build("/app/bridge")
-                .withString("bridge_url", url)
-                .navigation(AppUtils.getContext());
     }
 
     /**

@@ -73,4 +73,68 @@ public class MultiStateView extends FrameLayout {
             stateViews.valueAt(i).setVisibility(stateViews.keyAt(i) == state ? View.VISIBLE : View.GONE);
         }
     }
+
+
+    public static final int VIEW_STATE_CONTENT = 0;
+    public static final int VIEW_STATE_ERROR = 1;
+    public static final int VIEW_STATE_EMPTY = 2;
+
+    private View contentView;
+    private View errorView;
+    private View emptyView;
+
+    public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        int errorLayout = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
+        if (errorLayout != 0) {
+            errorView = inflater.inflate(errorLayout, this, false);
+            addView(errorView);
+        }
+        int emptyLayout = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0);
+        if (emptyLayout != 0) {
+            emptyView = inflater.inflate(emptyLayout, this, false);
+            addView(emptyView);
+        }
+        viewState = a.getInt(R.styleable.MultiStateView_msv_viewState, VIEW_STATE_CONTENT);
+        a.recycle();
+    }
+
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (child != errorView && child != emptyView) {
+            contentView = child;
+        }
+        super.addView(child, index, params);
+        showState();
+    }
+
+    /**
+     * The view of a state, or null when this view has none for it.
+     */
+    public View getView(int state) {
+        switch (state) {
+            case VIEW_STATE_CONTENT:
+                return contentView;
+            case VIEW_STATE_ERROR:
+                return errorView;
+            case VIEW_STATE_EMPTY:
+                return emptyView;
+            default:
+                return null;
+        }
+    }
+
+    private void showState() {
+        show(contentView, VIEW_STATE_CONTENT);
+        show(errorView, VIEW_STATE_ERROR);
+        show(emptyView, VIEW_STATE_EMPTY);
+    }
+
+    private void show(View view, int state) {
+        if (view != null) {
+            view.setVisibility(state == viewState ? View.VISIBLE : View.GONE);
+        }
+    }
 }
