@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
+import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
+import com.midanor.publictransport.bean.InformationInfo;
 
 /**
  * Opens the app's pages through ARouter: one method a page, with the route and the extras that
@@ -370,6 +372,40 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/checkmore_path")
                 .withParcelable("checkmore_info", info)
                 .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openWeather() {
+        ARouter.getInstance().build("/app/weather_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openMessages() {
+        ARouter.getInstance().build("/app/newmessage").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map of the stops around the user; fromSearch: opened from the search page.
+     */
+    public static void openPoiMap(boolean fromSearch) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openFavourite() {
+        ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
+    }
+
+    public static void openInformationDetail(String type, InformationInfo.ItemsBean item) {
+        ARouter.getInstance().build("/app/informationdetaillocal")
+                .withString("information_type", type)
+                .withParcelable("information_info", item)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toBuslineDetail(BuslineDetailRouterInfo info) {
+        ARouter.getInstance().build("/app/buslinedetail")
+                .withParcelable("buslinedetail_info", info)
                 .navigation(AppUtils.getContext());
     }
 }

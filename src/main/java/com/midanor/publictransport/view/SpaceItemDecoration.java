@@ -23,4 +23,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = horizontalSpace / 2;
         outRect.bottom = verticalSpace;
     }
+
+
+    private final int horizontal;
+    private final int vertical;
+
+    public SpaceItemDecoration(int horizontal, int vertical) {
+        this.horizontal = horizontal;
+        this.vertical = vertical;
+    }
 }

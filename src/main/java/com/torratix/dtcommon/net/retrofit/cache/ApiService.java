@@ -45,6 +45,13 @@ import com.midanor.publictransport.bean.RouteActivityInfo;
 import com.midanor.publictransport.bean.SearchBuslineInfo;
 import com.midanor.publictransport.bean.SearchStopInfo;
 import com.midanor.publictransport.bean.TimetableInfo;
+import com.midanor.publictransport.bean.BuslineInformationInfo;
+import com.midanor.publictransport.bean.CitiesInfo;
+import com.midanor.publictransport.bean.HomeNoticeInfo;
+import com.midanor.publictransport.bean.NearbyStopInfo;
+import com.midanor.publictransport.bean.RedDotsInfo;
+import com.midanor.publictransport.bean.UnReadMessageInfo;
+import com.midanor.publictransport.bean.VersionInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -360,4 +367,46 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(ApiConstants.logUploadUserOpLog)
     Observable<CommonResult> uploadUserOpLog(@FieldMap Map<String, String> params);
+
+    /**
+     * The stations near userLat/userLng, nearest first, with their routes and next buses.
+     */
+    @GET(ApiConstants.findNearbyStopNew)
+    Observable<NearbyStopInfo> findNearbyStop(@QueryMap Map<String, String> params);
+
+    /**
+     * The newest notice of the city.
+     */
+    @GET(ApiConstants.noticeByCity)
+    Observable<HomeNoticeInfo> getNoticeByCity(@Query("cityCode") String cityCode);
+
+    /**
+     * The cities served, and the one the position is in.
+     */
+    @GET(ApiConstants.citiesUrl)
+    Observable<CitiesInfo> getCities(@Query("userLat") String userLat, @Query("userLng") String userLng);
+
+    /**
+     * One notice in full.
+     */
+    @GET(ApiConstants.announcementById)
+    Observable<BuslineInformationInfo> getAnnouncementById(@Query("id") int id);
+
+    /**
+     * The newer version than the given one; no item when there is none.
+     */
+    @GET(ApiConstants.checkNewVersion)
+    Observable<VersionInfo> checkNewVersion(@Query("version") String version);
+
+    /**
+     * The activities shown over the main page.
+     */
+    @GET(ApiConstants.homeActivities)
+    Observable<InformationInfo> getHomeActivities();
+
+    /**
+     * Which red points to show.
+     */
+    @GET(ApiConstants.redDots)
+    Observable<RedDotsInfo> getRedDots();
 }
