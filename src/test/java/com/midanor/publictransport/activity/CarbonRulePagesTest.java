@@ -42,4 +42,18 @@ public class CarbonRulePagesTest {
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void carbonRulePageListsItsSevenQuestionsAndTheFooter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarbonRuleActivity.class);
+        CarbonRuleActivity page = Robolectric.buildActivity(CarbonRuleActivity.class, intent).setup().get();
+        AppHost.idleFor(100);
+        RecyclerView list = page.findViewById(R.id.recy_rule);
+        // seven rows and the footer row
+        assertEquals(8, list.getAdapter().getItemCount());
+        List<String> texts = AppHost.texts(page);
+        assertTrue(texts.contains("碳币规则"));
+        assertTrue(texts.contains("什么是碳币？"));
+        assertTrue(texts.contains("碳币是在示例出行APP内部循环流通的虚拟货币。"));
+    }
 }
