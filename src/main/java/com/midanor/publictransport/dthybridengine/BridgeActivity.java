@@ -178,7 +178,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
 
         checkToken();
 
-        mBtnRefresh = (Button) mStateView.getView(1).findViewById(R.id.btn_refresh);
+        mBtnRefresh = (Button) mStateView.getStateView(1).findViewById(R.id.btn_refresh);
         mWebView.setTag(R.id.key_tvTitle, mTvHeaderTitle);
         mWebView.setTag(R.id.key_ptrframe, mPtrFrame);
         mWebView.setTag(R.id.key_ivRight, mIvRight);
