@@ -224,7 +224,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     }
 
     private void getWhiteUrls() {
-        AppGlobalConfigEntity config = new AppConfigManager().getAppGlobalConfig("tokenWhiteList");
+        AppGlobalConfigEntity config = new AppConfigManager().getConfigEntity("tokenWhiteList");
         if (config != null) {
             String subType = config.getSubType();
             String configStr = config.getConfig();

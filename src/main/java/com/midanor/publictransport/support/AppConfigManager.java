@@ -53,17 +53,4 @@ public class AppConfigManager {
         dao.deleteAll();
         dao.insertInTx(entities);
     }
-
-    /**
-     * The stored config entry of a main type (the newest when there are several), or null.
-     */
-    public AppGlobalConfigEntity getAppGlobalConfig(String mainType) {
-        List<AppGlobalConfigEntity> entities = MyApplication.getInstance().getDaoSession().getAppGlobalConfigEntityDao()
-                .queryBuilder()
-                .where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType))
-                .orderDesc(AppGlobalConfigEntityDao.Properties.Id)
-                .limit(1)
-                .list();
-        return entities.isEmpty() ? null : entities.get(0);
-    }
 }
