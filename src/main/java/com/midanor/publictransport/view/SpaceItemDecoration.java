@@ -5,28 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Space between a list's rows: the horizontal space after each row but the last, and the vertical
- * space below each row but the last, in pixels.
+ * Space around list items: half the horizontal space on each side, the vertical space below.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
-
-    private final int horizontal;
-    private final int vertical;
-
-    public SpaceItemDecoration(int horizontal, int vertical) {
-        this.horizontal = horizontal;
-        this.vertical = vertical;
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        int last = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount() - 1;
-        if (position != RecyclerView.NO_POSITION && position < last) {
-            outRect.set(0, 0, horizontal, vertical);
-        }
-    }
-
 
     private final int horizontalSpace;
     private final int verticalSpace;
@@ -34,5 +15,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public SpaceItemDecoration(int horizontalSpace, int verticalSpace) {
         this.horizontalSpace = horizontalSpace;
         this.verticalSpace = verticalSpace;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.left = horizontalSpace / 2;
+        outRect.right = horizontalSpace / 2;
+        outRect.bottom = verticalSpace;
     }
 }
