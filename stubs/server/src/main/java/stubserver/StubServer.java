@@ -273,7 +273,7 @@ public class StubServer {
         }
     }
 
-    /** Uploaded files under static/upload/, and a generated PNG for any other static/<name>.png. */
+    /** Uploaded files under static/upload/, the app's package (app.apk) and a generated PNG for any other static/<name>.png. */
     private void serveStatic(HttpExchange ex, String name) throws IOException {
         if (name.startsWith("upload/")) {
             Upload u;
@@ -285,6 +285,8 @@ public class StubServer {
             } else {
                 send(ex, 200, u.type != null ? u.type : "application/octet-stream", u.bytes);
             }
+        } else if (name.equals("app.apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", Apk.bytes());
         } else if (name.endsWith(".png")) {
             byte[] png;
             synchronized (images) {

@@ -58,6 +58,10 @@ public class MultiStateView extends FrameLayout {
         return stateViews.get(state);
     }
 
+    public int getViewState() {
+        return viewState;
+    }
+
     public void setViewState(int state) {
         if (state != viewState) {
             viewState = state;
