@@ -30,7 +30,7 @@ class BusHandlers {
         s.on("bus/findMapNearbyStop", this::mapNearby);
         s.on("bus/findStopByName", this::findStop);
         s.on("bus/findRouteByName", this::findRoute);
-        s.on("bus/getNextBusByStopId", r -> stations(stopsById(r.get("stopId", "amapStopId")), r));
+        s.on("bus/getNextBusByStopId", r -> stations(r.get("stopId") != null ? stopsById(r.get("stopId")) : stationOf(r.get("amapStopId")), r));
         s.on("bus/getNextBusByStopName", r -> stations(stopsByName(r.need("stopName")), r));
         s.on("bus/getNextBusByRouteStopId", this::nextBusByRouteStop);
         s.on("bus/getBusPositionByRouteId", this::routeDetail);
@@ -65,6 +65,12 @@ class BusHandlers {
             }
         }
         return l;
+    }
+
+    /** A map POI's station (amapStopId is a platform's id): every platform of that name. */
+    private List<CityData.Stop> stationOf(String amapStopId) {
+        CityData.Stop s = amapStopId == null ? null : data.stops.get(amapStopId.trim());
+        return s == null ? new ArrayList<>() : stopsByName(s.name);
     }
 
     private List<CityData.Stop> stopsByName(String name) {

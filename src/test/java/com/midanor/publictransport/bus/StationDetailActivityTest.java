@@ -1,0 +1,57 @@
+package com.midanor.publictransport.bus;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.midanor.publictransport.R;
+import com.midanor.publictransport.activity.StationDetailActivity;
+import com.midanor.publictransport.bean.StationDetailRouteInfo;
+import com.midanor.publictransport.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StationDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    static StationDetailActivity open(HashMap<String, String> query, boolean sameStation) {
+        StationDetailRouteInfo info = new StationDetailRouteInfo();
+        info.setMap(query);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class)
+                .putExtra("stationdetail_info", info)
+                .putExtra("issamestation", sameStation);
+        StationDetailActivity activity = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
+        AppHost.idleFor(1500);
+        return activity;
+    }
+
+    @Test
+    public void aStationShowsTheLinesThroughItWithTheirNextBuses() throws Exception {
+        HashMap<String, String> query = new HashMap<>();
+        query.put("stopId", "2001,2002");
+        StationDetailActivity activity = open(query, false);
+
+        assertEquals("火车站", ((TextView) activity.findViewById(R.id.tv_headerTitle)).getText().toString());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        List<String> texts = AppHost.texts(activity);
+        assertTrue(texts.toString(), texts.contains("1路"));
+        AppHost.show(activity, "station-detail");
+    }
+}
