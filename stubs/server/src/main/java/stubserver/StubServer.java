@@ -176,6 +176,7 @@ public class StubServer {
         new UserHandlers(data).register(this);
         new MessageHandlers(data).register(this);
         new CarbonHandlers(data).register(this);
+        new RideCodeHandlers(data).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -503,6 +504,17 @@ public class StubServer {
             b[2] = 3;
             b[3] = 4;
             return b;
+        }
+    }
+
+    /**
+     * Signs a user in by mobile as the SMS-code login does (the account is made when new), for
+     * tests and the start command; returns the user as the login answer's item (id, token ...).
+     */
+    public Map<String, Object> signIn(String mobile) {
+        synchronized (data) {
+            CityData.User u = data.userByMobile(mobile, true);
+            return data.userBean(u, data.login(u));
         }
     }
 }

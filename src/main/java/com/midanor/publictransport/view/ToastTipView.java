@@ -33,4 +33,7 @@ public class ToastTipView extends FrameLayout {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+
+
+    private TextView tipView;
 }
