@@ -492,6 +492,21 @@ public class StubServer {
         }
     }
 
+    /** The update package of the version check: 256 KB of fixed bytes after a zip signature, not a real app. */
+    static final class Apk {
+        static byte[] bytes() {
+            byte[] b = new byte[256 * 1024];
+            for (int i = 0; i < b.length; i++) {
+                b[i] = (byte) (i * 31 + 7);
+            }
+            b[0] = 'P';
+            b[1] = 'K';
+            b[2] = 3;
+            b[3] = 4;
+            return b;
+        }
+    }
+
     /**
      * Signs a user in by mobile as the SMS-code login does (the account is made when new), for
      * tests and the start command; returns the user as the login answer's item (id, token ...).
