@@ -420,14 +420,4 @@ public interface ApiService {
      */
     @GET(ApiConstants.redDots)
     Observable<RedDotsInfo> getRedDots();
-
-    @GET(ApiConstants.settingGet)
-    Observable<SettingInfo> getSetting();
-
-    /**
-     * remindType: 1 vibrate, 2 ring, 3 both.
-     */
-    @FormUrlEncoded
-    @POST(ApiConstants.settingUpdate)
-    Observable<SettingInfo> updateSetting(@Field("remindType") int remindType);
 }
