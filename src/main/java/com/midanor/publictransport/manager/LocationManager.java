@@ -14,9 +14,6 @@ public class LocationManager {
 
     private static final LocationManager INSTANCE = new LocationManager();
 
-    private LocationManager() {
-    }
-
     public static LocationManager getInstance() {
         return INSTANCE;
     }
@@ -106,5 +103,12 @@ public class LocationManager {
      */
     public boolean hasSavedLocation() {
         return getLatitude() != 0 && getLongitude() != 0;
+    }
+
+    /**
+     * True once a city has been chosen (by the user, or as the device's city).
+     */
+    public boolean isCityChosen() {
+        return !TextUtils.isEmpty(SpUtils.getString("city", ""));
     }
 }

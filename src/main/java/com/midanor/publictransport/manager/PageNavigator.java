@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
+import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
+import com.midanor.publictransport.bean.InformationInfo;
 
 /**
  * Opens the app's pages through ARouter: one method a page, with the route and the extras that
@@ -59,6 +61,61 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/bridge")
                 .withString("bridge_url", url)
                 .navigation(activity, requestCode, callback);
+    }
+
+    /**
+     * The carbon coin rules.
+     */
+    public static void openCarbonRule() {
+        ARouter.getInstance().build("/app/carbone_rule_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openCarbonTask() {
+        ARouter.getInstance().build("/app/carbontask").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The carbon coin bill.
+     */
+    public static void openCarbonDetail() {
+        ARouter.getInstance().build("/app/carbondetail").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The exchange records of the green market.
+     */
+    public static void openCarbonExchange() {
+        ARouter.getInstance().build("/app/carbonexchange").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The sign-in rules, the help of the sign-in calendar.
+     */
+    public static void navigateToHelp() {
+        ARouter.getInstance().build("/app/carbone_calendar_rule_path").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * A web page in the app's bridge page.
+     */
+    public static void openWebPage(String url) {
+        ARouter.getInstance().build("/app/bridge")
+                .withString("bridge_url", url)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The user's personal information.
+     */
+    public static void openPersonalCenter() {
+        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The custom bus (order bus) page.
+     */
+    public static void openCustomBus() {
+        ARouter.getInstance().build("/app/orderbus").navigation(AppUtils.getContext());
     }
 
     /**
@@ -131,10 +188,6 @@ public final class PageNavigator {
         ARouter.getInstance().build("/user/changenickname").navigation(AppUtils.getContext());
     }
 
-    public static void openPersonalCenter() {
-        ARouter.getInstance().build("/user/personalinformation").navigation(AppUtils.getContext());
-    }
-
     public static void openUserAgreement() {
         ARouter.getInstance().build("/user/useragreement").navigation(AppUtils.getContext());
     }
@@ -172,12 +225,6 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/carboncalendar").navigation(AppUtils.getContext());
     }
 
-    public static void openWebPage(String url) {
-        ARouter.getInstance().build("/app/bridge")
-                .withString("bridge_url", url)
-                .navigation(AppUtils.getContext());
-    }
-
     /**
      * The update page for a newer version.
      */
@@ -195,4 +242,158 @@ public final class PageNavigator {
             openWebPage(result);
         }
     }
+
+    /**
+     * Login page for a result to the given activity.
+     */
+    public static void openLogin(Activity activity, boolean isTurnMain, int requestCode) {
+        ARouter.getInstance().build("/user/login")
+                .withBoolean("isTurnMain", isTurnMain)
+                .navigation(activity, requestCode);
+    }
+
+    /**
+     * The paged list of one message type ("1" system, "2" line, "3" activity, "4" user).
+     */
+    public static void openMessageList(String type) {
+        ARouter.getInstance().build("/app/information")
+                .withString("information_type", type)
+                .navigation();
+    }
+
+    /**
+     * One message without a page of its own, shown from its data.
+     */
+    public static void openInformationDetail(String type, com.midanor.publictransport.bean.InformationInfo.ItemsBean item) {
+        ARouter.getInstance().build("/app/informationdetaillocal")
+                .withString("information_type", type)
+                .withParcelable("information_info", item)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The new-feedback form; it answers result code 12 once the feedback was sent.
+     */
+    public static void openAddFeedback(Activity activity, int requestCode) {
+        ARouter.getInstance().build("/app/addfeedback").navigation(activity, requestCode);
+    }
+
+    public static void openFeedbackDetail(Activity activity, com.midanor.publictransport.bean.FeedbackInfo.ItemsBean item,
+                                          int requestCode) {
+        ARouter.getInstance().build("/app/feedbackdetail")
+                .withParcelable("feedbackinfo", item)
+                .navigation(activity, requestCode);
+    }
+
+    /**
+     * The pictures full screen, starting at the given one.
+     */
+    public static void showPreview(com.midanor.publictransport.bean.PreviewBean images, int position) {
+        ARouter.getInstance().build("/app/preview")
+                .withParcelable("preview_images", images)
+                .withInt("preview_position", position)
+                .navigation();
+    }
+
+    /**
+     * The station page; sameStation tells it the query is a station name with a line
+     * (stopName, routeId) rather than platform ids.
+     */
+    public static void openStationDetail(boolean sameStation, com.midanor.publictransport.bean.StationDetailRouteInfo info) {
+        ARouter.getInstance().build("/app/stationdetail")
+                .withBoolean("issamestation", sameStation)
+                .withParcelable("stationdetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void toBuslineDetail(com.midanor.publictransport.bean.BuslineDetailRouterInfo info) {
+        ARouter.getInstance().build("/app/buslinedetail")
+                .withParcelable("buslinedetail_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The line on the map.
+     */
+    public static void openRouteMap(com.midanor.publictransport.bean.BuslineRouteInfo info) {
+        ARouter.getInstance().build("/app/busline")
+                .withParcelable("busline_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map centred on a searched place.
+     */
+    public static void toSearchLocation(boolean fromSearch, com.midanor.publictransport.bean.SearchLocationInfo info) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .withParcelable("map_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openSearch(boolean fromMap) {
+        ARouter.getInstance().build("/app/search")
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting an error about a line (which kind of error is chosen there).
+     */
+    public static void openErrorCorrection(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commiterror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting wrong line or station data; the action in the info tells which.
+     */
+    public static void openLineError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitbuslineerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Bus plans between two points; title is "start|&|end".
+     */
+    public static void openTransitRoute(String title, com.amap.api.services.route.RouteSearch.FromAndTo fromAndTo) {
+        ARouter.getInstance().build("/app/transfer")
+                .withString("transfer_title", title)
+                .withParcelable("transfer_info", fromAndTo)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Every search result of one kind.
+     */
+    public static void openMore(com.midanor.publictransport.bean.CheckMoreRouterInfo info, boolean fromMap) {
+        ARouter.getInstance().build("/app/checkmore_path")
+                .withParcelable("checkmore_info", info)
+                .withBoolean("isfrommap", fromMap)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openWeather() {
+        ARouter.getInstance().build("/app/weather_path").navigation(AppUtils.getContext());
+    }
+
+    public static void openMessages() {
+        ARouter.getInstance().build("/app/newmessage").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The map of the stops around the user; fromSearch: opened from the search page.
+     */
+    public static void openPoiMap(boolean fromSearch) {
+        ARouter.getInstance().build("/app/map")
+                .withBoolean("isfromsearch", fromSearch)
+                .navigation(AppUtils.getContext());
+    }
+
+    public static void openFavourite() {
+        ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
+    }
+
 }

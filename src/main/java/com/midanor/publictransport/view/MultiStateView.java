@@ -3,6 +3,7 @@ package com.midanor.publictransport.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,69 +11,51 @@ import android.widget.FrameLayout;
 import com.midanor.publictransport.R;
 
 /**
- * Shows one of its states at a time: the content (the child given in the layout), the error view
- * or the empty view (layouts given by msv_errorView and msv_emptyView).
+ * Shows one of a page's states in the same place: 0 the content (the view's child in the layout),
+ * 1 error, 2 empty, 3 loading and 4 no location, each from the layout its attribute names
+ * (msv_errorView, msv_emptyView, msv_loadingView, msv_locationView). A state without a layout
+ * shows nothing.
  */
 public class MultiStateView extends FrameLayout {
 
-    public static final int VIEW_STATE_CONTENT = 0;
-    public static final int VIEW_STATE_ERROR = 1;
-    public static final int VIEW_STATE_EMPTY = 2;
+    private static final int VIEW_STATE_CONTENT = 0;
 
-    private View contentView;
-    private View errorView;
-    private View emptyView;
+    private final SparseArray<View> stateViews = new SparseArray<>();
+    private final int[] stateLayouts = new int[5];
     private int viewState;
 
-    public MultiStateView(Context context) {
-        this(context, null);
-    }
-
     public MultiStateView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        int errorLayout = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
-        if (errorLayout != 0) {
-            errorView = inflater.inflate(errorLayout, this, false);
-            addView(errorView);
-        }
-        int emptyLayout = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0);
-        if (emptyLayout != 0) {
-            emptyView = inflater.inflate(emptyLayout, this, false);
-            addView(emptyView);
-        }
+        stateLayouts[1] = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
+        stateLayouts[2] = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0);
+        stateLayouts[3] = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0);
+        stateLayouts[4] = a.getResourceId(R.styleable.MultiStateView_msv_locationView, 0);
         viewState = a.getInt(R.styleable.MultiStateView_msv_viewState, VIEW_STATE_CONTENT);
         a.recycle();
     }
 
     @Override
-    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
-        if (child != errorView && child != emptyView) {
-            contentView = child;
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 0) {
+            stateViews.put(VIEW_STATE_CONTENT, getChildAt(0));
         }
-        super.addView(child, index, params);
+        for (int state = 1; state < stateLayouts.length; state++) {
+            if (stateLayouts[state] != 0) {
+                View view = LayoutInflater.from(getContext()).inflate(stateLayouts[state], this, false);
+                stateViews.put(state, view);
+                addView(view);
+            }
+        }
         showState();
     }
 
     /**
-     * The view of a state, or null when this view has none for it.
+     * The view of a state; null when the state has none.
      */
-    public View getView(int state) {
-        switch (state) {
-            case VIEW_STATE_CONTENT:
-                return contentView;
-            case VIEW_STATE_ERROR:
-                return errorView;
-            case VIEW_STATE_EMPTY:
-                return emptyView;
-            default:
-                return null;
-        }
+    public View getStateView(int state) {
+        return stateViews.get(state);
     }
 
     public void setViewState(int state) {
@@ -83,14 +66,8 @@ public class MultiStateView extends FrameLayout {
     }
 
     private void showState() {
-        show(contentView, VIEW_STATE_CONTENT);
-        show(errorView, VIEW_STATE_ERROR);
-        show(emptyView, VIEW_STATE_EMPTY);
-    }
-
-    private void show(View view, int state) {
-        if (view != null) {
-            view.setVisibility(state == viewState ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < stateViews.size(); i++) {
+            stateViews.valueAt(i).setVisibility(stateViews.keyAt(i) == viewState ? VISIBLE : GONE);
         }
     }
 }
