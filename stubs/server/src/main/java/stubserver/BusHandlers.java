@@ -31,7 +31,8 @@ class BusHandlers {
         s.on("bus/findStopByName", this::findStop);
         s.on("bus/findRouteByName", this::findRoute);
         s.on("bus/getNextBusByStopId", r -> stations(stopsById(r.get("stopId", "amapStopId")), r));
-        s.on("bus/getNextBusByStopName", r -> stations(stopsByName(r.need("stopName")), r));
+        s.on("bus/getNextBusByStopName", r -> r.get("amapRouteId") != null ? nextBusByStopName(r)
+                : stations(stopsByName(r.need("stopName")), r));
         s.on("bus/getNextBusByRouteStopId", this::nextBusByRouteStop);
         s.on("bus/getBusPositionByRouteId", this::routeDetail);
         s.on("bus/getTimetableByRouteId", this::timetable);
@@ -225,6 +226,22 @@ class BusHandlers {
         if (idx < 0) {
             idx = data.nearestIndex(d, r.latLng());
         }
+        return routeAt(d, idx, r);
+    }
+
+    /** NextBusByRouteStopIdInfo of one direction (amapRouteId) at the stop named stopName. */
+    private Map<String, Object> nextBusByStopName(StubServer.Req r) {
+        CityData.Dir d = needDir(r);
+        String name = r.need("stopName");
+        for (int i = 0; i < d.stopList.size(); i++) {
+            if (d.stopList.get(i).name.equals(name)) {
+                return routeAt(d, i, r);
+            }
+        }
+        throw new StubServer.ApiError(StubServer.ERR, "站点不在线路上");
+    }
+
+    private Map<String, Object> routeAt(CityData.Dir d, int idx, StubServer.Req r) {
         Map<String, Object> next = data.nextBuses(d, idx, r);
         List<CityData.Bus> running = data.buses(d);
         List<Map<String, Object>> stops = new ArrayList<>();
@@ -390,7 +407,7 @@ class BusHandlers {
     private static final double WALK = 1.2;
     private static final int MAX_WALK = 1000;
 
-    /** Platforms within walking distance of a point (at least the 3 nearest), with their distance. */
+    /** Platforms within walking distance of a point (at least the 3 nearest within 3 km), with their distance. */
     private List<Object[]> walkable(double lat, double lng) {
         List<Object[]> l = new ArrayList<>();
         for (CityData.Stop s : data.stops.values()) {
@@ -399,7 +416,7 @@ class BusHandlers {
         l.sort(Comparator.comparingDouble(o -> (Double) o[1]));
         List<Object[]> out = new ArrayList<>();
         for (Object[] o : l) {
-            if (out.size() < 3 || (Double) o[1] <= MAX_WALK) {
+            if ((out.size() < 3 && (Double) o[1] <= 3 * MAX_WALK) || (Double) o[1] <= MAX_WALK) {
                 out.add(o);
             }
         }

@@ -149,7 +149,7 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
 
     @Override
     public void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // INVISIBLE rather than GONE, so the search box keeps its width until text appears.
         mLlRemove.setVisibility(View.INVISIBLE);
         // Adapters must exist before the input subscriptions start, because their first emission
@@ -334,8 +334,8 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     private void searchKeyword(String keyword) {
@@ -370,7 +370,7 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
                 onMyPositionClick();
                 break;
             case R.id.ll_map2position:
-                PageNavigator.openMapPosition();
+                PageNavigator.toSelectPosition();
                 break;
         }
     }
@@ -473,13 +473,13 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
                 if(pickFromMap){
                     CommonPositionEvent event = new CommonPositionEvent();
                     event.setItem(item);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }else{
                     CommonPositionEvent2 event = new CommonPositionEvent2();
                     event.setItem(item);
                     // Only this path marks the item as the user's own location.
                     event.setMyLocation(true);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 // Reached only with a non-null address. A null address dismisses the dialog, shows
@@ -646,11 +646,11 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
             if(pickFromMap){
                 CommonPositionEvent event = new CommonPositionEvent();
                 event.setItem(info);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }else{
                 CommonPositionEvent2 event = new CommonPositionEvent2();
                 event.setItem(info);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             finish();

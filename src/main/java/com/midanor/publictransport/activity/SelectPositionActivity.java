@@ -113,7 +113,7 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
     @SuppressWarnings("deprecation")
     @Override
     public void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The MapView must get onCreate before getMap and the forwarded lifecycle calls below.
         mMapView.onCreate(savedInstanceState);
         mTvHeaderTitle.setText(getResources().getString(R.string.select_position));
@@ -174,11 +174,11 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
             if (errorReport) {
                 CommonPositionEvent commonPositionEvent = new CommonPositionEvent();
                 commonPositionEvent.setItem(selectedItem);
-                EventBus.getDefault().d(commonPositionEvent);
+                EventBus.getDefault().post(commonPositionEvent);
             } else {
                 CommonPositionEvent2 event = new CommonPositionEvent2();
                 event.setItem(selectedItem);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             finish();
@@ -271,7 +271,7 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
         // Clears every sticky event on the default bus, including ErrorModeEvent, so a later
         // subscriber starts without error mode.
         EventBus.getDefault().removeAllStickyEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
 
     private void requestLocationPermission() {
         // Request code 123 must match @PermissionYes(123) and @PermissionNo(123) below.
-        AndPermission.with(this).requestCode(123).permission(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}).a();
+        AndPermission.with(this).requestCode(123).permission(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}).send();
     }
 
     @Override

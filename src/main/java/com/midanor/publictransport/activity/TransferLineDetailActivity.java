@@ -18,7 +18,7 @@ import com.amap.api.services.route.RouteBusLineItem;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.adapter.TransferPagerAdapter;
 import com.midanor.publictransport.adapter.TransferStepAdapter;
-import com.midanor.publictransport.tracking.BuryingPointTracker;
+import com.midanor.publictransport.support.BuryingPointTracker;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
 import com.midanor.publictransport.bean.NextBusByRouteStopIdInfo;
@@ -132,8 +132,8 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
     private void bindPagerChanges() {
         // Each emission is a page position delivered as an Integer and handled on the main thread.
         // The subscription is tied to the activity lifecycle.
-        RxViewPager.b(mViewPager)
-                .subscribeOn(Schedulers.b())
+        RxViewPager.pageSelections(mViewPager)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer() {
@@ -383,7 +383,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
         // An initial delay of 0 fires the first query at once. It then repeats every
         // AppUtils.getRefreshInterval() milliseconds.
         Observable.interval(0L, AppUtils.getRefreshInterval(), TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer() {

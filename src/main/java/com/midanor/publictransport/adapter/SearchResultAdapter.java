@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.bean.SearchBuslineInfo;
 import com.midanor.publictransport.bean.SearchInfo;
 import com.midanor.publictransport.bean.SearchStopInfo;
 import com.midanor.publictransport.listener.OnSearchItemClickListener;
+import com.midanor.publictransport.vholder.SearchPositionRecyHolder;
 import com.midanor.publictransport.vholder.SearchResultRecyHolder;
 
 import java.util.ArrayList;
@@ -22,8 +24,9 @@ import java.util.List;
 /**
  * The search results, one section per kind (type 1 lines, 2 stations, 3 places): the first few
  * results and, when there are more, a row that lists them all. An empty kind shows nothing.
+ * Made with a list of places instead, it shows one row a place (name and address).
  */
-public class SearchResultAdapter extends BaseQuickAdapter<Object, SearchResultRecyHolder> {
+public class SearchResultAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
     /**
      * Results shown in a section before the "more" row.
@@ -31,6 +34,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<Object, SearchResultRe
     static final int SHOWN = 3;
 
     private OnSearchItemClickListener listener;
+    private final boolean places;
 
     /**
      * The list looks the same whether the search was opened from the map or not (isFromMap); the
@@ -39,6 +43,18 @@ public class SearchResultAdapter extends BaseQuickAdapter<Object, SearchResultRe
     @SuppressWarnings("unchecked")
     public SearchResultAdapter(ArrayList<SearchInfo> data, boolean isFromMap) {
         super(R.layout.item_search_result, (List) data);
+        places = false;
+    }
+
+    @SuppressWarnings("unchecked")
+    public SearchResultAdapter(ArrayList<PoiItem> pois) {
+        super(R.layout.item_search_child, (List) pois);
+        places = true;
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return places ? new SearchPositionRecyHolder(view) : new SearchResultRecyHolder(view);
     }
 
     public void setOnItemClickListener(OnSearchItemClickListener listener) {
@@ -46,7 +62,12 @@ public class SearchResultAdapter extends BaseQuickAdapter<Object, SearchResultRe
     }
 
     @Override
-    protected void convert(SearchResultRecyHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
+        if (places) {
+            holder.setText(R.id.tv_name, ((PoiItem) item).getTitle());
+            holder.setText(R.id.tv_desc, ((PoiItem) item).getSnippet());
+            return;
+        }
         final SearchInfo info = (SearchInfo) item;
         boolean empty = info.obj == null || info.obj.isEmpty();
         int title = info.type == 1 ? R.string.search_lines : info.type == 2 ? R.string.search_stops : R.string.search_places;

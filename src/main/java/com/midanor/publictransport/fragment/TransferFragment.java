@@ -124,7 +124,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
         // either. The value is true while both fields still show the placeholders for the current
         // direction.
         Observable.combineLatest(
-                RxTextView.c(mTvMyPosition),
-                RxTextView.c(mTvTerminalPoint),
+                RxTextView.textChanges(mTvMyPosition),
+                RxTextView.textChanges(mTvTerminalPoint),
                 new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull CharSequence startChars, @NonNull CharSequence endChars) throws Exception {
@@ -453,12 +453,12 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
 
     private void selectEndPoi() {
         pendingAction = 13;
-        PageNavigator.openPoiSearch();
+        PageNavigator.openLocationSetting();
     }
 
     private void selectStartPoi() {
         pendingAction = 14;
-        PageNavigator.openPoiSearch();
+        PageNavigator.openLocationSetting();
     }
 
 
@@ -467,7 +467,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
             showLoginDialog();
         } else {
             pendingAction = 12;
-            PageNavigator.openPoiSearch();
+            PageNavigator.openLocationSetting();
         }
     }
 
@@ -491,7 +491,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
             showLoginDialog();
         } else {
             pendingAction = 11;
-            PageNavigator.openPoiSearch();
+            PageNavigator.openLocationSetting();
         }
     }
 
@@ -564,7 +564,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
             showLoginDialog();
         } else {
             pendingAction = 15;
-            PageNavigator.openPoiSearch();
+            PageNavigator.openLocationSetting();
         }
     }
 
@@ -852,7 +852,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -915,7 +915,7 @@ public class TransferFragment extends BaseMvpFragment implements View.OnLongClic
         } else {
             // Request code 123 must match the values in @PermissionYes and @PermissionNo below, or
             // neither handler runs.
-            AndPermission.with(this).requestCode(123).permission(Manifest.permission.ACCESS_COARSE_LOCATION).a();
+            AndPermission.with(this).requestCode(123).permission(Manifest.permission.ACCESS_COARSE_LOCATION).send();
         }
     }
 

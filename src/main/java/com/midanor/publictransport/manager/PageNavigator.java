@@ -393,4 +393,18 @@ public final class PageNavigator {
     public static void openFavourite() {
         ARouter.getInstance().build("/user/favourit").navigation(AppUtils.getContext());
     }
+
+    /**
+     * The step-by-step detail of a trip's bus plans (the plans are in CacheManager).
+     */
+    public static void toTransferDetail() {
+        ARouter.getInstance().build("/app/transferlinedetail").navigation(AppUtils.getContext());
+    }
+
+    /**
+     * The chosen bus plan on the map (the plan is in CacheManager).
+     */
+    public static void toTransferMap() {
+        ARouter.getInstance().build("/app/transferline").navigation(AppUtils.getContext());
+    }
 }

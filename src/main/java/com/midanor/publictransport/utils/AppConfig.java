@@ -44,4 +44,10 @@ public class AppConfig {
      * The first-use tip is over the main page.
      */
     public boolean tipShowing;
+    /**
+     * The trip planner's history and common places changed since it last showed them (true at
+     * start, so they are shown the first time).
+     */
+    public boolean historyChanged = true;
+    public boolean commonPositionChanged = true;
 }

@@ -2,6 +2,7 @@ package com.torratix.dtcommon.net.retrofit.cache;
 
 import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
+import com.midanor.publictransport.bean.CommonPositionInfo;
 import com.torratix.dtcommon.ApiConstants;
 
 import com.midanor.publictransport.bean.UserInfo;
@@ -408,4 +409,30 @@ public interface ApiService {
      */
     @GET(ApiConstants.redDots)
     Observable<RedDotsInfo> getRedDots();
+
+    /**
+     * The user's common places (home, work, others).
+     */
+    @GET(ApiConstants.commlocGet)
+    Observable<CommonPositionInfo> getCommonPositions();
+
+    /**
+     * Adds a common place: type (1 home, 2 work, 3 other), name, lat, lng.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.commlocAdd)
+    Observable<CommonResult> addCommonPosition(@FieldMap Map<String, String> params);
+
+    /**
+     * Deletes a common place by its id.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.commlocDelete)
+    Observable<CommonResult> deleteCommonPosition(@FieldMap Map<String, String> params);
+
+    /**
+     * The next buses of one line (amapRouteId) at the stop of that name.
+     */
+    @GET(ApiConstants.nextBusByStopName)
+    Observable<NextBusByRouteStopIdInfo> getNextBusOfRouteByStopName(@QueryMap Map<String, String> params);
 }
