@@ -164,6 +164,8 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
 
     private void applyIntentInfo() {
         PageNavigator.register(this);
+        // The map looks for bus stations whether or not it was opened from a search.
+        keyword = getResources().getString(R.string.busstation);
         if (isFromSearch) {
             if (searchInfo != null) {
                 // Keeps the first location event from moving the camera away from the searched
@@ -171,8 +173,6 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
                 firstLocate = false;
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchInfo.getLat(), searchInfo.getLng()), 15F));
             }
-        } else {
-            keyword = getResources().getString(R.string.busstation);
         }
     }
 
