@@ -633,9 +633,10 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
     }
 
     /**
-     * With a single point, the nearest-point index is 0, so the marker is placed at the bus
-     * position rather than moved. addToCarList true creates a new marker and stores it. False
-     * reuses the existing marker, mainly to apply the new angle.
+     * The marker is placed at the bus position rather than moved: SmoothMoveMarker ignores a path
+     * of a single point, so setPosition puts it there (and makes a new bus's marker).
+     * addToCarList true creates a new marker and stores it. False reuses the existing marker,
+     * mainly to apply the new angle.
      */
     private void createOrMoveBusMarker(BuslineDetailInfo.ItemsBean.RoutesBean.BusesBean bus, CbMarker cbMarker, boolean addToCarList) {
         ////如果是新一辆车，则构造新的SmoothMoveMarker
@@ -648,6 +649,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         carPoint.set(pair.first, drivePoint);
         List<LatLng> subList = carPoint.subList(pair.first, carPoint.size());
         carMarker.setPoints(subList);
+        carMarker.setPosition(drivePoint);
         // 100 keeps buses above the line but below the selected stop marker (120).
         carMarker.getMarker().setZIndex(100);
         carMarker.getMarker().setClickable(false);

@@ -1,0 +1,88 @@
+package com.midanor.publictransport.bus;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.TestRoutes;
+import com.midanor.publictransport.R;
+import com.midanor.publictransport.activity.BusLineActivity;
+import com.midanor.publictransport.activity.StationDetailActivity;
+import com.midanor.publictransport.bean.BuslineRouteInfo;
+import com.midanor.publictransport.bean.StationDetailRouteInfo;
+import com.midanor.publictransport.host.AppHost;
+import com.midanor.publictransport.map.BusLineOverlay;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.midanor.publictransport.bus.BusTests.findText;
+import static com.midanor.publictransport.bus.BusTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusLineActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+        AppHost.placeDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestRoutes.add("/app/stationdetail", StationDetailActivity.class);
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theLineMapPagesThroughItsStopsSwitchesDirectionAndOpensAStation() throws Exception {
+        BuslineRouteInfo line = new BuslineRouteInfo();
+        line.setBuslineId("101");
+        line.setStopId("");
+        line.setBuslineName("1路");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class)
+                .putExtra("busline_info", line);
+        BusLineActivity map = Robolectric.buildActivity(BusLineActivity.class, intent).setup().get();
+        assertEquals("1路详情", ((TextView) map.findViewById(R.id.tv_headerTitle)).getText().toString());
+
+        ViewPager stops = (ViewPager) map.findViewById(R.id.viewPage);
+        waitUntil(() -> stops.getAdapter() != null && findText(map.getWindow().getDecorView(), "加载中…") == null);
+        assertEquals(6, stops.getAdapter().getCount());
+        assertNotNull(findText(map.getWindow().getDecorView(), "火车站"));
+        AppHost.show(map, "busline-map");
+        waitUntil(() -> field(map, "busLineOverlay") != null);
+        assertEquals("the line's stations are drawn", 6, ((BusLineOverlay) field(map, "busLineOverlay")).getBusStationsSize());
+        assertFalse("the buses on the line are drawn", ((List<?>) field(map, "carMarkers")).isEmpty());
+
+        View turn = map.findViewById(R.id.btn_busline_transfer);
+        assertEquals(View.VISIBLE, turn.getVisibility());
+        turn.performClick();
+        waitUntil(() -> findText(map.getWindow().getDecorView(), "东港码头") != null);
+
+        map.findViewById(R.id.viewPage).findViewById(R.id.btn_station).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("issamestation", false));
+        StationDetailRouteInfo station = opened.getParcelableExtra("stationdetail_info");
+        assertEquals("102", station.getMap().get("routeId"));
+    }
+}
