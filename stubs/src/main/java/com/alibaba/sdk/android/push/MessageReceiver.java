@@ -1,8 +1,12 @@
 package com.alibaba.sdk.android.push;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
@@ -25,7 +29,8 @@ import java.util.Map;
  * <li>for TYPE_RECEIVED_IN_APP: EXTRA_OPEN_TYPE ("open_type", int), EXTRA_OPEN_ACTIVITY
  * ("open_activity"), EXTRA_OPEN_URL ("open_url").</li>
  * </ul>
- * onReceive hands it to the matching hook; a broadcast of another type is ignored.
+ * onReceive hands it to the matching hook (a notification is first shown in the status bar); a
+ * broadcast of another type is ignored.
  */
 public abstract class MessageReceiver extends BroadcastReceiver {
 
@@ -54,6 +59,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
         if (TYPE_MESSAGE.equals(type)) {
             onMessage(context, new CPushMessage(content));
         } else if (TYPE_NOTIFICATION.equals(type)) {
+            showNotification(context, title, content);
             onNotification(context, title, content, extras);
         } else if (TYPE_OPENED.equals(type)) {
             onNotificationOpened(context, title, content, new JSONObject(extras).toString());
@@ -65,6 +71,24 @@ public abstract class MessageReceiver extends BroadcastReceiver {
         } else if (TYPE_REMOVED.equals(type)) {
             onNotificationRemoved(context, intent.getStringExtra(EXTRA_MESSAGE_ID));
         }
+    }
+
+    /**
+     * A notification push is shown in the status bar (as the push SDK does), then handed on.
+     */
+    private static void showNotification(Context context, String title, String summary) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon
+                        : android.R.drawable.stat_notify_chat)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("push");
+        }
+        manager.notify((int) System.currentTimeMillis(), builder.build());
     }
 
     private static Map<String, String> extras(Bundle bundle) {
