@@ -23,4 +23,16 @@ public class PayInfo {
             return orderInfo;
         }
     }
+
+
+    private int result;//状态码
+    private String message;//错误提示
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -55,15 +55,11 @@ public class AppConfigManager {
     }
 
     /**
-     * The stored config entry of a main type (the newest when there are several), or null.
+     * The stored entry of a main type (e.g. "custombus", "pay"); null when the server has none.
      */
-    public AppGlobalConfigEntity getAppGlobalConfig(String mainType) {
-        List<AppGlobalConfigEntity> entities = MyApplication.getInstance().getDaoSession().getAppGlobalConfigEntityDao()
-                .queryBuilder()
+    public AppGlobalConfigEntity getConfigEntity(String mainType) {
+        return MyApplication.getInstance().getDaoSession().getAppGlobalConfigEntityDao().queryBuilder()
                 .where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType))
-                .orderDesc(AppGlobalConfigEntityDao.Properties.Id)
-                .limit(1)
-                .list();
-        return entities.isEmpty() ? null : entities.get(0);
+                .limit(1).unique();
     }
 }

@@ -30,4 +30,18 @@ public class AppConfig {
      * The page turned pull-to-refresh off.
      */
     public boolean refreshDisabled;
+
+    /**
+     * A navigation (route planning) is under way.
+     */
+    public boolean isNavigating;
+    /**
+     * The main page and its transfer tab are on screen.
+     */
+    public boolean mainVisible;
+    public boolean transferVisible;
+    /**
+     * The first-use tip is over the main page.
+     */
+    public boolean tipShowing;
 }

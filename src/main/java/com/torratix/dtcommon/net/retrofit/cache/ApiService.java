@@ -4,7 +4,9 @@ import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
 import com.torratix.dtcommon.ApiConstants;
 
+import com.midanor.publictransport.bean.SettingInfo;
 import com.midanor.publictransport.bean.UserInfo;
+import com.midanor.publictransport.bean.VersionInfo;
 import com.torratix.dtcommon.bean.CommonResult;
 
 import java.util.Map;
@@ -19,13 +21,13 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Query;
 import com.midanor.publictransport.bean.FeedbackInfo;
 import com.midanor.publictransport.bean.InformationInfo;
 import com.midanor.publictransport.bean.UnreadMessageInfo;
 import com.midanor.publictransport.bean.WeatherInfo;
 import java.util.List;
 import retrofit2.http.PartMap;
-import retrofit2.http.Query;
 import com.midanor.publictransport.bean.CarbonCalendarInfo;
 import com.midanor.publictransport.bean.CarbonDetailInfo;
 import com.midanor.publictransport.bean.CarbonInformation;
@@ -45,6 +47,13 @@ import com.midanor.publictransport.bean.RouteActivityInfo;
 import com.midanor.publictransport.bean.SearchBuslineInfo;
 import com.midanor.publictransport.bean.SearchStopInfo;
 import com.midanor.publictransport.bean.TimetableInfo;
+import com.midanor.publictransport.bean.BuslineInformationInfo;
+import com.midanor.publictransport.bean.CitiesInfo;
+import com.midanor.publictransport.bean.HomeNoticeInfo;
+import com.midanor.publictransport.bean.NearbyStopInfo;
+import com.midanor.publictransport.bean.RedDotsInfo;
+import com.midanor.publictransport.bean.VersionInfo;
+import com.midanor.publictransport.bean.SettingInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
@@ -360,4 +369,55 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(ApiConstants.logUploadUserOpLog)
     Observable<CommonResult> uploadUserOpLog(@FieldMap Map<String, String> params);
+
+    /**
+     * The stations near userLat/userLng, nearest first, with their routes and next buses.
+     */
+    @GET(ApiConstants.findNearbyStopNew)
+    Observable<NearbyStopInfo> findNearbyStop(@QueryMap Map<String, String> params);
+
+    /**
+     * The newest notice of the city.
+     */
+    @GET(ApiConstants.noticeByCity)
+    Observable<HomeNoticeInfo> getNoticeByCity(@Query("cityCode") String cityCode);
+
+    /**
+     * The cities served, and the one the position is in.
+     */
+    @GET(ApiConstants.citiesUrl)
+    Observable<CitiesInfo> getCities(@Query("userLat") String userLat, @Query("userLng") String userLng);
+
+    /**
+     * One notice in full.
+     */
+    @GET(ApiConstants.announcementById)
+    Observable<BuslineInformationInfo> getAnnouncementById(@Query("id") int id);
+
+    /**
+     * The newer version than the given one; no item when there is none.
+     */
+    @GET(ApiConstants.checkNewVersion)
+    Observable<VersionInfo> checkNewVersion(@Query("version") String version);
+
+    @GET(ApiConstants.settingGet)
+    Observable<SettingInfo> getSetting();
+
+    /**
+     * remindType: 1 vibrate, 2 ring, 3 both.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.settingUpdate)
+    Observable<SettingInfo> updateSetting(@Field("remindType") int remindType);
+    /**
+     * The activities shown over the main page.
+     */
+    @GET(ApiConstants.homeActivities)
+    Observable<InformationInfo> getHomeActivities();
+
+    /**
+     * Which red points to show.
+     */
+    @GET(ApiConstants.redDots)
+    Observable<RedDotsInfo> getRedDots();
 }
