@@ -77,7 +77,11 @@ class CarbonHandlers {
         return 4 + Math.min(Math.max(streak, 1), 7);
     }
 
-    /** Once a day: 5 coins, one more for each further day in a row, up to 11 (SignTipInfo, at top level and under item). */
+    /**
+     * Once a day: 5 coins, one more for each further day in a row, up to 11, and an extra 20 on
+     * every 7th day in a row (SignTipInfo, at top level and under item: carbonCount the day's coins,
+     * accumulatedReward the extra, carbonPreDay the days in a row, carbonRewDay the days to the next extra).
+     */
     private Map<String, Object> sign(StubServer.Req r) {
         CityData.Carbon c = data.carbon(r.user);
         LocalDate today = data.now().toLocalDate();
@@ -86,10 +90,11 @@ class CarbonHandlers {
         }
         int days = streak(c, today.minusDays(1)) + 1;
         int coins = reward(days);
-        c.signs.put(today.toString(), coins);
-        data.addBill(r.user, "每日签到", coins);
-        Map<String, Object> tip = map("accumulatedReward", c.coins, "carbonCount", coins,
-                "carbonPreDay", days, "carbonRewDay", reward(days + 1));
+        int extra = days % 7 == 0 ? 20 : 0;
+        c.signs.put(today.toString(), coins + extra);
+        data.addBill(r.user, "每日签到", coins + extra);
+        Map<String, Object> tip = map("accumulatedReward", extra, "carbonCount", coins,
+                "carbonPreDay", days, "carbonRewDay", 7 - days % 7);
         Map<String, Object> out = map("item", tip);
         out.putAll(tip);
         return out;

@@ -13,7 +13,7 @@ import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.fragment.FavouritLineFragmentMvp;
 import com.midanor.publictransport.fragment.FavouritStationFragmentMvp;
 import com.midanor.publictransport.manager.PageNavigator;
-import com.midanor.publictransport.mvp.presenter.BasePresenter;
+import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.utils.SpUtils;
 import com.midanor.publictransport.utils.AppUtils;
 
@@ -72,11 +72,11 @@ public class MyFavouritActivity extends BaseMvpActivity<BasePresenter> {
         super.onResume();
         if (stationTab) {
             if (stationFragment != null) {
-                stationFragment.refreshData();
+                stationFragment.loadFavourites();
             }
         } else {
             if (lineFragment != null) {
-                lineFragment.refreshData();
+                lineFragment.loadFavourites();
             }
         }
     }
@@ -127,7 +127,7 @@ public class MyFavouritActivity extends BaseMvpActivity<BasePresenter> {
                 if (lineFragment == null) {
                     lineFragment = new FavouritLineFragmentMvp();
                 }
-                stationFragment.editMode = false;
+                lineFragment.editMode = false;
                 ft.replace(R.id.fl_Content, lineFragment);
                 ft.commit();
                 break;

@@ -146,7 +146,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
 
     @Override
     public void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTvHeaderTitle.setText(getResources().getString(R.string.personal));
         // Cached values are shown at once. The presenter calls that follow may replace them
         // through the refresh callbacks.
@@ -183,7 +183,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
             try {
                 birthdate = formatter.parse(savedBirthday);
             } catch (ParseException e) {
-                Logger.a(e, "Parsing exceptions");
+                Logger.e(e, "Parsing exceptions");
             }
         } else {
             // The default_nickname string doubles as the "not set" placeholder here and for sex.
@@ -302,13 +302,13 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
         // Must be set before navigating: the CommonPositionEvent handler reads it when the chosen
         // place comes back.
         pendingPlaceType = setWorkPositionType;
-        EventBus.a().f(new ErrorModeEvent());
+        EventBus.getDefault().postSticky(new ErrorModeEvent());
         PageNavigator.toSelectPosition();
     }
 
     private void selectHome() {
         pendingPlaceType = setHomePositionType;
-        EventBus.a().f(new ErrorModeEvent());
+        EventBus.getDefault().postSticky(new ErrorModeEvent());
         PageNavigator.toSelectPosition();
     }
 
@@ -324,8 +324,8 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
         birthdayPicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         birthdayPicker.setRange(calendar.get(Calendar.YEAR) - 120, calendar.get(Calendar.YEAR));
-        birthdayPicker.a(false);
-        birthdayPicker.b(true);
+        birthdayPicker.setCyclic(false);
+        birthdayPicker.setCancelable(true);
         birthdayPicker.setTime(birthdate);
         birthdayPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -349,7 +349,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
 
             }
         });
-        birthdayPicker.d();
+        birthdayPicker.show();
     }
 
     private void saveBirthday(String selectedBirthday) {
@@ -380,7 +380,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
                     public void onConfirm(View v) {
                         // User info is cleared before the login page opens.
                         UserManager.getInstance().clearUserInfo();
-                        PageNavigator.toLogin();
+                        PageNavigator.openLogin(true);
                     }
 
                     @Override
@@ -528,8 +528,8 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
             sexSheet.dismiss();
         } else if (photoSheet != null && photoSheet.isShowing()) {
             photoSheet.dismiss();
-        } else if (birthdayPicker != null && birthdayPicker.e()) {
-            birthdayPicker.f();
+        } else if (birthdayPicker != null && birthdayPicker.isShowing()) {
+            birthdayPicker.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -538,12 +538,12 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onEventMainThread(BindPhoneEvent event) {
-        mPevPhone.setRightDes(AppUtils.formatPhone(event.getPhone()));
+        mPevPhone.setRightDes(AppUtils.formatPhone(event.getMobile()));
     }
 
     @Subscribe
@@ -578,7 +578,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
         AndPermission.with(this)
                 .requestCode(124)
                 .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a();
+                .send();
     }
 
     @Override
@@ -644,7 +644,7 @@ public class PersonalInformationActivity extends BaseMvpActivity implements Pers
             // is kept, but the text is still updated.
             birthdate = formatter.parse(selectedBirthday);
         } catch (ParseException e) {
-            Logger.a(e, "Parsing exceptions");
+            Logger.e(e, "Parsing exceptions");
         }
         mPevAge.setRightDes(selectedBirthday);
     }

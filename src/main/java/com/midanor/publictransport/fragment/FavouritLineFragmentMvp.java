@@ -79,8 +79,8 @@ public class FavouritLineFragmentMvp extends BaseFragmentMvpNoVp implements Favo
     @Override
     public void initView() {
         mRecyLine.setHasFixedSize(true);
-        mRecyLine.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
-        mRecyLine.addItemDecoration(new DividerItemDecoration(AppUtils.getAppContext(), 1));
+        mRecyLine.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
+        mRecyLine.addItemDecoration(new DividerItemDecoration(AppUtils.getContext(), 1));
 
         lineAdapter = new FavouritAdapter(lineItems);
         mRecyLine.setAdapter(lineAdapter);

@@ -77,8 +77,8 @@ public class FavouritStationFragmentMvp extends BaseFragmentMvpNoVp implements F
     @Override
     public void initView() {
         mRecyStation.setHasFixedSize(true);
-        mRecyStation.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
-        mRecyStation.addItemDecoration(new DividerItemDecoration(AppUtils.getAppContext(), 1));
+        mRecyStation.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
+        mRecyStation.addItemDecoration(new DividerItemDecoration(AppUtils.getContext(), 1));
 
         stationAdapter = new FavouritAdapter(stationItems);
         stationAdapter.setOnSelectListener(this);

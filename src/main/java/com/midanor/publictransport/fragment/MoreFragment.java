@@ -108,7 +108,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
      */
     private void openGreenShop() {
         if (((CarbonPresenter) presenter).isNotLogin()) {
-            PageNavigator.toLogin(true);
+            PageNavigator.openLogin(true);
         } else {
             String url = "https://m.citytransit.example/v2/duiba/loginDuiba?token=" + SpUtils.getString("user_token", "");
             PageNavigator.openWebPage(url);
@@ -335,7 +335,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
         if (((CarbonPresenter) presenter).isNotLogin()) {
             // The analytics label separates taps made before login from those made after.
             AppUtils.trackEvent("UnLogin","CarbonSign");
-            PageNavigator.toLogin(true);
+            PageNavigator.openLogin(true);
         } else {
             //没签到过
             if (!SpUtils.getBoolean("carbon_sign", false)) {
@@ -356,10 +356,10 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
     private void onShareClick() {
         // 125 must match @PermissionYes(125) and @PermissionNo(125) below. The share board opens
         // only from the granted handler.
-        AndPermission.a(this)
-                .a(125)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a();
+        AndPermission.with(this)
+                .requestCode(125)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .send();
     }
 
     /**
@@ -367,7 +367,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
      */
     private void showShareBoard() {
         ShareChannelProvider provider = new ShareChannelProvider(activity);
-        ArrayList<ShareEnum> shareList = provider.getShareList(true, true);
+        ArrayList<ShareEnum> shareList = provider.getShareChannels(true, true);
         CustomShareBoard shareBoard = new CustomShareBoard(AppUtils.getContext());
         // A missing key counts as not yet shared.
         boolean shared = SpUtils.getBoolean("carbon_share", false);
@@ -460,10 +460,10 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
     private void onUserClick() {
         //如果没有登录就跳至登录页面
         if (((CarbonPresenter) presenter).isNotLogin()) {
-            PageNavigator.toLogin(true);
+            PageNavigator.openLogin(true);
         } else {
             //如果登录跳转至我的页面
-            PageNavigator.toUserCenter();
+            PageNavigator.openPersonalCenter();
         }
     }
 
@@ -525,7 +525,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
     public void onDestroy() {
         super.onDestroy();
         //反注册EventBus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         UMShareAPI.get(AppUtils.getContext()).release();
     }
 

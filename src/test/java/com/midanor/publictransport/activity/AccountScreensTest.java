@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.midanor.publictransport.R;
-import com.midanor.publictransport.bean.UserInfo;
 import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.host.SmsInbox;
 import com.midanor.publictransport.utils.SpUtils;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.midanor.publictransport.activity.LoginActivityTest.waitUntil;
+import static com.midanor.publictransport.host.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,14 +42,6 @@ public class AccountScreensTest {
         SmsInbox.start();
     }
 
-    /**
-     * Signs the mobile in through the app's login calls, as the login page does.
-     */
-    private static void signIn(String mobile) {
-        api().sendLoginVerifyCode(mobile).blockingFirst();
-        UserInfo info = api().loginByVerifyCode(mobile, SmsInbox.codeFor(mobile)).blockingFirst();
-        UserManager.getInstance().saveUser(info.getItem());
-    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -112,7 +103,7 @@ public class AccountScreensTest {
 
     @Test
     public void changesTheNickname() {
-        signIn("13900139003");
+        SmsInbox.signIn("13900139003");
         ChangeNicknameActivity screen = open(ChangeNicknameActivity.class, intent(ChangeNicknameActivity.class));
         EditText name = screen.findViewById(R.id.et_inputNickName);
         Button save = screen.findViewById(R.id.btn_save);
@@ -129,7 +120,7 @@ public class AccountScreensTest {
 
     @Test
     public void changesThePhoneInTwoSteps() {
-        signIn("13900139004");
+        SmsInbox.signIn("13900139004");
         TestRoutes.add("/user/bindnewphone", BindNewPhoneActivity.class);
         ChangePhoneActivity verify = open(ChangePhoneActivity.class, intent(ChangePhoneActivity.class));
         assertEquals("139 0013 9004", ((TextView) verify.findViewById(R.id.et_phone_number)).getText().toString());

@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import static com.midanor.publictransport.host.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,13 +40,6 @@ public class LoginActivityTest {
         SmsInbox.start();
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppHost.idleFor(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static LoginActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);

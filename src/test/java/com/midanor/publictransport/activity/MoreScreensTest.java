@@ -3,7 +3,6 @@ package com.midanor.publictransport.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import com.alibaba.android.arouter.core.TestRoutes;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.host.AppHost;
+import com.midanor.publictransport.host.Ui;
 import com.midanor.publictransport.utils.SpUtils;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.midanor.publictransport.activity.LoginActivityTest.waitUntil;
+import static com.midanor.publictransport.host.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,29 +39,6 @@ public class MoreScreensTest {
         AppHost.startServer();
     }
 
-    /**
-     * Taps the row of an open action sheet (the AlertView laid over the activity) by its text.
-     */
-    static void tapSheetRow(android.app.Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
-        row.performClick();
-        AppHost.idleFor(0);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isClickable()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void settingsSaveTheReminderTypeAndTheRefreshInterval() {
@@ -72,12 +49,12 @@ public class MoreScreensTest {
         assertEquals("30秒", refresh.getText().toString());
 
         settings.findViewById(R.id.ll_refreshTime).performClick();
-        tapSheetRow(settings, "10秒");
+        Ui.tap(settings, "10秒");
         assertEquals("10秒", refresh.getText().toString());
         assertEquals(10, SpUtils.getInt("refresh_time", 0));
 
         settings.findViewById(R.id.ll_remindType).performClick();
-        tapSheetRow(settings, "铃声+振动");
+        Ui.tap(settings, "铃声+振动");
         waitUntil(() -> "铃声+振动".equals(remind.getText().toString()));
         assertEquals(3, SpUtils.getInt("remind_type", 0));
         assertEquals(3, RetrofitClient.getInstance().create(ApiService.class).getSetting()

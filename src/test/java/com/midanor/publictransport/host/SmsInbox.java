@@ -1,5 +1,10 @@
 package com.midanor.publictransport.host;
 
+import com.midanor.publictransport.bean.UserInfo;
+import com.midanor.publictransport.utils.UserManager;
+import com.torratix.dtcommon.net.retrofit.RetrofitClient;
+import com.torratix.dtcommon.net.retrofit.cache.ApiService;
+
 import java.io.PrintStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,5 +49,16 @@ public final class SmsInbox {
      */
     public static String codeFor(String mobile) {
         return CODES.get(mobile);
+    }
+
+    /**
+     * Signs the mobile in through the app's login calls and keeps the user, as the login page does.
+     */
+    public static void signIn(String mobile) {
+        start();
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        api.sendLoginVerifyCode(mobile).blockingFirst();
+        UserInfo info = api.loginByVerifyCode(mobile, codeFor(mobile)).blockingFirst();
+        UserManager.getInstance().saveUser(info.getItem());
     }
 }

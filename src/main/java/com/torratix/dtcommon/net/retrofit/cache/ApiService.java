@@ -4,7 +4,9 @@ import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
 import com.torratix.dtcommon.ApiConstants;
 
+import com.midanor.publictransport.bean.CommonPositionInfo;
 import com.midanor.publictransport.bean.SettingInfo;
+import com.midanor.publictransport.bean.SignTipInfo;
 import com.midanor.publictransport.bean.UserInfo;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.torratix.dtcommon.bean.CommonResult;
@@ -418,4 +420,23 @@ public interface ApiService {
      */
     @GET(ApiConstants.redDots)
     Observable<RedDotsInfo> getRedDots();
+
+    /**
+     * Today's sign-in; needs login.
+     */
+    @GET(ApiConstants.carbonCoinSign)
+    Observable<SignTipInfo> carbonCoinSign();
+
+    /**
+     * The user's saved places (type 1 home, 2 work, 3 others).
+     */
+    @GET(ApiConstants.commlocGet)
+    Observable<CommonPositionInfo> getCommonPositions();
+
+    /**
+     * A place: type, name, lat, lng; a new home or work replaces the former one.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.commlocAdd)
+    Observable<CommonResult> addCommonPosition(@FieldMap Map<String, String> fields);
 }
