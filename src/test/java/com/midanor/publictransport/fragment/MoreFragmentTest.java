@@ -1,6 +1,7 @@
 package com.midanor.publictransport.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -94,13 +95,21 @@ public class MoreFragmentTest {
 
     @Test
     public void theEntriesOpenTheirPages() {
+        SmsInbox.signIn("13700137003");
         TestRoutes.add("/app/systemsetting", SystemSettingActivity.class);
         TestRoutes.add("/app/about", AboutActivity.class);
+        TestRoutes.add("/app/feedback", Activity.class);
+        TestRoutes.add("/app/bridge", Activity.class);
         open();
         host.findViewById(R.id.entry_setting).performClick();
         assertEquals(SystemSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         host.findViewById(R.id.entry_about).performClick();
         assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
+        host.findViewById(R.id.entry_feedback).performClick();
+        assertTrue(nextStarted() != null);
+        host.findViewById(R.id.entry_green_shop).performClick();
+        String market = nextStarted().getStringExtra("bridge_url");
+        assertTrue(market.contains("duiba/loginDuiba?token=" + SpUtils.getString("user_token", "")));
     }
 
     @Test
