@@ -453,17 +453,4 @@ public interface ApiService {
      */
     @GET(ApiConstants.carbonCoinSign)
     Observable<SignTipInfo> carbonCoinSign();
-
-    /**
-     * The user's saved places (type 1 home, 2 work, 3 others).
-     */
-    @GET(ApiConstants.commlocGet)
-    Observable<CommonPositionInfo> getCommonPositions();
-
-    /**
-     * A place: type, name, lat, lng; a new home or work replaces the former one.
-     */
-    @FormUrlEncoded
-    @POST(ApiConstants.commlocAdd)
-    Observable<CommonResult> addCommonPosition(@FieldMap Map<String, String> fields);
 }
