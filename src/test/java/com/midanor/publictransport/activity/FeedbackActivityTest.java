@@ -49,8 +49,17 @@ public class FeedbackActivityTest {
         return (FeedbackAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
     }
 
+    /**
+     * The state whose view shows (0 the list, 1 login, 2 empty).
+     */
     private static int state(FeedbackActivity activity) {
-        return ((MultiStateView) activity.findViewById(R.id.stateView)).getViewState();
+        MultiStateView states = activity.findViewById(R.id.stateView);
+        for (int state = 0; state <= 2; state++) {
+            if (states.getStateView(state).getVisibility() == View.VISIBLE) {
+                return state;
+            }
+        }
+        return -1;
     }
 
     private static void sendFeedback(int count, String type) {

@@ -2,6 +2,7 @@ package com.midanor.publictransport.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.midanor.publictransport.R;
@@ -69,7 +70,7 @@ public class InformationActivityTest {
         sendFeedback(12);
         InformationActivity activity = open("4");
         assertEquals("我的消息", ((TextView) activity.findViewById(R.id.tv_headerTitle)).getText().toString());
-        assertEquals(0, ((MultiStateView) activity.findViewById(R.id.stateView)).getViewState());
+        assertEquals(View.VISIBLE, ((MultiStateView) activity.findViewById(R.id.stateView)).getStateView(0).getVisibility());
         assertEquals(10, adapter(activity).getData().size());
 
         activity.onLoadMoreRequested();
@@ -127,7 +128,9 @@ public class InformationActivityTest {
     public void aListThatCannotLoadShowsTheEmptyState() {
         // The user's own messages need a login; signed out the server refuses them.
         InformationActivity activity = open("4");
-        assertEquals(2, ((MultiStateView) activity.findViewById(R.id.stateView)).getViewState());
+        MultiStateView states = activity.findViewById(R.id.stateView);
+        assertEquals(View.VISIBLE, states.getStateView(2).getVisibility());
+        assertEquals(View.GONE, states.getStateView(0).getVisibility());
         assertEquals(0, adapter(activity).getData().size());
     }
 }

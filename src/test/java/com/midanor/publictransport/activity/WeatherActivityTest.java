@@ -1,0 +1,66 @@
+package com.midanor.publictransport.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ibuscloud.weatherlib.WeatherResources;
+import com.midanor.publictransport.R;
+import com.midanor.publictransport.bean.WeatherInfo;
+import com.midanor.publictransport.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    private static String text(WeatherActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTodayAndTheForecastWithTheArtForCodeAndHour() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class);
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+        AppHost.idleFor(1500);
+
+        assertEquals("澄湾市", text(activity, R.id.tv_city));
+        assertEquals("23°C", text(activity, R.id.tv_temp));
+        assertEquals("湿度 65%", text(activity, R.id.tv_humidity));
+        assertEquals("空气指数 良", text(activity, R.id.tv_airQuality));
+        String refreshed = text(activity, R.id.tv_refresh_time);
+        assertTrue(refreshed, refreshed.matches("\\d\\d:\\d\\d 更新"));
+        String hour = refreshed.substring(0, 2);
+
+        ImageView icon = activity.findViewById(R.id.iv_icon);
+        assertEquals(WeatherResources.getIconRes("1", true), shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(WeatherResources.getSceneRes("1", hour, true),
+                shadowOf(activity.findViewById(R.id.rl_root).getBackground()).getCreatedFromResId());
+        ImageView bus = activity.findViewById(R.id.iv_cartoonbus);
+        assertEquals(WeatherResources.getSceneRes("1", hour, false), shadowOf(bus.getDrawable()).getCreatedFromResId());
+
+        RecyclerView forecast = activity.findViewById(R.id.recy);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<WeatherInfo.ItemBean.WeatherDaysBean, ?> days =
+                (BaseQuickAdapter<WeatherInfo.ItemBean.WeatherDaysBean, ?>) forecast.getAdapter();
+        assertEquals(5, days.getData().size());
+        assertEquals("今天", days.getData().get(0).getWeek());
+        assertEquals("18~26℃", days.getData().get(0).getTemp());
+    }
+}
