@@ -4,7 +4,9 @@ import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
 import com.torratix.dtcommon.ApiConstants;
 
+import com.midanor.publictransport.bean.SettingInfo;
 import com.midanor.publictransport.bean.UserInfo;
+import com.midanor.publictransport.bean.VersionInfo;
 import com.torratix.dtcommon.bean.CommonResult;
 
 import java.util.Map;
@@ -19,13 +21,13 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Query;
 import com.midanor.publictransport.bean.FeedbackInfo;
 import com.midanor.publictransport.bean.InformationInfo;
 import com.midanor.publictransport.bean.UnreadMessageInfo;
 import com.midanor.publictransport.bean.WeatherInfo;
 import java.util.List;
 import retrofit2.http.PartMap;
-import retrofit2.http.Query;
 import com.midanor.publictransport.bean.CarbonCalendarInfo;
 import com.midanor.publictransport.bean.CarbonDetailInfo;
 import com.midanor.publictransport.bean.CarbonInformation;
@@ -398,6 +400,15 @@ public interface ApiService {
     @GET(ApiConstants.checkNewVersion)
     Observable<VersionInfo> checkNewVersion(@Query("version") String version);
 
+    @GET(ApiConstants.settingGet)
+    Observable<SettingInfo> getSetting();
+
+    /**
+     * remindType: 1 vibrate, 2 ring, 3 both.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.settingUpdate)
+    Observable<SettingInfo> updateSetting(@Field("remindType") int remindType);
     /**
      * The activities shown over the main page.
      */
@@ -409,14 +420,4 @@ public interface ApiService {
      */
     @GET(ApiConstants.redDots)
     Observable<RedDotsInfo> getRedDots();
-
-    @GET(ApiConstants.settingGet)
-    Observable<SettingInfo> getSetting();
-
-    /**
-     * remindType: 1 vibrate, 2 ring, 3 both.
-     */
-    @FormUrlEncoded
-    @POST(ApiConstants.settingUpdate)
-    Observable<SettingInfo> updateSetting(@Field("remindType") int remindType);
 }
