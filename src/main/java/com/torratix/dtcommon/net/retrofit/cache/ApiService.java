@@ -449,6 +449,8 @@ public interface ApiService {
      */
     @GET(ApiConstants.nextBusByStopName)
     Observable<NextBusByRouteStopIdInfo> getNextBusOfRouteByStopName(@QueryMap Map<String, String> params);
+
+    /**
      * Today's sign-in; needs login.
      */
     @GET(ApiConstants.carbonCoinSign)
