@@ -28,7 +28,7 @@ import com.midanor.publictransport.adapter.CarbonTaskAdapter;
 import com.midanor.publictransport.base.BaseMvpActivity;
 import com.midanor.publictransport.bean.CarbonTaskCompleteInfo;
 import com.midanor.publictransport.bean.CarbonTaskInfo;
-import com.midanor.publictransport.event.DismissShareBoardEvent;
+import com.midanor.publictransport.event.ShareDismissEvent;
 import com.midanor.publictransport.manager.PageNavigator;
 import com.midanor.publictransport.mvp.base.BasePresenter;
 import com.midanor.publictransport.mvp.carbon.CarbonTaskContract;
@@ -273,7 +273,7 @@ public class CarbonTaskActivity extends BaseMvpActivity implements BaseQuickAdap
      * No threadMode is given, so this runs on the thread that posts the event.
      */
     @Subscribe
-    public void onEventMainThread(DismissShareBoardEvent event) {
+    public void onEventMainThread(ShareDismissEvent event) {
         if (sharePopup != null && sharePopup.isShowing()) {
             sharePopup.dismiss();
         }

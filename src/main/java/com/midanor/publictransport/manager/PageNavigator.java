@@ -409,4 +409,51 @@ public final class PageNavigator {
     public static void toTransferMap() {
         ARouter.getInstance().build("/app/transferline").navigation(AppUtils.getContext());
     }
+
+    /**
+     * Reporting a bus that passed the stop without stopping.
+     */
+    public static void openMissError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitmisscarerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting a bus shown in real time that never came.
+     */
+    public static void openGhostError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitghostcarerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting wrong information about a bus.
+     */
+    public static void openIncorrectError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitincorrectcarerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Reporting wrong metro transfer information.
+     */
+    public static void openMetroError(com.midanor.publictransport.bean.CommitErrorRouteInfo info) {
+        ARouter.getInstance().build("/app/commitmetrocarerror")
+                .withParcelable("commiterror_info", info)
+                .navigation(AppUtils.getContext());
+    }
+
+    /**
+     * Choosing a stop of the line for an error report; the stop's name comes back to the activity
+     * under "SELECTSTATION".
+     */
+    public static void openSelectStation(Activity activity, com.midanor.publictransport.bean.CommitErrorRouteInfo info,
+                                         int requestCode) {
+        ARouter.getInstance().build("/app/selectstation")
+                .withParcelable("commiterror_info", info)
+                .navigation(activity, requestCode);
+    }
 }

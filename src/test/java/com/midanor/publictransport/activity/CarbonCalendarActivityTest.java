@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.host.AppHost;
-import com.midanor.publictransport.host.StubLogin;
+
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 
 import org.junit.After;
@@ -86,7 +86,7 @@ public class CarbonCalendarActivityTest {
 
     @Test
     public void showsTheSignedDaysOfTheMonthAndMovesBetweenMonths() throws Exception {
-        StubLogin.login("13700002001");
+        AppHost.signIn("13700002001");
         RetrofitClient.getInstance().create(Sign.class).sign().blockingFirst();
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.DAY_OF_MONTH);

@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.host.AppHost;
+import com.midanor.publictransport.utils.SpUtils;
 import com.alibaba.android.arouter.core.TestRoutes;
-import com.midanor.publictransport.host.StubLogin;
+
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 
 import org.junit.Before;
@@ -55,7 +56,8 @@ public class GreenMarketActivityTest {
 
     @Test
     public void showsTheUsersCoinsAndOpensTheMarketWithTheToken() {
-        String token = StubLogin.login("13700001001");
+        AppHost.signIn("13700001001");
+        String token = SpUtils.getString("user_token", "");
         RetrofitClient.getInstance().create(Sign.class).sign().blockingFirst();
 
         GreenMarketActivity market = open();

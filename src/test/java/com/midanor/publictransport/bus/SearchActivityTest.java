@@ -12,7 +12,6 @@ import com.midanor.publictransport.activity.SearchActivity;
 import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
 import com.midanor.publictransport.bean.StationDetailRouteInfo;
 import com.midanor.publictransport.host.AppHost;
-import com.midanor.publictransport.host.StubLogin;
 import com.midanor.publictransport.utils.UserManager;
 
 import org.junit.Before;
@@ -110,7 +109,7 @@ public class SearchActivityTest {
 
     @Test
     public void aSearchedNameIsKeptInTheHistoryUntilCleared() {
-        StubLogin.login("13900139005");
+        AppHost.signIn("13900139005");
         assertTrue(UserManager.getInstance().isLogin());
         open();
         type("1路");
