@@ -3,6 +3,7 @@ package com.midanor.publictransport.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -113,6 +114,8 @@ public class CarbonTaskActivityTest {
         RecyclerView channels = popup.getContentView().findViewById(R.id.recy_share);
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 300);
+        // The share task is not done yet, so the board shows its reward.
+        assertEquals(View.VISIBLE, channels.getChildAt(0).findViewById(R.id.tv_share_reward).getVisibility());
         channels.getChildAt(0).performClick();
         AppHost.idleFor(50);
         assertFalse(popup.isShowing());
