@@ -110,6 +110,7 @@ public class InformationInfo {
             }
         };
     }
+
     private int pageCount;
 
     public int getPageCount() {

@@ -179,7 +179,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
 
         checkToken();
 
-        mBtnRefresh = (Button) mStateView.getView(1).findViewById(R.id.btn_refresh);
+        mBtnRefresh = (Button) mStateView.getStateView(1).findViewById(R.id.btn_refresh);
         mWebView.setTag(R.id.key_tvTitle, mTvHeaderTitle);
         mWebView.setTag(R.id.key_ptrframe, mPtrFrame);
         mWebView.setTag(R.id.key_ivRight, mIvRight);
@@ -225,7 +225,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
     }
 
     private void getWhiteUrls() {
-        AppGlobalConfigEntity config = new AppConfigManager().getAppGlobalConfig("tokenWhiteList");
+        AppGlobalConfigEntity config = new AppConfigManager().getConfigEntity("tokenWhiteList");
         if (config != null) {
             String subType = config.getSubType();
             String configStr = config.getConfig();

@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.midanor.publictransport.utils.AppUtils;
+import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
+import com.midanor.publictransport.bean.InformationInfo;
 
 /**
  * Opens the app's pages through ARouter: one method a page, with the route and the extras that
@@ -266,7 +268,7 @@ public final class PageNavigator {
         ARouter.getInstance().build("/app/informationdetaillocal")
                 .withString("information_type", type)
                 .withParcelable("information_info", item)
-                .navigation();
+                .navigation(AppUtils.getContext());
     }
 
     /**

@@ -55,19 +55,6 @@ public class AppConfigManager {
     }
 
     /**
-     * The stored config entry of a main type (the newest when there are several), or null.
-     */
-    public AppGlobalConfigEntity getAppGlobalConfig(String mainType) {
-        List<AppGlobalConfigEntity> entities = MyApplication.getInstance().getDaoSession().getAppGlobalConfigEntityDao()
-                .queryBuilder()
-                .where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType))
-                .orderDesc(AppGlobalConfigEntityDao.Properties.Id)
-                .limit(1)
-                .list();
-        return entities.isEmpty() ? null : entities.get(0);
-    }
-
-    /**
      * The stored entry of a main type (e.g. "custombus", "pay"); null when the server has none.
      */
     public AppGlobalConfigEntity getConfigEntity(String mainType) {

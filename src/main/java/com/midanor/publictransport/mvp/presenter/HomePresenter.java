@@ -106,10 +106,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
         loads.add(request(api().getUserUnreadMessage()).subscribe(new Consumer<UnreadMessageInfo>() {
             @Override
             public void accept(UnreadMessageInfo info) {
-                NewMessageShowInfo kinds = info.getItem();
-                if (getView() != null && kinds != null) {
-                    getView().showMessagePoint(kinds.isShowUserPoint() || kinds.isShowActivityPoint()
-                            || kinds.isShowLinePint() || kinds.isShowSystemPoint());
+                if (getView() != null) {
+                    NewMessageShowInfo item = info.getItem();
+                    getView().showMessagePoint(item != null && (item.isShowSystemPoint() || item.isShowLinePint()
+                            || item.isShowActivityPoint() || item.isShowUserPoint()));
                 }
             }
         }, logError("unread messages")));
