@@ -89,7 +89,8 @@ public class TransferStepAdapter extends BaseAdapter {
                 RouteBusLineItem line = step.getBusLines().get(0);
                 text = AppUtils.getContext().getString(R.string.transfer_step_bus, line.getBusLineName(),
                         line.getDepartureBusStation().getBusStationName());
-                more = AppUtils.getContext().getString(R.string.transfer_step_ride, line.getPassStationNum(),
+                // The stations passed on the way, and the one where the ride ends.
+                more = AppUtils.getContext().getString(R.string.transfer_step_ride, line.getPassStationNum() + 1,
                         line.getArrivalBusStation().getBusStationName());
                 break;
             case 3:

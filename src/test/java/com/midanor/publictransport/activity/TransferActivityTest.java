@@ -81,11 +81,12 @@ public class TransferActivityTest {
 
     @Test
     public void listsTheBusPlansBetweenTheTwoPoints() {
-        TransferActivity plans = openPlans(30.617878, 119.962494, "科技园");
-        assertEquals("我的位置 → 科技园", ((TextView) plans.findViewById(R.id.tv_headerTitle)).getText().toString());
+        TransferActivity plans = openPlans(30.636079, 119.962744, "北站");
+        assertEquals("我的位置 → 北站", ((TextView) plans.findViewById(R.id.tv_headerTitle)).getText().toString());
         List<String> lines = rows((ListView) plans.findViewById(R.id.lv_plans));
-        assertFalse(lines.isEmpty());
-        assertTrue(lines.toString(), lines.get(0).contains("路"));
+        // Computed from the city's routes: two rides with one change each.
+        assertEquals(3, lines.size());
+        assertTrue(lines.toString(), lines.get(0).matches(".+路 → .+路"));
         assertEquals(View.GONE, plans.findViewById(R.id.tv_empty).getVisibility());
     }
 
@@ -98,20 +99,21 @@ public class TransferActivityTest {
 
     @Test
     public void aPlanOpensItsStepsWithTheNextBusPagesToTheOthersAndShowsOnTheMap() {
-        TransferActivity plans = openPlans(30.617878, 119.962494, "科技园");
+        TransferActivity plans = openPlans(30.636079, 119.962744, "北站");
         ListView list = plans.findViewById(R.id.lv_plans);
         rows(list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detailPage = nextPage();
         assertEquals(TransferLineDetailActivity.class.getName(), detailPage.getComponent().getClassName());
         assertEquals(0, CacheManager.getInstance().get("position"));
-        assertEquals("科技园", CacheManager.getInstance().get("end"));
+        assertEquals("北站", CacheManager.getInstance().get("end"));
 
         TransferLineDetailActivity detail = Robolectric.buildActivity(TransferLineDetailActivity.class, detailPage).setup().get();
         AppHost.idleFor(2000);
         List<String> texts = AppHost.texts(detail);
         assertTrue(texts.toString(), texts.contains("我的位置"));
-        assertTrue(texts.toString(), texts.contains("科技园"));
+        assertTrue(texts.toString(), texts.contains("乘坐K8路，科技园上车"));
+        assertTrue(texts.toString(), texts.contains("坐1站，北站下车"));
         boolean rideStep = false;
         for (String text : texts) {
             rideStep |= text.startsWith("乘坐") && text.contains("上车");
@@ -121,11 +123,10 @@ public class TransferActivityTest {
         assertFalse(nextBus.getText().toString().isEmpty());
 
         android.support.v4.view.ViewPager pager = detail.findViewById(R.id.viewPager);
-        if (pager.getAdapter().getCount() > 1) {
-            pager.setCurrentItem(1);
-            AppHost.idleFor(300);
-            assertTrue(((android.widget.LinearLayout) detail.findViewById(R.id.ll_indicator)).getChildAt(1).isEnabled());
-        }
+        assertTrue(pager.getAdapter().getCount() > 1);
+        pager.setCurrentItem(1);
+        AppHost.idleFor(300);
+        assertTrue(((android.widget.LinearLayout) detail.findViewById(R.id.ll_indicator)).getChildAt(1).isEnabled());
 
         detail.findViewById(R.id.tv_headerRight).performClick();
         Intent mapPage = nextPage();
