@@ -517,19 +517,4 @@ public class StubServer {
             return data.userBean(u, data.login(u));
         }
     }
-
-    /** The update package of the version check: 256 KB of fixed bytes after a zip signature, not a real app. */
-    static final class Apk {
-        static byte[] bytes() {
-            byte[] b = new byte[256 * 1024];
-            for (int i = 0; i < b.length; i++) {
-                b[i] = (byte) (i * 31 + 7);
-            }
-            b[0] = 'P';
-            b[1] = 'K';
-            b[2] = 3;
-            b[3] = 4;
-            return b;
-        }
-    }
 }
