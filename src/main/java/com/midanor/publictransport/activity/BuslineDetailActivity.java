@@ -343,7 +343,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
                         return 5 == sameTapCount && autoRefreshEnabled && routeLoaded;
                     }
                 })
-                .compose(RxLifecycleUtils.bindLifecycle(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -874,7 +874,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         // current.
         timerDisposable = Observable.interval(0, AppUtils.getRefreshInterval(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycleUtils.bindLifecycle(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
@@ -1199,7 +1199,7 @@ public class BuslineDetailActivity extends BaseMvpActivity implements AdapterVie
         activityH5 = hasItem ? info.getItem().getActivityH5() : "";
         mIvRouteAcivity.setVisibility(hasActivity ? View.VISIBLE : View.GONE);
         if (hasActivity) {
-            ImageLoader2.load(AppUtils.getContext(), mIvRouteAcivity, info.getItem().getActivityImage(), R.drawable.route_activity_default);
+            ImageLoader2.loadImage(AppUtils.getContext(), mIvRouteAcivity, info.getItem().getActivityImage(), R.drawable.route_activity_default);
         }
     }
 

@@ -79,6 +79,19 @@ final class BusTests {
     }
 
     /**
+     * Taps the shown text in a dialog's window.
+     */
+    static void tap(android.app.Dialog dialog, String text) {
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.idleFor(0);
+    }
+
+    /**
      * Long-presses the shown text.
      */
     static void longPress(Activity activity, String text) {
@@ -111,8 +124,12 @@ final class BusTests {
         }
 
         boolean asked(String path) {
+            return times(path) > 0;
+        }
+
+        int times(String path) {
             synchronized (printed) {
-                return printed.toString().contains(" " + path + " ->");
+                return printed.toString().split(" " + java.util.regex.Pattern.quote(path) + " ->", -1).length - 1;
             }
         }
 
