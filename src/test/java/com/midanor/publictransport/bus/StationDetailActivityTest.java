@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.TestRoutes;
 import com.midanor.publictransport.R;
+import com.midanor.publictransport.activity.LoginActivity;
 import com.midanor.publictransport.activity.StationDetailActivity;
 import com.midanor.publictransport.bean.StationDetailRouteInfo;
 import com.midanor.publictransport.host.AppHost;
+import com.midanor.publictransport.host.StubLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailActivityTest {
@@ -53,5 +57,24 @@ public class StationDetailActivityTest {
         List<String> texts = AppHost.texts(activity);
         assertTrue(texts.toString(), texts.contains("1路"));
         AppHost.show(activity, "station-detail");
+    }
+
+    @Test
+    public void aStationIsAddedToAndRemovedFromTheFavouritesOnceLoggedIn() {
+        TestRoutes.add("/user/login", LoginActivity.class);
+        HashMap<String, String> query = new HashMap<>();
+        query.put("stopName", "客运中心");
+        query.put("routeId", "101");
+        StationDetailActivity activity = open(query, true);
+        assertEquals("客运中心", ((TextView) activity.findViewById(R.id.tv_headerTitle)).getText().toString());
+        BusTests.tap(activity, "收藏");
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        StubLogin.login("13900139021");
+        BusTests.tap(activity, "收藏");
+        BusTests.waitUntil(() -> BusTests.findText(activity.getWindow().getDecorView(), "已收藏") != null);
+        BusTests.tap(activity, "已收藏");
+        BusTests.waitUntil(() -> BusTests.findText(activity.getWindow().getDecorView(), "收藏") != null);
     }
 }
