@@ -263,10 +263,10 @@ public final class AppUtils {
 
     /**
      * Tag of a tapped view for the analytics service (BaseMvpActivity.onClick counts it): the
-     * page's class name and the view's name, e.g. "FeedbackActivity_add".
+     * page's class name (or the name given for it) and the view's name, e.g. "FeedbackActivity_add".
      */
     public static String getBuryingPoint(Object page, String name) {
-        return page.getClass().getSimpleName() + "_" + name;
+        return (page instanceof String ? (String) page : page.getClass().getSimpleName()) + "_" + name;
     }
 
     /**

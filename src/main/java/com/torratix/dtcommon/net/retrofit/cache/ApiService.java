@@ -54,6 +54,8 @@ import com.midanor.publictransport.bean.CitiesInfo;
 import com.midanor.publictransport.bean.HomeNoticeInfo;
 import com.midanor.publictransport.bean.NearbyStopInfo;
 import com.midanor.publictransport.bean.RedDotsInfo;
+import com.midanor.publictransport.bean.VersionInfo;
+import com.midanor.publictransport.bean.SettingInfo;
 
 /**
  * The app server's API. Paths are relative to AppManager.getBaseUrl(); SignInterceptor adds the
