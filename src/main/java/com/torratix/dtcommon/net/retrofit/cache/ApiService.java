@@ -2,6 +2,7 @@ package com.torratix.dtcommon.net.retrofit.cache;
 
 import com.midanor.publictransport.bean.AppGlobalConfigInfo;
 import com.midanor.publictransport.bean.StartPageInfo;
+import com.midanor.publictransport.bean.CommonPositionInfo;
 import com.torratix.dtcommon.ApiConstants;
 
 import com.midanor.publictransport.bean.CommonPositionInfo;
@@ -424,21 +425,34 @@ public interface ApiService {
     Observable<RedDotsInfo> getRedDots();
 
     /**
-     * Today's sign-in; needs login.
-     */
-    @GET(ApiConstants.carbonCoinSign)
-    Observable<SignTipInfo> carbonCoinSign();
-
-    /**
-     * The user's saved places (type 1 home, 2 work, 3 others).
+     * The user's common places (home, work, others).
      */
     @GET(ApiConstants.commlocGet)
     Observable<CommonPositionInfo> getCommonPositions();
 
     /**
-     * A place: type, name, lat, lng; a new home or work replaces the former one.
+     * Adds a common place: type (1 home, 2 work, 3 other), name, lat, lng.
      */
     @FormUrlEncoded
     @POST(ApiConstants.commlocAdd)
-    Observable<CommonResult> addCommonPosition(@FieldMap Map<String, String> fields);
+    Observable<CommonResult> addCommonPosition(@FieldMap Map<String, String> params);
+
+    /**
+     * Deletes a common place by its id.
+     */
+    @FormUrlEncoded
+    @POST(ApiConstants.commlocDelete)
+    Observable<CommonResult> deleteCommonPosition(@FieldMap Map<String, String> params);
+
+    /**
+     * The next buses of one line (amapRouteId) at the stop of that name.
+     */
+    @GET(ApiConstants.nextBusByStopName)
+    Observable<NextBusByRouteStopIdInfo> getNextBusOfRouteByStopName(@QueryMap Map<String, String> params);
+
+    /**
+     * Today's sign-in; needs login.
+     */
+    @GET(ApiConstants.carbonCoinSign)
+    Observable<SignTipInfo> carbonCoinSign();
 }
