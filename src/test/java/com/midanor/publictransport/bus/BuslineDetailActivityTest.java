@@ -17,7 +17,6 @@ import com.midanor.publictransport.activity.LoginActivity;
 import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
 import com.midanor.publictransport.bean.NextBusByRouteStopIdInfo;
 import com.midanor.publictransport.host.AppHost;
-import com.midanor.publictransport.host.StubLogin;
 import com.midanor.publictransport.utils.SpUtils;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
@@ -136,7 +135,7 @@ public class BuslineDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(login.getBooleanExtra("isTurnMain", true));
 
-        StubLogin.login("13900139011");
+        AppHost.signIn("13900139011");
         tap(detail, "收藏");
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "已收藏") != null);
         tap(detail, "已收藏");

@@ -10,7 +10,6 @@ import com.midanor.publictransport.activity.LoginActivity;
 import com.midanor.publictransport.activity.StationDetailActivity;
 import com.midanor.publictransport.bean.StationDetailRouteInfo;
 import com.midanor.publictransport.host.AppHost;
-import com.midanor.publictransport.host.StubLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class StationDetailActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        StubLogin.login("13900139021");
+        AppHost.signIn("13900139021");
         BusTests.tap(activity, "收藏");
         BusTests.waitUntil(() -> BusTests.findText(activity.getWindow().getDecorView(), "已收藏") != null);
         BusTests.tap(activity, "已收藏");
