@@ -88,7 +88,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.midanor.publictransport.config.AppConfigManager;
 
 /**
  * 通用的打开h5的界面，父类BaseMvpActivity

@@ -19,6 +19,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.view.MultiStateView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private org.robolectric.android.controller.ActivityController<AppCompatActivity> hostController;
     private AppCompatActivity host;
     private HomeFragment home;
 
@@ -51,8 +53,19 @@ public class HomeFragmentTest {
         AppHost.placeDevice();
     }
 
+    /**
+     * The tab leaves the event bus when its page closes.
+     */
+    @After
+    public void closePage() {
+        if (hostController != null) {
+            hostController.pause().stop().destroy();
+        }
+    }
+
     private void openHome() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = hostController.get();
         home = new HomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         AppHost.idleFor(200);

@@ -5,7 +5,9 @@ import com.midanor.publictransport.bean.StartPageInfo;
 import com.midanor.publictransport.bean.CommonPositionInfo;
 import com.torratix.dtcommon.ApiConstants;
 
+import com.midanor.publictransport.bean.CommonPositionInfo;
 import com.midanor.publictransport.bean.SettingInfo;
+import com.midanor.publictransport.bean.SignTipInfo;
 import com.midanor.publictransport.bean.UserInfo;
 import com.midanor.publictransport.bean.VersionInfo;
 import com.torratix.dtcommon.bean.CommonResult;
@@ -447,4 +449,10 @@ public interface ApiService {
      */
     @GET(ApiConstants.nextBusByStopName)
     Observable<NextBusByRouteStopIdInfo> getNextBusOfRouteByStopName(@QueryMap Map<String, String> params);
+
+    /**
+     * Today's sign-in; needs login.
+     */
+    @GET(ApiConstants.carbonCoinSign)
+    Observable<SignTipInfo> carbonCoinSign();
 }
