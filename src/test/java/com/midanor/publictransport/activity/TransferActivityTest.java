@@ -17,6 +17,7 @@ import com.midanor.publictransport.manager.CacheManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransferActivityTest {
 
     private final List<CommonPositionEvent2> picked = new ArrayList<>();
+    private org.robolectric.android.controller.ActivityController<SelectPositionActivity> pickerPage;
+
+    /**
+     * The map picker leaves the event bus when its page closes.
+     */
+    @After
+    public void closePicker() {
+        if (pickerPage != null) {
+            pickerPage.pause().stop().destroy();
+        }
+    }
 
     @Subscribe
     public void onPicked(CommonPositionEvent2 event) {
@@ -137,7 +149,8 @@ public class TransferActivityTest {
 
     @Test
     public void aPointPickedOnTheMapComesBackWithItsAddress() {
-        SelectPositionActivity picker = Robolectric.buildActivity(SelectPositionActivity.class).setup().get();
+        pickerPage = Robolectric.buildActivity(SelectPositionActivity.class).setup();
+        SelectPositionActivity picker = pickerPage.get();
         picker.onCameraChangeFinish(new CameraPosition(new LatLng(30.618094, 119.937697), 15, 0, 0));
         AppHost.idleFor(1500);
         TextView address = picker.findViewById(R.id.tv_position);

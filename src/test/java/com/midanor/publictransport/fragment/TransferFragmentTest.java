@@ -23,6 +23,7 @@ import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.utils.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransferFragmentTest {
 
+    private final List<org.robolectric.android.controller.ActivityController<?>> pages = new ArrayList<>();
     private AppCompatActivity host;
     private TransferFragment transfer;
 
@@ -62,8 +64,21 @@ public class TransferFragmentTest {
         TestRoutes.add("/user/login", Activity.class);
     }
 
+    /**
+     * The pages leave the event bus when they close.
+     */
+    @After
+    public void closePages() {
+        for (org.robolectric.android.controller.ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
     private void openTab() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> controller =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        pages.add(controller);
+        host = controller.get();
         transfer = new TransferFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, transfer).commitNow();
         AppHost.idleFor(500);
@@ -111,7 +126,10 @@ public class TransferFragmentTest {
         Intent search = nextPage();
         assertEquals(SearchPositionActivity.class.getName(), search.getComponent().getClassName());
 
-        SearchPositionActivity picker = Robolectric.buildActivity(SearchPositionActivity.class, search).setup().get();
+        org.robolectric.android.controller.ActivityController<SearchPositionActivity> pickerPage =
+                Robolectric.buildActivity(SearchPositionActivity.class, search).setup();
+        pages.add(pickerPage);
+        SearchPositionActivity picker = pickerPage.get();
         EditText box = picker.findViewById(R.id.et_search);
         box.setText("人民广场");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
