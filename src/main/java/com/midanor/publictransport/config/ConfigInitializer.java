@@ -72,19 +72,27 @@ public final class ConfigInitializer {
         dao.insert(new StartPageEntity(null, new Gson().toJson(item)));
     }
 
+    /**
+     * Saves beside the file first and then puts it in place, so the splash never reads a half
+     * written image.
+     */
     private static void download(String url, File file) throws IOException {
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId());
         Request request = new Request.Builder().url(url).build();
         try (Response response = RetrofitClient.getInstance().getOkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("advert image: HTTP " + response.code());
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             }
+        }
+        if (!part.renameTo(file)) {
+            throw new IOException("advert image not saved");
         }
     }
 

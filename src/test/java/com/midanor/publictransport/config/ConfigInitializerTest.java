@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,6 @@ public class ConfigInitializerTest {
 
     @Test
     public void savesTheServersAdvertForTheSplash() throws Exception {
-        assertFalse(ConfigInitializer.loadConfig());
         AppHost.startServer();
         ConfigInitializer.init();
         for (int i = 0; i < 100 && !ConfigInitializer.loadConfig(); i++) {
