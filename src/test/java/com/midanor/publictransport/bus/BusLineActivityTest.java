@@ -18,10 +18,10 @@ import com.midanor.publictransport.map.BusLineOverlay;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusLineActivityTest {
+
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
 
     @Before
     public void setUp() {
@@ -62,7 +67,7 @@ public class BusLineActivityTest {
         line.setBuslineName("1路");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class)
                 .putExtra("busline_info", line);
-        BusLineActivity map = Robolectric.buildActivity(BusLineActivity.class, intent).setup().get();
+        BusLineActivity map = BusTests.start(BusLineActivity.class, intent);
         assertEquals("1路详情", ((TextView) map.findViewById(R.id.tv_headerTitle)).getText().toString());
 
         ViewPager stops = (ViewPager) map.findViewById(R.id.viewPage);

@@ -27,6 +27,36 @@ final class BusTests {
     private BusTests() {
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED =
+            new java.util.ArrayList<>();
+
+    /**
+     * Starts the screen with the intent (created, started, resumed); finishAll ends it.
+     */
+    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the screens the test started and the location they asked for, so that nothing of them
+     * (polling, event subscriptions, a pending location binding) reaches the next test.
+     */
+    static void finishAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // Already ended by the test.
+            }
+        }
+        STARTED.clear();
+        com.midanor.publictransport.location.LocationHelper.getInstance().stopLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Moves the main thread's clock on (delayed work such as the search box's debounce runs).
      */

@@ -22,10 +22,10 @@ import com.midanor.publictransport.utils.SpUtils;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +47,11 @@ public class BuslineDetailActivityTest {
 
     private BuslineDetailActivity detail;
 
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
+
     @Before
     public void setUp() {
         AppHost.startServer();
@@ -64,7 +69,7 @@ public class BuslineDetailActivityTest {
         info.setBuslineName(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuslineDetailActivity.class)
                 .putExtra("buslinedetail_info", info);
-        detail = Robolectric.buildActivity(BuslineDetailActivity.class, intent).setup().get();
+        detail = BusTests.start(BuslineDetailActivity.class, intent);
         RecyclerView stops = (RecyclerView) detail.findViewById(R.id.recyclerView);
         waitUntil(() -> stops.getAdapter() != null && stops.getAdapter().getItemCount() > 0);
     }

@@ -13,10 +13,10 @@ import com.midanor.publictransport.bean.BuslineDetailRouterInfo;
 import com.midanor.publictransport.bean.CheckMoreRouterInfo;
 import com.midanor.publictransport.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckMoreActivityTest {
 
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
+
     @Before
     public void setUp() {
         AppHost.startServer();
@@ -46,7 +51,7 @@ public class CheckMoreActivityTest {
     @Test
     public void moreListsEveryFoundLineAndOpensTheOneTapped() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = BusTests.start(SearchActivity.class, intent);
         ((EditText) search.findViewById(R.id.et_search)).setText("路");
         advance(400);
         waitUntil(() -> findText(search.getWindow().getDecorView(), "查看更多") != null);
@@ -57,7 +62,7 @@ public class CheckMoreActivityTest {
         CheckMoreRouterInfo info = more.getParcelableExtra("checkmore_info");
         assertEquals("com.midanor.publictransport.MoreActivity.Busline", info.getAction());
 
-        CheckMoreActivity list = Robolectric.buildActivity(CheckMoreActivity.class, more).setup().get();
+        CheckMoreActivity list = BusTests.start(CheckMoreActivity.class, more);
         ListView lines = (ListView) list.findViewById(R.id.lv_more);
         assertEquals(5, lines.getAdapter().getCount());
         assertNotNull(findText(list.getWindow().getDecorView(), "1路"));

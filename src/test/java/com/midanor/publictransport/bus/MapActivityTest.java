@@ -17,10 +17,10 @@ import com.midanor.publictransport.bean.StationDetailRouteInfo;
 import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.view.MapViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
+
     @Before
     public void setUp() {
         AppHost.startServer();
@@ -49,7 +54,7 @@ public class MapActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
                 .putExtra("isfromsearch", true)
                 .putExtra("map_info", new SearchLocationInfo(30.6001, 119.9001));
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        MapActivity map = BusTests.start(MapActivity.class, intent);
 
         // The map reports that its camera came to rest at the point, as it does after a move.
         map.onCameraChangeFinish(new CameraPosition(new LatLng(30.6001, 119.9001), 15f, 0f, 0f));
@@ -75,7 +80,7 @@ public class MapActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         StationDetailRouteInfo info = opened.getParcelableExtra("stationdetail_info");
         assertTrue(info.getMap().containsKey("amapStopId"));
-        StationDetailActivity station = Robolectric.buildActivity(StationDetailActivity.class, opened).setup().get();
+        StationDetailActivity station = BusTests.start(StationDetailActivity.class, opened);
         waitUntil(() -> third.getTitle().startsWith(((TextView) station.findViewById(R.id.tv_headerTitle)).getText().toString()));
     }
 }
