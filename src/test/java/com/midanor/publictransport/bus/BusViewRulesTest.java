@@ -20,10 +20,10 @@ import com.midanor.publictransport.map.BusLineOverlay;
 import com.midanor.publictransport.view.BuslineRealTimeView;
 import com.midanor.publictransport.view.RemindPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusViewRulesTest {
+
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
 
     @Before
     public void setUp() {
@@ -97,8 +102,8 @@ public class BusViewRulesTest {
         line.setBuslineId("101");
         line.setStopId("");
         line.setBuslineName("1路");
-        BusLineActivity map = Robolectric.buildActivity(BusLineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class).putExtra("busline_info", line)).setup().get();
+        BusLineActivity map = BusTests.start(BusLineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class).putExtra("busline_info", line));
         waitUntil(() -> {
             try {
                 return field(map, "busLineOverlay") != null && ((ViewPager) map.findViewById(R.id.viewPage)).getAdapter() != null;
@@ -122,8 +127,7 @@ public class BusViewRulesTest {
 
     @Test
     public void aSearchWithoutResultsShowsTheEmptyView() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        SearchActivity search = BusTests.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         ((EditText) search.findViewById(R.id.et_search)).setText("无此站名");
         advance(400);
         waitUntil(() -> search.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);

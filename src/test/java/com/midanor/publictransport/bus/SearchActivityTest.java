@@ -14,10 +14,10 @@ import com.midanor.publictransport.bean.StationDetailRouteInfo;
 import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +38,11 @@ public class SearchActivityTest {
 
     private SearchActivity search;
 
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
+
     @Before
     public void setUp() {
         AppHost.startServer();
@@ -49,7 +54,7 @@ public class SearchActivityTest {
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("isfrommap", false);
-        search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search = BusTests.start(SearchActivity.class, intent);
         advance(400);
         AppHost.idleFor(300);
     }

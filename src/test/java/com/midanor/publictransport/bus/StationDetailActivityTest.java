@@ -11,10 +11,10 @@ import com.midanor.publictransport.activity.StationDetailActivity;
 import com.midanor.publictransport.bean.StationDetailRouteInfo;
 import com.midanor.publictransport.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailActivityTest {
 
+    @After
+    public void tearDown() {
+        BusTests.finishAll();
+    }
+
     @Before
     public void setUp() {
         AppHost.startServer();
@@ -39,7 +44,7 @@ public class StationDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class)
                 .putExtra("stationdetail_info", info)
                 .putExtra("issamestation", sameStation);
-        StationDetailActivity activity = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
+        StationDetailActivity activity = BusTests.start(StationDetailActivity.class, intent);
         AppHost.idleFor(1500);
         return activity;
     }
