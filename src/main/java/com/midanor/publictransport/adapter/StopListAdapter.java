@@ -46,9 +46,4 @@ public class StopListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_station)).setText(stop != null ? stop.getStopName() : "");
         return convertView;
     }
-
-    @Override
-    public Object getItem(int position) {
-        return stops.get(position);
-    }
 }
