@@ -11,4 +11,4 @@ java -cp "target/test-classes:$(cat target/classpath.txt)" stubserver.StubServer
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 for _ in $(seq 50); do (echo > /dev/tcp/127.0.0.1/"$port") 2>/dev/null && break; sleep 0.2; done
-mvn -q -B surefire:test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+mvn -q -B surefire:test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dstub.port="$port"

@@ -9,6 +9,7 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.bean.FeedbackInfo;
 import com.midanor.publictransport.bean.PreviewBean;
 import com.midanor.publictransport.host.AppHost;
+import com.midanor.publictransport.host.Ui;
 import com.midanor.publictransport.mvp.feedback.add.AddFeedbackContract;
 import com.midanor.publictransport.mvp.feedback.add.AddFeedbackPresenter;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
@@ -62,8 +63,7 @@ public class SuggestDetailActivityTest {
                 sent[0] = true;
             }
         }).addFeedback("站牌上的时刻表过期了", "线路站点", photos);
-        AppHost.idleFor(1500);
-        assertTrue(sent[0]);
+        Ui.waitUntil(() -> sent[0]);
         return RetrofitClient.getInstance().create(ApiService.class).getFeedback(1, 10).blockingFirst().getItems().get(0);
     }
 

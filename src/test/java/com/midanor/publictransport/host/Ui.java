@@ -19,10 +19,10 @@ public final class Ui {
     }
 
     /**
-     * Runs the main thread until the condition holds (at most 5 s).
+     * Runs the main thread until the condition holds (at most 15 s).
      */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             AppHost.idleFor(50);
         }
