@@ -51,6 +51,11 @@ public class Start {
             String name = String.format("%02d-%s", page++, activity.getClass().getSimpleName());
             AppHost.show(activity, name);
             DtTabIndicator tabs = find(activity.getWindow().getDecorView(), DtTabIndicator.class);
+            if (tabs != null) {
+                // Back once, as a user closes what lies over the page (the main page's advert).
+                activity.onBackPressed();
+                AppHost.idleFor(500);
+            }
             for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
                 tabs.getChildAt(i).performClick();
                 AppHost.idleFor(2500);
