@@ -2,16 +2,19 @@ package com.midanor.publictransport.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,13 @@ public class SplashActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SpUtils.getBoolean("is_checked_read_phone_state_permission", false));
+        // Without an advert saved, the splash moves on to the home route.
+        AppHost.idleFor(2000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(second).getLastRequestedPermission());

@@ -9,6 +9,8 @@ import com.midanor.publictransport.R;
 import com.midanor.publictransport.event.RefreshEvent2;
 import com.midanor.publictransport.view.dialog.NotificationDialog;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -34,11 +36,18 @@ public class GlobalDialogTest {
         events.add(event);
     }
 
+    /**
+     * Opens a route as the app does and starts the page it asked for.
+     */
+    private static Intent route(String path, String title, String text) {
+        ARouter.getInstance().build(path).withString("globaldialog_title", title)
+                .withString("globaldialog_text", text).navigation(RuntimeEnvironment.getApplication());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
     public void showsItsTextsAndAnswersNo() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalDialog.class)
-                .putExtra("globaldialog_title", "下线通知")
-                .putExtra("globaldialog_text", "账号已在其他设备登录");
+        Intent intent = route("/app/globaldialog", "下线通知", "账号已在其他设备登录");
         GlobalDialog dialog = Robolectric.buildActivity(GlobalDialog.class, intent).setup().get();
         assertEquals("下线通知", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("账号已在其他设备登录", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
@@ -61,8 +70,7 @@ public class GlobalDialogTest {
 
     @Test
     public void notificationShowsItsTitleAndCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDialog.class)
-                .putExtra("globaldialog_title", "线路调整通知");
+        Intent intent = route("/app/notification_dialog_path", "线路调整通知", null);
         NotificationDialog dialog = Robolectric.buildActivity(NotificationDialog.class, intent).setup().get();
         assertEquals("线路调整通知", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.dialog_yes).performClick();
