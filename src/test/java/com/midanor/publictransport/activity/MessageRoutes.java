@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.alibaba.android.arouter.core.TestRoutes;
 
 /**
- * The routes the message, weather and feedback screens open (the route tables are not built yet);
- * a page of another part of the app stands as Elsewhere.
+ * The routes the message, weather and feedback screens open, as their tests see them: a page of
+ * another part of the app stands as Elsewhere.
  */
 final class MessageRoutes {
 
@@ -20,16 +20,6 @@ final class MessageRoutes {
     }
 
     static void register() {
-        // ARouter starts once a process and keeps the first test's application as the context it
-        // starts pages from; each test has an application of its own.
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                    .getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         TestRoutes.add("/app/information", InformationActivity.class);
         TestRoutes.add("/app/addfeedback", Elsewhere.class);
         TestRoutes.add("/app/informationdetaillocal", InformationDetailLocalActivity.class);

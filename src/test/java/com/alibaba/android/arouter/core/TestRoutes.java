@@ -4,8 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
- * Tests only: puts a page's route into ARouter's table (the generated route tables are not built
- * yet), so that a PageNavigator call starts the page's intent as it does on a phone.
+ * Tests only: points a route of ARouter's table at the given page (often a plain Activity standing
+ * for a screen that the test does not run), so that a PageNavigator call starts that intent.
  */
 public final class TestRoutes {
 
