@@ -43,6 +43,8 @@ public class SuggestDetailActivityTest {
      * Sends a feedback with two photos through the app's presenter, then reads it back as the list
      * does.
      */
+    private AddFeedbackContract.IView feedbackView;
+
     private FeedbackInfo.ItemsBean sendFeedbackWithPhotos() throws Exception {
         ArrayList<String> photos = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -53,7 +55,8 @@ public class SuggestDetailActivityTest {
             photos.add(photo.getPath());
         }
         final boolean[] sent = new boolean[1];
-        new AddFeedbackPresenter(new AddFeedbackContract.IView() {
+        // Held here: the presenter holds its view weakly, as a screen holds itself.
+        feedbackView = new AddFeedbackContract.IView() {
             @Override
             public void showLoading(boolean showHide) {
             }
@@ -62,7 +65,8 @@ public class SuggestDetailActivityTest {
             public void onSubmitSuccess() {
                 sent[0] = true;
             }
-        }).addFeedback("站牌上的时刻表过期了", "线路站点", photos);
+        };
+        new AddFeedbackPresenter(feedbackView).addFeedback("站牌上的时刻表过期了", "线路站点", photos);
         Ui.waitUntil(() -> sent[0]);
         return RetrofitClient.getInstance().create(ApiService.class).getFeedback(1, 10).blockingFirst().getItems().get(0);
     }
