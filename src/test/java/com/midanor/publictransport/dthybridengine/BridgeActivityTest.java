@@ -2,6 +2,7 @@ package com.midanor.publictransport.dthybridengine;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
@@ -13,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.bean.UserInfo;
 import com.midanor.publictransport.dthybridengine.jsbridge.BridgeWebView;
+import com.midanor.publictransport.fragment.MoreFragment;
 import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.host.SmsInbox;
 import com.midanor.publictransport.support.AppConfigManager;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,8 +78,10 @@ public class BridgeActivityTest {
     }
 
     private void open(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BridgeActivity.class)
-                .putExtra("bridge_url", url);
+        open(new Intent(RuntimeEnvironment.getApplication(), BridgeActivity.class).putExtra("bridge_url", url));
+    }
+
+    private void open(Intent intent) {
         screen = Robolectric.buildActivity(BridgeActivity.class, intent).setup().get();
         webView = (BridgeWebView) ((FrameLayout) screen.findViewById(R.id.fl_webview)).getChildAt(0);
         shadowWebView = shadowOf(webView);
@@ -94,11 +101,15 @@ public class BridgeActivityTest {
      * The page calls the app through the bridge: its script signals the queue, the app fetches it.
      */
     private void pageCalls(String handlerName, JSONObject params, String callbackId) throws Exception {
+        pageCalls("dd.native.call", handlerName, params, callbackId);
+    }
+
+    private void pageCalls(String bridgeName, String handlerName, JSONObject params, String callbackId) throws Exception {
         assertTrue(client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/"));
         assertTrue(shadowWebView.getLastEvaluatedJavascript().contains("_fetchQueue"));
         ValueCallback<String> fetch = shadowWebView.getLastEvaluatedJavascriptCallback();
         JSONObject data = new JSONObject().put("handlerName", handlerName).put("params", params);
-        JSONObject message = new JSONObject().put("handlerName", "dd.native.call")
+        JSONObject message = new JSONObject().put("handlerName", bridgeName)
                 .put("data", data.toString()).put("callbackId", callbackId);
         fetch.onReceiveValue(new JSONArray().put(message).toString());
         AppHost.idleFor(0);
@@ -174,6 +185,37 @@ public class BridgeActivityTest {
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(board);
         assertTrue(board.getContentView() instanceof CustomShareBoard);
+    }
+
+    @Test
+    public void theMoreTabsJsExampleOpensItsPageAndTheAppAnswersEachCallOfIt() throws Exception {
+        FragmentActivity tabs = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tabs.setTheme(R.style.AppTheme);
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commitNow();
+        tabs.findViewById(R.id.entry_js).performClick();
+        AppHost.idleFor(0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BridgeActivity.class.getName(), started.getComponent().getClassName());
+        open(started);
+        String url = started.getStringExtra("bridge_url");
+        assertEquals(url, shadowWebView.getLastLoadedUrl());
+        String pageText;
+        try (Scanner in = new Scanner(screen.getAssets().open(url.replace("file:///android_asset/", "")), "UTF-8")) {
+            pageText = in.useDelimiter("\\A").next();
+        }
+        pageLoads(url);
+
+        // The page's calls as it writes them: callHandler('<bridge>', ...) and call('<handler>', ...).
+        Matcher bridge = Pattern.compile("callHandler\\('([^']+)'").matcher(pageText);
+        assertTrue(bridge.find());
+        Matcher calls = Pattern.compile("\\bcall\\('([^']+)'").matcher(pageText);
+        int count = 0;
+        while (calls.find()) {
+            String callbackId = "cb_" + (++count);
+            pageCalls(bridge.group(1), calls.group(1), null, callbackId);
+            assertTrue(calls.group(1), shadowWebView.getLastEvaluatedJavascript().contains(callbackId));
+        }
+        assertTrue(count > 0);
     }
 
     @Test
