@@ -20,7 +20,7 @@ public class ForecastAdapter extends BaseQuickAdapter<WeatherInfo.ItemBean.Weath
     @Override
     protected void convert(BaseViewHolder helper, WeatherInfo.ItemBean.WeatherDaysBean item) {
         helper.setText(R.id.tv_week, item.getWeek())
-                .setImageResource(R.id.iv_icon, WeatherResources.getIconRes(item.getIcon(), false))
+                .setImageResource(R.id.iv_icon, WeatherResources.getIconRes(item.getIcon(), true))
                 .setText(R.id.tv_weather, item.getWeather())
                 .setText(R.id.tv_temp, item.getTemp());
     }

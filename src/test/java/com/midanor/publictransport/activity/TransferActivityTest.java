@@ -6,8 +6,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.TestRoutes;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RouteSearch;
 import com.midanor.publictransport.R;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The bus plans of a trip, their detail, the plan on the map, and the map picker, with the stub
- * server.
+ * server. In the native graphics mode, as the map decodes its marker icons as a phone does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferActivityTest {
 
     private final List<CommonPositionEvent2> picked = new ArrayList<>();
@@ -85,6 +89,25 @@ public class TransferActivityTest {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_lines)).getText().toString());
         }
         return rows;
+    }
+
+    /**
+     * What the map holds to draw. Its public list counts only the markers on a drawn screen, and the
+     * map draws with GL, which the host lacks; so its overlay layer is read.
+     */
+    private static List<?> mapOverlays(com.amap.api.maps.AMap aMap) {
+        try {
+            Object delegate = field(aMap, "a");
+            return (List<?>) field(field(delegate, "b"), "f");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static Intent nextPage() {
@@ -145,6 +168,15 @@ public class TransferActivityTest {
         assertEquals(TransLineActivity.class.getName(), mapPage.getComponent().getClassName());
         TransLineActivity map = Robolectric.buildActivity(TransLineActivity.class, mapPage).setup().get();
         assertEquals("换乘详情", ((TextView) map.findViewById(R.id.tv_headerTitle)).getText().toString());
+        AppHost.idleFor(1000);
+        List<String> markers = new ArrayList<>();
+        for (Object overlay : mapOverlays(((MapView) map.findViewById(R.id.mapView)).getMap())) {
+            if (overlay instanceof com.autonavi.amap.mapcore.interfaces.IMarker) {
+                markers.add(new Marker((com.autonavi.amap.mapcore.interfaces.IMarker) overlay).getTitle());
+            }
+        }
+        // The start, where each ride is boarded and left, and the end.
+        assertEquals("[我的位置, 百货大楼, 文昌阁, 文昌阁, 北站, 北站]", markers.toString());
     }
 
     @Test

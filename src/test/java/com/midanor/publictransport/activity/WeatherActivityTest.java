@@ -2,6 +2,7 @@ package com.midanor.publictransport.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,7 +46,8 @@ public class WeatherActivityTest {
         assertEquals("湿度 65%", text(activity, R.id.tv_humidity));
         assertEquals("空气指数 良", text(activity, R.id.tv_airQuality));
         String refreshed = text(activity, R.id.tv_refresh_time);
-        assertTrue(refreshed, refreshed.matches("\\d\\d:\\d\\d 更新"));
+        // The device keeps the city's clock, and the server's day starts at 08:30 (stub.time).
+        assertTrue(refreshed, refreshed.matches("08:3\\d 更新"));
         String hour = refreshed.substring(0, 2);
 
         ImageView icon = activity.findViewById(R.id.iv_icon);
@@ -62,5 +64,18 @@ public class WeatherActivityTest {
         assertEquals(5, days.getData().size());
         assertEquals("今天", days.getData().get(0).getWeek());
         assertEquals("18~26℃", days.getData().get(0).getTemp());
+
+        // The header spans the screen; the five days stand in one row, each with its day icon.
+        forecast.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        forecast.layout(0, 0, 1000, forecast.getMeasuredHeight());
+        assertEquals(1000, forecast.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        int row = forecast.findViewHolderForAdapterPosition(1).itemView.getTop();
+        for (int i = 0; i < 5; i++) {
+            View day = forecast.findViewHolderForAdapterPosition(i + 1).itemView;
+            assertEquals(row, day.getTop());
+            assertEquals(WeatherResources.getIconRes(days.getData().get(i).getIcon(), true),
+                    shadowOf(((ImageView) day.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
+        }
     }
 }

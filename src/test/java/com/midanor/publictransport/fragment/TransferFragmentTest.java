@@ -219,6 +219,27 @@ public class TransferFragmentTest {
     }
 
     @Test
+    public void aSavedCommonPlaceIsTappedForATripAndLongPressedAway() {
+        AppHost.signIn("13700002001");
+        openTab();
+        tap(transfer.rootView.findViewById(R.id.ll_addPosition));
+        nextPage();
+        pick(place("百货大楼", 30.618094, 119.925173));
+        ViewGroup places = transfer.rootView.findViewById(R.id.ll_content);
+        assertEquals(1, places.getChildCount());
+
+        tap(places.getChildAt(0).findViewById(R.id.rl_root));
+        AppHost.idleFor(1500);
+        assertEquals("我的位置|&|百货大楼", nextPage().getStringExtra("transfer_title"));
+
+        AppHost.idleFor(600);
+        places.getChildAt(0).findViewById(R.id.rl_root).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppHost.idleFor(1500);
+        assertEquals(0, places.getChildCount());
+    }
+
+    @Test
     public void loggedOutSettingHomeAsksToLogIn() {
         openTab();
         tap(transfer.rootView.findViewById(R.id.rl_family));
