@@ -31,8 +31,6 @@ class BusHandlers {
         s.on("bus/findStopByName", this::findStop);
         s.on("bus/findRouteByName", this::findRoute);
         s.on("bus/getNextBusByStopId", r -> stations(r.get("stopId") != null ? stopsById(r.get("stopId")) : stationOf(r.get("amapStopId")), r));
-        s.on("bus/getNextBusByStopName", r -> stations(stopsByName(r.need("stopName")), r));
-        s.on("bus/getNextBusByStopId", r -> stations(stopsById(r.get("stopId", "amapStopId")), r));
         s.on("bus/getNextBusByStopName", r -> r.get("amapRouteId") != null ? nextBusByStopName(r)
                 : stations(stopsByName(r.need("stopName")), r));
         s.on("bus/getNextBusByRouteStopId", this::nextBusByRouteStop);

@@ -38,6 +38,11 @@ class CarbonHandlers {
         });
         s.onLogin("carboncoin/userShare", r -> {
             CityData.Carbon c = data.carbon(r.user);
+            // The rule page: a share is rewarded once a day, at most 50 times.
+            if (!data.today().equals(c.sharedDay) && c.shares < 50) {
+                c.shares++;
+                c.doneTasks.remove(4);
+            }
             c.shared = true;
             c.sharedDay = data.today();
             data.checkTasks(r.user);
@@ -73,14 +78,14 @@ class CarbonHandlers {
         return n;
     }
 
-    private static int reward(int streak) {
-        return 4 + Math.min(Math.max(streak, 1), 7);
-    }
+    /** The sign rule page's extras: 30, 50, 80 and 100 coins on the 6th, 12th, 18th and 25th day. */
+    private static final int[] EXTRA_DAYS = {6, 12, 18, 25};
+    private static final int[] EXTRAS = {30, 50, 80, 100};
 
     /**
-     * Once a day: 5 coins, one more for each further day in a row, up to 11, and an extra 20 on
-     * every 7th day in a row (SignTipInfo, at top level and under item: carbonCount the day's coins,
-     * accumulatedReward the extra, carbonPreDay the days in a row, carbonRewDay the days to the next extra).
+     * Once a day: 5 coins, and the rule page's extra on the days in a row that it names (SignTipInfo,
+     * at top level and under item: carbonCount the day's coins, accumulatedReward the extra,
+     * carbonPreDay the days in a row, carbonRewDay the days to the next extra, 0 after the last).
      */
     private Map<String, Object> sign(StubServer.Req r) {
         CityData.Carbon c = data.carbon(r.user);
@@ -89,12 +94,17 @@ class CarbonHandlers {
             throw new StubServer.ApiError(StubServer.ERR, "今天已经签到过了");
         }
         int days = streak(c, today.minusDays(1)) + 1;
-        int coins = reward(days);
-        int extra = days % 7 == 0 ? 20 : 0;
+        int coins = 5;
+        int extra = 0;
+        int toNext = 0;
+        for (int i = EXTRA_DAYS.length - 1; i >= 0; i--) {
+            extra = days == EXTRA_DAYS[i] ? EXTRAS[i] : extra;
+            toNext = days < EXTRA_DAYS[i] ? EXTRA_DAYS[i] - days : toNext;
+        }
         c.signs.put(today.toString(), coins + extra);
         data.addBill(r.user, "每日签到", coins + extra);
         Map<String, Object> tip = map("accumulatedReward", extra, "carbonCount", coins,
-                "carbonPreDay", days, "carbonRewDay", 7 - days % 7);
+                "carbonPreDay", days, "carbonRewDay", toNext);
         Map<String, Object> out = map("item", tip);
         out.putAll(tip);
         return out;
@@ -125,7 +135,7 @@ class CarbonHandlers {
             JsonObject t = e.getAsJsonObject();
             int id = t.get("taskId").getAsInt();
             items.add(map("id", id, "taskId", id, "desc", t.get("desc").getAsString(),
-                    "carbonCoinCount", t.get("carbonCoinCount").getAsInt(), "completed", c.doneTasks.contains(id)));
+                    "carbonCoinCount", t.get("carbonCoinCount").getAsInt(), "completed", c.doneTasks.contains(id) && (id != 4 || data.today().equals(c.sharedDay))));
         }
         return list(items);
     }

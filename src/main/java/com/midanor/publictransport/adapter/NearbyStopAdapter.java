@@ -148,8 +148,9 @@ public class NearbyStopAdapter extends BaseQuickAdapter<NearbyStopInfo.ItemsBean
                 public void onClick(View v) {
                     BuslineDetailRouterInfo info = new BuslineDetailRouterInfo();
                     info.setAction("com.midanor.publictransport.HOME_LINE");
+                    // Only the shown direction is asked for, so the line opens on it; the line's
+                    // own switch asks for the other.
                     info.setBuslineId(shown.getRoute().getRouteId());
-                    info.setBuslineOpId(shown.getRoute().getOppositeId());
                     info.setBuslineName(item.title);
                     PageNavigator.toBuslineDetail(info);
                 }

@@ -83,7 +83,9 @@ public class CarbonTaskActivityTest {
         assertEquals("碳币任务", ((TextView) page.findViewById(R.id.tv_headerTitle)).getText().toString());
         RecyclerView list = page.findViewById(R.id.recy_task);
         assertEquals("分享应用", ((TextView) list.getChildAt(4).findViewById(R.id.tv_task_desc)).getText().toString());
-        assertEquals("+5碳币", ((TextView) list.getChildAt(4).findViewById(R.id.tv_task_reward)).getText().toString());
+        // The rewards that the rule page states.
+        assertEquals("+20碳币", ((TextView) list.getChildAt(4).findViewById(R.id.tv_task_reward)).getText().toString());
+        assertEquals("+100碳币", ((TextView) list.getChildAt(1).findViewById(R.id.tv_task_reward)).getText().toString());
         assertEquals("已完成", state(page, 4));
         assertEquals("去完成", state(page, 1));
         assertEquals("去完成", state(page, 5));
@@ -97,7 +99,7 @@ public class CarbonTaskActivityTest {
 
         open();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("+5碳币 分享应用", tipText());
+        assertEquals("+20碳币 分享应用", tipText());
         waitUntil(() -> api.getTaskCompleteInfo().blockingFirst().getItem() == null);
     }
 
@@ -123,7 +125,7 @@ public class CarbonTaskActivityTest {
 
         waitUntil(() -> SpUtils.getBoolean("carbon_share", false));
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("+5碳币 分享应用", tipText());
+        assertEquals("+20碳币 分享应用", tipText());
         waitUntil(() -> "已完成".equals(state(page, 4)));
         CarbonTaskCompleteInfo left = api.getTaskCompleteInfo().blockingFirst();
         assertNull(left.getItem());

@@ -82,5 +82,9 @@ public class MapActivityTest {
         assertTrue(info.getMap().containsKey("amapStopId"));
         StationDetailActivity station = BusTests.start(StationDetailActivity.class, opened);
         waitUntil(() -> third.getTitle().startsWith(((TextView) station.findViewById(R.id.tv_headerTitle)).getText().toString()));
+        // Each line of each of the station's platforms, with its other direction.
+        AppHost.idleFor(1000);
+        List<String> lines = AppHost.texts(station);
+        assertTrue(lines.toString(), lines.containsAll(java.util.Arrays.asList("3路", "5路", "换向")));
     }
 }

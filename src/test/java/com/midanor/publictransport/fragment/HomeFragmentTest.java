@@ -154,6 +154,60 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aRouteRowOpensItsLineInTheDirectionItShowsAndAfterItsSwitchTheOther() {
+        openHomeLocated();
+        View row = routeRow("2路");
+        assertEquals("开往 南湖", ((TextView) row.findViewById(R.id.tv_route_terminal)).getText().toString());
+        row.performClick();
+        List<String> line = AppHost.texts(openedLine());
+        assertEquals(line.toString(), "南湖", line.get(line.indexOf("开往") + 1));
+
+        row.findViewById(R.id.iv_switch).performClick();
+        AppHost.idleFor(300);
+        row = routeRow("2路");
+        assertEquals("开往 大学城", ((TextView) row.findViewById(R.id.tv_route_terminal)).getText().toString());
+        row.performClick();
+        line = AppHost.texts(openedLine());
+        assertEquals(line.toString(), "大学城", line.get(line.indexOf("开往") + 1));
+    }
+
+    /**
+     * The route row of the nearest station that shows the route.
+     */
+    private View routeRow(String route) {
+        RecyclerView list = home.rootView.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        View name = findText(list, route);
+        while (!(name.getParent() instanceof RecyclerView)) {
+            name = (View) name.getParent();
+        }
+        return name;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static com.midanor.publictransport.activity.BuslineDetailActivity openedLine() {
+        com.midanor.publictransport.activity.BuslineDetailActivity line = Robolectric.buildActivity(
+                com.midanor.publictransport.activity.BuslineDetailActivity.class, nextPage()).setup().get();
+        AppHost.idleFor(2000);
+        return line;
+    }
+
+    @Test
     public void pullingToRefreshLocatesAgainAndReloadsTheList() {
         openHomeLocated();
         assertTrue(listTexts().indexOf("百货大楼") >= 0);

@@ -89,6 +89,8 @@ public class MoreFragmentTest {
         waitUntil(() -> "签到日历".equals(text(R.id.tv_sign)));
         View tip = ShadowToast.getLatestToast().getView();
         assertEquals("+5碳币", ((TextView) tip.findViewById(R.id.tv_carbon_count)).getText().toString());
+        // The sign rule page's first extra comes on the 6th day.
+        assertEquals("已累计签到1天，再签到5天有惊喜哦~", ((TextView) tip.findViewById(R.id.tv_carbon_des)).getText().toString());
         assertTrue(SpUtils.getBoolean("carbon_sign", false));
         waitUntil(() -> "5碳币".equals(((TextView) shop.findViewById(R.id.tv_right)).getText().toString()));
     }
