@@ -1,9 +1,9 @@
 package com.torratix.dtcommon.manager2;
 
-import com.torratix.dtcommon.app.BaseApplication;
-import com.torratix.dtcommon.bean.AppGlobalConfigInfo;
-import com.torratix.dtcommon.greendao.entity.AppGlobalConfigEntity;
-import com.torratix.dtcommon.greendao.gen.AppGlobalConfigEntityDao;
+import com.midanor.publictransport.app.MyApplication;
+import com.midanor.publictransport.bean.AppGlobalConfigInfo;
+import com.midanor.publictransport.greendao.entity.AppGlobalConfigEntity;
+import com.midanor.publictransport.greendao.gen.AppGlobalConfigEntityDao;
 import com.torratix.dtcommon.net.retrofit.RetrofitClient;
 import com.torratix.dtcommon.net.retrofit.cache.ApiService;
 
@@ -51,7 +51,7 @@ public class AppGlobalConfigManager {
         // than on the main thread. The observer callbacks are empty, so saving is the only effect
         // of a response.
         RetrofitClient.getInstance().create(ApiService.class).getGlobalConfig()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<AppGlobalConfigInfo>() {
                     @Override
                     public void accept(@NonNull AppGlobalConfigInfo appGlobalConfigInfo) throws Exception {
@@ -94,7 +94,7 @@ public class AppGlobalConfigManager {
         }
 
         List<AppGlobalConfigInfo.ItemsBean> items = globalConfigInfo.getItems();
-        AppGlobalConfigEntityDao appGlobalConfigEntityDao = BaseApplication.getInstance()
+        AppGlobalConfigEntityDao appGlobalConfigEntityDao = MyApplication.getInstance()
                 .getDaoSession().getAppGlobalConfigEntityDao();
         // Every row is deleted before writing. Only the types handled in this method, plus
         // cardHolder in saveCardHolder, are written back. Rows of any other mainType (h5, schema,
@@ -286,11 +286,11 @@ public class AppGlobalConfigManager {
     public AppGlobalConfigEntity queryLatestByMainType(String mainType) {
         // When several rows share a mainType, the last one in the result list is returned; null
         // when none match.
-        AppGlobalConfigEntityDao appGlobalConfigEntityDao = BaseApplication.getInstance()
+        AppGlobalConfigEntityDao appGlobalConfigEntityDao = MyApplication.getInstance()
                 .getDaoSession().getAppGlobalConfigEntityDao();
         QueryBuilder<AppGlobalConfigEntity> queryBuilder = appGlobalConfigEntityDao.queryBuilder();
-        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.a((Object) mainType));
-        List<AppGlobalConfigEntity> list = queryBuilder.c().c();
+        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.eq((Object) mainType));
+        List<AppGlobalConfigEntity> list = queryBuilder.build().list();
         if (null != list && !list.isEmpty()) {
             return list.get(list.size() - 1);
         }
@@ -303,8 +303,8 @@ public class AppGlobalConfigManager {
      */
     private AppGlobalConfigEntity queryByMainType(AppGlobalConfigEntityDao appGlobalConfigEntityDao, String mainType) {
         QueryBuilder<AppGlobalConfigEntity> queryBuilder = appGlobalConfigEntityDao.queryBuilder();
-        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.a((Object) mainType));
-        AppGlobalConfigEntity configEntity = queryBuilder.c().g();
+        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.eq((Object) mainType));
+        AppGlobalConfigEntity configEntity = queryBuilder.build().unique();
         return configEntity;
     }
 

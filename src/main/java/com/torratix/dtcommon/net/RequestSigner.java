@@ -1,11 +1,11 @@
 package com.torratix.dtcommon.net;
 
-import com.torratix.dtcommon.app.BaseApplication;
+import com.midanor.publictransport.app.MyApplication;
 import com.torratix.dtcommon.manager.AppManager;
 import com.torratix.dtcommon.manager.CityManager;
 import com.torratix.dtcommon.utils.DeviceUtils;
 import com.torratix.dtcommon.utils.SignUtils;
-import com.torratix.dtcommon.utils.SpUtils;
+import com.midanor.publictransport.utils.SpUtils;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class RequestSigner {
         }
 
         if (!params.containsKey("appSource")) {
-            params.put("appSource", BaseApplication.getAppSource());
+            params.put("appSource", MyApplication.getAppSource());
         }
         if (!params.containsKey("platform")) {
             params.put("platform", "Android");

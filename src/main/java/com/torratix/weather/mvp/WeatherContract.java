@@ -1,8 +1,8 @@
 package com.torratix.weather.mvp;
 
-import com.torratix.dtcommon.base.BasePresenter;
-import com.torratix.dtcommon.base.MvpView;
-import com.torratix.dtcommon.bean.WeatherInfo;
+import com.midanor.publictransport.mvp.base.BasePresenter;
+import com.midanor.publictransport.mvp.base.BaseView;
+import com.midanor.publictransport.bean.WeatherInfo;
 
 /**
  * Pairs the presenter's two load paths with the only two view outcomes: show weather or show
@@ -17,7 +17,7 @@ public interface WeatherContract {
         abstract void fetchRemoteWeather();
     }
 
-    interface View extends MvpView {
+    interface View extends BaseView {
 
         void showWeather(WeatherInfo info);
 

@@ -76,6 +76,7 @@ public class AddFeedbackActivityTest {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = File.createTempFile("picture", ".jpg");
+            file.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(new byte[]{1, 2, 3});
             }

@@ -12,14 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import android.Manifest;
-import com.midanor.publictransport.fragment.HomeFragment;
-import com.midanor.publictransport.fragment.MoreFragment;
-import com.midanor.publictransport.fragment.TransferFragment;
-import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,15 +36,5 @@ public class MainActivityTest {
         main.findViewById(R.id.rb_home).performClick();
         AppHost.idleFor(100);
         assertEquals(0, pager.getCurrentItem());
-    }
-
-
-    private ActivityController<MainActivity> page;
-
-    @After
-    public void close() {
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
     }
 }

@@ -49,6 +49,7 @@ public class SuggestDetailActivityTest {
         ArrayList<String> photos = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File photo = File.createTempFile("photo", ".jpg");
+            photo.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(new byte[]{1, 2, 3});
             }
