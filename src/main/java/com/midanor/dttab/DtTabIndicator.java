@@ -82,7 +82,7 @@ public class DtTabIndicator extends LinearLayout {
 
     private void clearSelection() {
         if (tabs != null) {
-            int count = getChildCount();
+            int count = tabs.size();
             for (int i = 0; i < count; i++) {
                 tabs.get(i).setTabSelect(false);
             }
@@ -128,6 +128,7 @@ public class DtTabIndicator extends LinearLayout {
             // selected. The listener fires even when the clicked tab was already selected.
             clearSelection();
             tabs.get(position).setTabSelect(true);
+            selectedIndex = position;
             if (listener != null) listener.onTabChanged(position);
         }
     }
