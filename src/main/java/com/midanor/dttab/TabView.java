@@ -42,8 +42,8 @@ public class TabView extends RelativeLayout{
         float margin = arr.getDimension(R.styleable.DtTabIndicator_tabViewMargin, 0);
         float iconWidth = arr.getDimension(R.styleable.DtTabIndicator_tabViewIconWidth, 0);
         float iconHeight = arr.getDimension(R.styleable.DtTabIndicator_tabViewIconHeight, 0);
-        // Read in pixels, with 0 when the attribute is absent.
-        textSize = arr.getDimensionPixelSize(R.styleable.DtTabIndicator_tabViewTextSize, 0);
+        // Read in pixels, with the default size in pixels when the attribute is absent.
+        textSize = arr.getDimensionPixelSize(R.styleable.DtTabIndicator_tabViewTextSize, (int) (textSize * context.getResources().getDisplayMetrics().density));
         ColorStateList textColorList = arr.getColorStateList(R.styleable.DtTabIndicator_tabViewTextColor);
         // Every value is read before recycle, since the array must not be used afterwards.
         arr.recycle();

@@ -3,6 +3,7 @@ package com.midanor.dttab;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,14 @@ public class DtTabIndicatorTest {
         assertTrue(indicator.getChildAt(2).findViewById(R.id.tv_text).isSelected());
         assertFalse(indicator.getChildAt(0).findViewById(R.id.tv_text).isSelected());
         assertEquals(View.GONE, indicator.getChildAt(2).findViewById(R.id.iv_point).getVisibility());
+    }
+
+    @Test
+    public void aTabWithoutATextSizeShowsItsTextAtTheDefaultSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.tabViewText, "首页").build();
+        TabView tab = new TabView(activity, attrs);
+        TextView text = tab.findViewById(R.id.tv_text);
+        assertEquals(12 * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.5f);
     }
 }
