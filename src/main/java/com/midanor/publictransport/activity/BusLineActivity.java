@@ -335,7 +335,9 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
                 }
             }
             forward = !forward;
+            String previousRouteId = routeId;
             routeId = oppositeRouteId;
+            oppositeRouteId = previousRouteId;
             // Makes the next route detail clear all bus markers and rebuild the pager for the new
             // route.
             routeSwitched = true;
@@ -383,6 +385,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         if (mMapView != null) {
             mMapView.onResume();
         }
+        startRefresh();
     }
 
     @Override
@@ -398,7 +401,7 @@ public class BusLineActivity extends BaseMvpActivity implements ViewPager.OnPage
         if (mMapView != null) {
             mMapView.onPause();
         }
-        // Polling stops whenever the screen leaves the foreground; onStart restarts it.
+        // Polling stops whenever the screen leaves the foreground; onResume restarts it.
         stopRefresh();
     }
 

@@ -22,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.midanor.publictransport.bus.BusTests.findText;
 import static com.midanor.publictransport.bus.BusTests.waitUntil;
@@ -89,5 +91,29 @@ public class BusLineActivityTest {
         assertTrue(opened.getBooleanExtra("issamestation", false));
         StationDetailRouteInfo station = opened.getParcelableExtra("stationdetail_info");
         assertEquals("102", station.getMap().get("routeId"));
+    }
+
+    @Test
+    public void theBusesAreStillPolledAfterADialogCoveredTheLine() {
+        BuslineRouteInfo line = new BuslineRouteInfo();
+        line.setBuslineId("101");
+        line.setStopId("");
+        line.setBuslineName("1路");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class)
+                .putExtra("busline_info", line);
+        ActivityController<BusLineActivity> page =
+                Robolectric.buildActivity(BusLineActivity.class, intent).setup();
+        try {
+            ViewPager stops = (ViewPager) page.get().findViewById(R.id.viewPage);
+            waitUntil(() -> stops.getAdapter() != null);
+            // Covered and uncovered: paused, then resumed without a stop and a start.
+            page.pause().resume();
+            try (BusTests.ServerLog log = new BusTests.ServerLog()) {
+                BusTests.advance(30_000);
+                waitUntil(() -> log.asked("bus/getNextBusByRouteStopId"));
+            }
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 }
