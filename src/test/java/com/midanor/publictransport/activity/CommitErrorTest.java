@@ -3,6 +3,7 @@ package com.midanor.publictransport.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -289,6 +292,26 @@ public class CommitErrorTest {
 
         assertFalse(form.isFinishing());
         assertEquals(before, received().size());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormWasRebuiltIsAdded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitIncorrectCarErrorActivity.class)
+                .putExtra("commiterror_info", lineInfo(0));
+        ActivityController<CommitIncorrectCarErrorActivity> page =
+                Robolectric.buildActivity(CommitIncorrectCarErrorActivity.class, intent).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page.get().findViewById(R.id.ll_add).performClick();
+        AppHost.idleFor(50);
+        tap(page.get(), "拍照");
+        ShadowActivity.IntentForResult asked = shadowOf(page.get()).getNextStartedActivityForResult();
+        // The system may rebuild the form while the camera is open.
+        page.recreate();
+        page.get().onActivityResult(asked.requestCode, Activity.RESULT_OK, null);
+        assertEquals(1, page.get().photoPaths.size());
+        assertTrue(page.get().photoPaths.get(0).endsWith(".jpg"));
     }
 
     @Test
