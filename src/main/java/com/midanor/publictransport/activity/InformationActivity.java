@@ -324,6 +324,7 @@ public class InformationActivity extends BaseMvpActivity<InformationPresenter>
                 items.clear();
                 items.addAll(messageInfo.getLists());
                 adapter.notifyDataSetChanged();
+                adapter.loadMoreComplete();
                 // Integer division: 10 items with pageSize 10 give pageIndex 2, and 15 items also
                 // give 2.
                 pageIndex = items.size() / pageSize + 1;

@@ -88,10 +88,16 @@ public class InformationActivityTest {
         RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(adapter(activity).getItemCount() - 1);
         assertEquals("没有更多数据", ((TextView) footer.itemView).getText().toString());
 
-        // A pull starts over from the first page.
+        // A pull, made at the top of the list, starts over from the first page.
+        list.scrollToPosition(0);
+        AppHost.idleFor(100);
         activity.onRefreshBegin((PtrClassicFrameLayout) activity.findViewById(R.id.ptr_frame));
         AppHost.idleFor(1500);
         assertEquals(10, adapter(activity).getData().size());
+        // Paging goes on after the pull: the end row asks for the next page again.
+        list.scrollToPosition(adapter(activity).getItemCount() - 1);
+        AppHost.idleFor(2000);
+        assertEquals(13, adapter(activity).getData().size());
     }
 
     @Test
