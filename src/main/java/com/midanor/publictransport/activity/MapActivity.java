@@ -182,7 +182,7 @@ public class MapActivity extends BaseMvpActivity<BasePresenter> implements ViewT
         // position.
         RxViewPager
                 .pageSelections(mViewPage)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull Integer integer) throws Exception {
