@@ -320,6 +320,7 @@ public class SearchActivity extends BaseMvpActivity implements
     private void updateCacheView() {
         // The tip shows only when the box is empty and there is neither history nor favourites. If
         // text is present the cache list stays visible even when both lists are empty.
+        mLlEmpty.setVisibility(View.GONE);
         if (TextUtils.isEmpty(mEtSearch.getText().toString().trim())
                 && favouriteItems.isEmpty() && historyItems.isEmpty()) {
             //Show search tip
