@@ -299,8 +299,7 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
     }
 
     /**
-     * When logged out, only favouriteList is cleared. historyList keeps its entries, and no
-     * visibility update runs on this path.
+     * When logged out, favouriteList and historyList are cleared and the visibility is updated.
      */
     private void loadCacheData() {
         ((PositionPresenter)mPresenter).loadCommonPositions();
@@ -312,6 +311,8 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
            loadFavourites();
          } else {
             favouriteList.clear();
+            historyList.clear();
+            updateCacheVisibility();
         }
     }
 
