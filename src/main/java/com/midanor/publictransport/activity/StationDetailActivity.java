@@ -323,6 +323,12 @@ public class StationDetailActivity extends BaseMvpActivity implements StationDet
         stopRefresh();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startRefresh();
+    }
+
     private void stopRefresh() {
         if (refreshHandler != null) {
             // A null token removes every pending callback, which stops the refresh loop. onStart

@@ -15,8 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,5 +82,28 @@ public class StationDetailActivityTest {
         BusTests.waitUntil(() -> BusTests.findText(activity.getWindow().getDecorView(), "已收藏") != null);
         BusTests.tap(activity, "已收藏");
         BusTests.waitUntil(() -> BusTests.findText(activity.getWindow().getDecorView(), "收藏") != null);
+    }
+
+    @Test
+    public void theNextBusesAreStillPolledAfterADialogCoveredThePage() {
+        HashMap<String, String> query = new HashMap<>();
+        query.put("stopId", "2001,2002");
+        StationDetailRouteInfo info = new StationDetailRouteInfo();
+        info.setMap(query);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class)
+                .putExtra("stationdetail_info", info);
+        ActivityController<StationDetailActivity> page =
+                Robolectric.buildActivity(StationDetailActivity.class, intent).setup();
+        try {
+            AppHost.idleFor(1500);
+            // Covered and uncovered: paused, then resumed without a stop and a start.
+            page.pause().resume();
+            try (BusTests.ServerLog log = new BusTests.ServerLog()) {
+                BusTests.advance(30_000);
+                BusTests.waitUntil(() -> log.asked("bus/getNextBusByStopId"));
+            }
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 }
