@@ -114,7 +114,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(posotion);
         // A null path list leaves the step list empty, and no step adapter is set.
-        buildSchemeSteps(busPaths != null ? busPaths.get(posotion) : null);
+        buildSchemeSteps(busPaths != null && !busPaths.isEmpty() ? busPaths.get(posotion) : null);
 
         // Writes the selected plan to "busPath" along with the route and endpoints. The
         // page-change handler rewrites the same keys, so the cache follows the visible page.
@@ -133,7 +133,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
         // Each emission is a page position delivered as an Integer and handled on the main thread.
         // The subscription is tied to the activity lifecycle.
         RxViewPager.pageSelections(mViewPager)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new Consumer() {
@@ -162,7 +162,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
                             CacheManager.getInstance().put("end", endName);
                         }
 
-                        reportView(AppUtils.getBuryingPoint(this, "HeadScrollView"));
+                        reportView(AppUtils.getBuryingPoint(TransferLineDetailActivity.this, "HeadScrollView"));
                     }
                 });
     }

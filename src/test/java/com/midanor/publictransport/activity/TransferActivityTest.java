@@ -2,6 +2,7 @@ package com.midanor.publictransport.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.RouteSearch;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.event.CommonPositionEvent2;
@@ -177,6 +179,14 @@ public class TransferActivityTest {
         }
         // The start, where each ride is boarded and left, and the end.
         assertEquals("[我的位置, 百货大楼, 文昌阁, 文昌阁, 北站, 北站]", markers.toString());
+    }
+
+    @Test
+    public void anEmptyPlanListOpensTheDetailWithoutSteps() {
+        CacheManager.getInstance().put("position", 0);
+        CacheManager.getInstance().put("transfer_data", new ArrayList<BusPath>());
+        TransferLineDetailActivity detail = Robolectric.buildActivity(TransferLineDetailActivity.class).setup().get();
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.ll_indicator)).getChildCount());
     }
 
     @Test
