@@ -157,7 +157,7 @@ public class WeatherActivity extends BaseMvpActivity implements WeatherContract.
                     weatherDays.addAll(days);
                     // One grid column per forecast day keeps all days in one row; 5 days give 5
                     // spans.
-                    mRecy.setLayoutManager(new GridLayoutManager(AppUtils.getContext(), weatherDays.size()));
+                    mRecy.setLayoutManager(new GridLayoutManager(AppUtils.getContext(), Math.max(1, weatherDays.size())));
                     // The adapter is attached only here, so the header and forecast appear once a
                     // reply with day data arrives.
                     mRecy.setAdapter(forecastAdapter);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.ibuscloud.weatherlib.WeatherResources;
 import com.midanor.publictransport.R;
 import com.midanor.publictransport.bean.WeatherInfo;
@@ -77,5 +78,15 @@ public class WeatherActivityTest {
             assertEquals(WeatherResources.getIconRes(days.getData().get(i).getIcon(), true),
                     shadowOf(((ImageView) day.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void aReplyWithNoForecastDaysStillShowsToday() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class);
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+        AppHost.idleFor(1500);
+        activity.showWeather(new Gson().fromJson(
+                "{\"item\":{\"cityName\":\"澄湾市\",\"icon\":\"1\",\"temp\":\"23\",\"weatherDays\":[]}}", WeatherInfo.class));
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recy)).getAdapter()).getData().size());
     }
 }
