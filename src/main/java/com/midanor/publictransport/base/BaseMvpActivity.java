@@ -251,8 +251,8 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends RxAppComp
     }
 
     public void dismissDialog() {
-        // When the activity is finishing, nothing is dismissed and the reference is kept.
-        if (loadingDialog != null && loadingDialog.isShowing() && !this.isFinishing()) {
+        // A showing dialog is dismissed and the reference is cleared, also while finishing.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
