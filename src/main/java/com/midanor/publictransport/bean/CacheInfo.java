@@ -27,8 +27,8 @@ public class CacheInfo implements Comparable {
     @Override
     public int hashCode() {
         int result = type;
-        // obj must be non-null here.
-        result = 31 * result + obj.hashCode();
+        // Hashed by type only, consistent with equals.
+        result = 31 * result;
         return result;
     }
 }
