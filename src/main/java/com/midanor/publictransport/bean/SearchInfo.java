@@ -28,7 +28,6 @@ public class SearchInfo implements Comparable {
     @Override
     public int hashCode() {
         int result = type;
-        result = 31 * result + obj.hashCode();
         return result;
     }
 
