@@ -160,6 +160,9 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
                 params = "&orderId=" + mOrderId + "&payStatus=" + resultStatus;//返回状态码
             }
             // 返回h5结果用于处理回调
+            if (mWebView == null) {
+                return;
+            }
             mWebView.loadUrl(mRedirectUrl + params);
         }
     };
@@ -259,7 +262,7 @@ public class BridgeActivity extends BaseMvpActivity<AlipayPresenter> implements 
         String userAgentString = webSettings.getUserAgentString();
         webSettings.setUserAgentString(userAgentString + "/ibuscloudpublictransitweb/1.1.3");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.midanor.publictransport.R;
+import com.midanor.publictransport.bean.AlipayOrderInfo;
 import com.midanor.publictransport.bean.UserInfo;
 import com.midanor.publictransport.dthybridengine.jsbridge.BridgeWebView;
 import com.midanor.publictransport.fragment.MoreFragment;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -272,5 +274,14 @@ public class BridgeActivityTest {
         }
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertEquals(before, shadowWebView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPaymentThatEndsAfterThePageClosedIsDropped() {
+        ActivityController<BridgeActivity> page = Robolectric.buildActivity(BridgeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BridgeActivity.class).putExtra("bridge_url", page("order"))).setup();
+        page.get().getAlipayInfo(new AlipayOrderInfo("subject=定制公交", page("pay"), "SO80", true));
+        page.pause().stop().destroy();
+        AppHost.idleFor(500);
     }
 }
