@@ -547,6 +547,7 @@ public class HomeFragment extends BaseMvpFragment implements AppBarLayout.OnOffs
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopLocationTimer();
         EventBus.getDefault().unregister(this);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -320,5 +322,13 @@ public class HomeFragmentTest {
                 find(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
+    }
+
+    @Test
+    public void aClosedHomeTabStopsLocating() {
+        openHomeLocated();
+        hostController.pause().stop().destroy();
+        hostController = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
     }
 }
