@@ -472,6 +472,9 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
      */
     @Subscribe
     public void onEventMainThread(FeedbackEvent userLogin) {
+        if (unbinder == null) {
+            return;
+        }
         updateFeedbackRedPoint();
     }
 
@@ -660,6 +663,9 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
     public void onEventMainThread(CityChangeEvent citychangeev) {
         //如果是服务中心，就不让切换城市
         if (AppUtils.isDataCenter()) {
+            return;
+        }
+        if (unbinder == null) {
             return;
         }
         // An empty city name shows the default label.
