@@ -43,6 +43,9 @@ public class GreenMarketPresenter extends BasePresenter<GreenMarketContract.View
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils.log(TAG, "carbon info not loaded: " + throwable);
+                        if (getView() != null) {
+                            getView().showCarbonInfo(null);
+                        }
                     }
                 });
     }
