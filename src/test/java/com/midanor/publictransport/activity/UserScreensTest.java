@@ -162,4 +162,22 @@ public class UserScreensTest {
         }
         return null;
     }
+
+    @Test
+    public void theNextAccountDoesNotSeeThePlacesOfTheLastOne() {
+        SmsInbox.signIn("13600136003");
+        Map<String, String> home = new HashMap<>();
+        home.put("type", "1");
+        home.put("name", "澄湾火车站");
+        home.put("lat", "30.62");
+        home.put("lng", "119.92");
+        api().addCommonPosition(home).blockingFirst();
+        PersonalInformationActivity first = open(PersonalInformationActivity.class);
+        waitUntil(() -> "澄湾火车站".equals(right(first.findViewById(R.id.pev_home))));
+
+        SmsInbox.signIn("13600136004");
+        PersonalInformationActivity second = open(PersonalInformationActivity.class);
+        AppHost.idleFor(500);
+        assertFalse("澄湾火车站".equals(right(second.findViewById(R.id.pev_home))));
+    }
 }

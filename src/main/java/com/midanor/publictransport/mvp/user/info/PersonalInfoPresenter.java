@@ -36,6 +36,11 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
      */
     private static CommonPositionInfo positions;
 
+    /**
+     * The "user_token" of the account that {@link #positions} were loaded for.
+     */
+    private static String positionsToken;
+
     public PersonalInfoPresenter(PersonalInfoContract.View2 view) {
         attachView(view);
     }
@@ -48,7 +53,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
      * Shows the places kept from the last load.
      */
     public void initData() {
-        if (positions != null) {
+        if (positions != null && SpUtils.getString("user_token", "").equals(positionsToken)) {
             getView().refreshPositions(positions.getItems());
         }
     }
@@ -82,10 +87,12 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
     }
 
     private void show(Observable<CommonPositionInfo> request) {
+        String token = SpUtils.getString("user_token", "");
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     positions = info;
+                    positionsToken = token;
                     if (getView() != null) {
                         getView().refreshPositions(info.getItems());
                     }
