@@ -10,6 +10,7 @@ import com.torratix.dtcommon.bean.CommonResult;
 import com.midanor.publictransport.mvp.utils.SessionManager;
 import com.midanor.publictransport.utils.SpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Map;
 
@@ -54,7 +55,12 @@ public class AlertReceiver extends MessageReceiver {
             String content = cPushMessage.getContent();
             if (!TextUtils.isEmpty(content)) {
                 Gson gson = new Gson();
-                CommonResult commonResult = gson.fromJson(content, CommonResult.class);
+                CommonResult commonResult;
+                try {
+                    commonResult = gson.fromJson(content, CommonResult.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
                 if (commonResult != null) {
                     // -108：账号在别处登录
                     if (commonResult.getResult() == -108) {

@@ -89,4 +89,11 @@ public class AlertReceiverTest {
         assertTrue(UserManager.getInstance().isLogin());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aMessageThatIsNotJsonIsIgnored() {
+        SpUtils.putInt("user_id", 9);
+        push(MessageReceiver.TYPE_MESSAGE, null, "1路即将到达客运中心");
+        assertTrue(UserManager.getInstance().isLogin());
+    }
 }
