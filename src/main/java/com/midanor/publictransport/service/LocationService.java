@@ -72,6 +72,7 @@ public class LocationService extends Service {
 
     @Override
     public void onDestroy() {
+        stopLocation();
         super.onDestroy();
     }
 
@@ -106,11 +107,13 @@ public class LocationService extends Service {
     }
 
     /**
-     * Drops the client reference, so the next startLocation builds a new client.
+     * Stops and releases the client, so the next startLocation builds a new client.
      */
     void stopLocation() {
         if (locationClient != null) {
             LogUtils.log("LocationService", "取消");
+            locationClient.stopLocation();
+            locationClient.onDestroy();
             locationClient = null;
         }
     }

@@ -99,6 +99,15 @@ public class AMapLocationClient {
         }
     }
 
+    public void stopLocation() {
+        stopWaiting();
+    }
+
+    public void onDestroy() {
+        stopWaiting();
+        listener = null;
+    }
+
     private void post(final AMapLocation location) {
         handler.post(new Runnable() {
             @Override
