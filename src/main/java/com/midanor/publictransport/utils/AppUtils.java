@@ -117,8 +117,8 @@ public final class AppUtils {
     }
 
     /**
-     * True when the page's address is on the token white list: it starts with an entry, or its
-     * host is one.
+     * True when the page's address is on the token white list: it starts with an entry and has
+     * that entry's host, or its host is one.
      */
     public static boolean isInWhiteList(List<String> whiteUrls, String url) {
         if (whiteUrls == null || android.text.TextUtils.isEmpty(url)) {
@@ -127,7 +127,9 @@ public final class AppUtils {
         String host = android.net.Uri.parse(url).getHost();
         for (String white : whiteUrls) {
             String entry = white == null ? "" : white.trim();
-            if (!entry.isEmpty() && (url.startsWith(entry) || entry.equals(host))) {
+            if (!entry.isEmpty() && ((url.startsWith(entry)
+                    && android.text.TextUtils.equals(host, android.net.Uri.parse(entry).getHost()))
+                    || entry.equals(host))) {
                 return true;
             }
         }
