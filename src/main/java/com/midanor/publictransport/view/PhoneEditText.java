@@ -33,6 +33,7 @@ public class PhoneEditText extends EditText {
 
     private void initFormatter() {
         formatPhone(getText());
+        formatting = false;
         setFocusable(true);
         setEnabled(true);
         setFocusableInTouchMode(true);

@@ -118,4 +118,11 @@ public class LoginActivityTest {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
     }
+
+    @Test
+    public void theSavedMobileShowsInGroups() {
+        SpUtils.putString("user_mobile", "13800138003");
+        LoginActivity login = open();
+        assertEquals("138 0013 8003", ((TextView) login.findViewById(R.id.et_phone_number)).getText().toString());
+    }
 }
