@@ -193,7 +193,7 @@ public class AppUpdateActivity extends BaseMvpActivity implements UpdateContract
     private void postDismissEvent() {
         //下次不再提示
         ignoreCurrentVersion();
-        EventBus.getDefault().d(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
     }
 
     @Override
@@ -251,7 +251,7 @@ public class AppUpdateActivity extends BaseMvpActivity implements UpdateContract
             // Clears exitPending after 2000 ms. It is bound to the lifecycle, so the reset does
             // not fire after the screen is gone.
             Observable.timer(2000L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindToLifecycle(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorObserver() {
