@@ -212,7 +212,7 @@ public class CitySelectActivity extends BaseMvpActivity implements CityIndexCall
         isSelecting = true;
         //延迟300毫秒关闭界面
         Observable.timer(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver() {
                     @Override
