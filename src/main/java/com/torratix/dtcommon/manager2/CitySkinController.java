@@ -65,12 +65,12 @@ public class CitySkinController {
                         //数据库该城市保存的皮肤
                         CitySkinEntity citySkinEntity = queryCitySkin(cityCode);
                         // With a server skin, the local file is reused only if it exists and the
-                        // stored record's id equals the item id; otherwise the skin is downloaded.
+                        // stored record's version equals the item id; otherwise the skin is downloaded.
                         // Without one, the local file is loaded if present, or loadSkin is called
                         // with an empty name.
                         if (hasSkin) {
                             if (skinFile.exists()) {
-                                if (citySkinEntity != null && citySkinEntity.getId().longValue() == info.getItem().getId()) {
+                                if (citySkinEntity != null && (long) citySkinEntity.getVersion() == info.getItem().getId()) {
                                     //文件存在，数据库记录也相同，则加载皮肤
                                     applySkin();
                                 } else {
