@@ -69,7 +69,9 @@ public class LocationManager2 {
             public void run() {
                 if (null == locationService) {
                     Intent intent = new Intent(context, LocationService.class);
-                    context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                    if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                        bound = true;
+                    }
                 } else {
                     locationService.setLocationCallback(listener);
                     locationService.startLocation();
@@ -104,14 +106,15 @@ public class LocationManager2 {
             handler.removeCallbacksAndMessages(null);
         }
 
-        // bound only turns true in onServiceConnected, so this unbinds only after a connection was
-        // made.
+        // bound turns true once bindService succeeds, so this also unbinds a connection that is
+        // still pending.
         if (bound) {
             if (null != context) {
                 context.unbindService(connection);
             }
             bound = false;
         }
+        locationService = null;
     }
 
 
