@@ -190,14 +190,15 @@ public class SkinController {
                     @Override
                     public void accept(File file) throws Exception {
                         LogUtils.debug("SkinController", "下载成功");
-                        // Saved once the zip file exists, before it is unpacked.
-                        SpUtils.putInt("local_skin_id", skinInfo.getId());  //下载成功后保存版本号
                     }
                 })
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
-                        return unzipSkin(file);               //2.解压资源文件并且保存
+                        File unZipped = unzipSkin(file);               //2.解压资源文件并且保存
+                        // Saved only once the zip has been unpacked.
+                        SpUtils.putInt("local_skin_id", skinInfo.getId());  //下载成功后保存版本号
+                        return unZipped;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -235,6 +236,11 @@ public class SkinController {
             if (!updateFile.getCanonicalPath().startsWith(unZipFile.getCanonicalPath() + File.separator)) {
                 continue;
             }
+            if (zbe.isDirectory()) {
+                updateFile.mkdirs();
+                continue;
+            }
+            updateFile.getParentFile().mkdirs();
             FileOutputStream fout = new FileOutputStream(updateFile);
             // Copies the entry in 1 KiB chunks. getNextEntry has positioned the stream at this
             // entry's data, and read returns -1 at its end.
