@@ -47,7 +47,7 @@ public class SelectStationActivity extends BaseMvpActivity implements BaseQuickA
     private TextView fromToText;
     private StationAdapter stationAdapter;
 
-    @BindView(R.layout.item_search_history)
+    @BindView(com.torratix.error_correction.R2.id.ifv_back)
     IconFontView mIfvBack;
     @BindView(com.torratix.error_correction.R.layout.skin_select_dialog_item)
     RecyclerView mRecyclerView;
