@@ -265,7 +265,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
@@ -607,7 +607,9 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
 
                 result = "&orderId=" + h5ResultStatus + "&payStatus=" + resultStatus;
             }
-            mWebView.loadUrl(mRedirectUrl + result);
+            if (mWebView != null) {
+                mWebView.loadUrl(mRedirectUrl + result);
+            }
         }
     };
 
