@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for a paged information list. Items build up across pages in one list that goes to the
- * view as-is, so a load-more result always holds every page loaded so far.
+ * Presenter for a paged information list. Items build up across pages in one list, and a copy of it
+ * goes to the view, so a load-more result always holds every page loaded so far.
  */
 public class InformationPresenter extends MessageContract.Presenter {
 
@@ -119,7 +119,7 @@ public class InformationPresenter extends MessageContract.Presenter {
                         MessageListData messageList = new MessageListData();
                         messageList.setTotal(result != null ? result.getTotal() : 0);
                         messageList.setLoadMore(isLoadMore);
-                        messageList.setItems(items);
+                        messageList.setItems(new ArrayList<>(items));
                         return messageList;
                     }
                 });
@@ -132,8 +132,8 @@ public class InformationPresenter extends MessageContract.Presenter {
 
 
     /**
-     * A failed request emits nothing and never terminates, because never() replaces the error. The
-     * error path in loadInformation is not reached from here, and a cached page stays on screen.
+     * A failed first-page request emits nothing and never terminates, because never() replaces the
+     * error, and a cached page stays on screen. A failed load-more request passes its error on.
      */
     private Observable<InformationInfo> requestRemote(final String type, int page, int pageSize, final boolean isLoadMore) {
         return RetrofitClient.getInstance().create(ApiService.class)
@@ -149,6 +149,9 @@ public class InformationPresenter extends MessageContract.Presenter {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InformationInfo>>() {
                     @Override
                     public ObservableSource<? extends InformationInfo> apply(@NonNull Throwable throwable) throws Exception {
+                        if (isLoadMore) {
+                            return Observable.<InformationInfo>error(throwable);
+                        }
                         return Observable.never();
                     }
                 });
