@@ -121,6 +121,7 @@ public class NearbyStopAdapter extends BaseMultiItemQuickAdapter<HomeNearbyStopM
             viewPager.setCurrentItem(helper.poi == 0 ? 1 : (helper.poi < adapter.getBlockCount() ? helper.poi : 0));
 
         LogUtils.debug("NearbyStopRecyAdapter", "helper.poi-->" + helper.poi);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -151,6 +152,10 @@ public class NearbyStopAdapter extends BaseMultiItemQuickAdapter<HomeNearbyStopM
                 } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (gridAdapter != null) {
                         gridAdapter.setSwipeRefreshEnabled(false);
+                    }
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    if (gridAdapter != null) {
+                        gridAdapter.setSwipeRefreshEnabled(true);
                     }
                 }
             }
