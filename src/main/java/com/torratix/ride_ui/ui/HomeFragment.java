@@ -259,6 +259,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeListener, MoveI
                             // one interval later.
                             CityManager.getInstance().setUseRealLocation(false);
                             loadCardData();
+                            handler.removeCallbacks(refreshRunnable);
                             handler.postDelayed(refreshRunnable, AppUtils.getRefreshInterval());
                         } else if (permissionStatus == PermissionStatus.GO_SETTING) {
                             //去设置页面
@@ -338,6 +339,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeListener, MoveI
         // Pairs with the register in onCreate; without it EventBus would keep a reference to the
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
+        stopRefreshing();
         mDtSearchBar = null;
         mHomeContentLayout = null;
     }
