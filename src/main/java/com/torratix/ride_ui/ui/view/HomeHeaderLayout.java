@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -52,6 +53,7 @@ public class HomeHeaderLayout extends LinearLayout implements MarqueeView.OnItem
     ViewPager rideModeViewPager;
     private HomeNoticeInfo.ItemBean notice;
     private PageCallback homeListener;
+    private AdPageListener adPageListener;
 
 
     private LayoutHandler handler;
@@ -234,7 +236,11 @@ public class HomeHeaderLayout extends LinearLayout implements MarqueeView.OnItem
             currentAdPosition = 0;
             if (rideAdViewPager != null) {
                 rideAdViewPager.setAdapter(adapter);
-                rideAdViewPager.addOnPageChangeListener(new AdPageListener(this, homeTopAd, adapter, rideAdViewPager, rideAdIndicator));
+                if (adPageListener != null) {
+                    rideAdViewPager.removeOnPageChangeListener(adPageListener);
+                }
+                adPageListener = new AdPageListener(this, homeTopAd, adapter, rideAdViewPager, rideAdIndicator);
+                rideAdViewPager.addOnPageChangeListener(adPageListener);
                 int currentItem = 0;
                 int pageIndex = currentAdPosition;
                 // currentAdPosition was just reset to 0, so the pager always starts at item 1, the
@@ -247,6 +253,10 @@ public class HomeHeaderLayout extends LinearLayout implements MarqueeView.OnItem
                     currentItem = 0;
                 }
                 rideAdViewPager.setCurrentItem(currentItem);
+                stopAutoScroll();
+                if (ViewCompat.isAttachedToWindow(this)) {
+                    startAutoScroll();
+                }
             }
             // The indicator gets one dot per real ad and is hidden when there is a single ad.
             if (count > 1) {
@@ -367,9 +377,9 @@ public class HomeHeaderLayout extends LinearLayout implements MarqueeView.OnItem
         @Override
         public void onPageScrollStateChanged(int state) {
             // Jump from the padding pages at either end back into the real range to loop endlessly
-            if (currentAdPosition == 0) {
+            if (viewPager.getCurrentItem() == 0) {
                 viewPager.setCurrentItem(adapter.getPageCount() - 2, false);
-            } else if (currentAdPosition == adapter.getPageCount() - 1) {
+            } else if (viewPager.getCurrentItem() == adapter.getPageCount() - 1) {
                 viewPager.setCurrentItem(1, false);
             }
             // Auto-scroll pauses while the user drags and resumes once the pager settles.
