@@ -234,7 +234,7 @@ public class TransferFragmentPresenter extends TransferContract.Presenter {
      * drops the trailing empty part, and "|&|B" gives an empty first part, so both are dropped. A
      * null info or item list yields an empty history section.
      */
-    private void buildHistoryItems(@NonNull HistoryInfo s) {
+    private synchronized void buildHistoryItems(@NonNull HistoryInfo s) {
         // Cleared even when the new info is empty, so rows from an earlier call never survive.
         historyItems.clear();
         if (s != null && s.getItems() != null && !s.getItems().isEmpty()) {
@@ -344,7 +344,7 @@ public class TransferFragmentPresenter extends TransferContract.Presenter {
      * none. A later item of type 1 or 2 overwrites an earlier one, and items of any other type are
      * ignored. A null item list is treated as empty.
      */
-    private void buildCommonItems(@NonNull CommonPositionInfo commonPositionInfo) {
+    private synchronized void buildCommonItems(@NonNull CommonPositionInfo commonPositionInfo) {
         //整合常用
         List<CommonPositionInfo.ItemsBean> items = commonPositionInfo.getItems() != null ? commonPositionInfo.getItems() : new ArrayList<>();
         commonItems.clear();
