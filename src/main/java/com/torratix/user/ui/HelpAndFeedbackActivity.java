@@ -38,7 +38,7 @@ import java.util.List;
 @Route(path = "/user/help_and_feedback_path")
 public class HelpAndFeedbackActivity extends BaseMvpActivity implements BaseQuickAdapter.OnItemClickListener, HelpAndFeedbackContract.HelpAndFeedbackView {
 
-    @BindView(R.layout.layout_main_bottom)
+    @BindView(R2.id.ifv_back)
     IconFontView mIfvBack;
     @BindView(R2.id.tv_headerTitle)
     TextView mTvHeaderTitle;
