@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 public class LoginActivity extends BaseMvpActivity implements LoginContract.LoginView, LoadingView.LoadingViewListener, MultiInputLayout.RightViewClickListener, MultiInputLayout.EnableListener {
 
     private static final String PASSWORD_LABEL = "\u5bc6\u7801";
-    @BindView(com.torratix.main.R.layout.layout_main_bottom)
+    @BindView(R2.id.ifv_back)
     IconFontView mIfvBack;
     @BindView(R2.id.tv_login_by_code)
     TextView mTvLoginByCode;
@@ -361,12 +361,12 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         // Input is resumed 800 ms after onResume, and only if still resumed. The lifecycle binding
         // also disposes the timer.
         Observable.timer(800L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Long>() {
                     @Override
-                    public void onNext(@io.reactivex.annotations.e Long aLong) {
+                    public void onNext(@NonNull Long aLong) {
                         if (mMilCode != null && isResumed) {
                             mMilCode.resumeInput();
                         }
