@@ -116,7 +116,7 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
             return;
         }
         // The ask tip is hidden when the reply status is 0 and shown for any other value.
-        mRlAskTip.setVisibility(feedbackItem.getReplyStatus() == 0 ? View.GONE : View.VISIBLE);
+        mRlAskTip.setVisibility(feedbackinfo.getReplyStatus() == 0 ? View.GONE : View.VISIBLE);
         headerView.setData(feedbackinfo);
         // A null reply list keeps the replies already shown instead of clearing them.
         if (feedbackinfo.getReplys() != null) {
