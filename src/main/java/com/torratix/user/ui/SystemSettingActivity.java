@@ -115,7 +115,7 @@ public class SystemSettingActivity
    */
   private void enableProxyAfterTaps() {
     RxView
-        .d(mTvHeaderTitle)
+        .clicks(mTvHeaderTitle)
         .filter(new Predicate<Object>() {
           @Override
           public boolean test(Object o) throws Exception {
