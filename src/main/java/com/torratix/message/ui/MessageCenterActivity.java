@@ -57,15 +57,15 @@ public class MessageCenterActivity extends BaseMvpActivity implements
     int pageIndex;
 
 
-    @BindView(R.layout.item_ride_busline_item)
+    @BindView(com.torratix.message.R2.id.htv_left)
     HeaderTabView mHtvLeft;
-    @BindView(R.layout.item_ride_home_module)
+    @BindView(com.torratix.message.R2.id.htv_right)
     HeaderTabView mHtvRight;
-    @BindView(R.layout.item_search_cache_foot)
+    @BindView(com.torratix.message.R2.id.ifv_back)
     IconFontView mIfvBack;
-    @BindView(com.torratix.message.R.layout.skin_alert_dialog_title)
+    @BindView(com.torratix.message.R2.id.recy)
     RecyclerView mRecy;
-    @BindView(com.torratix.message.R.layout.notification_template_media)
+    @BindView(com.torratix.message.R2.id.ptr_frame)
     PtrClassicFrameLayout mPtrFrame;
 
 
