@@ -287,8 +287,8 @@ public class SearchActivity extends BaseMvpActivity implements
      */
     private void refreshSearch() {
         ((SearchPresenter) mPresenter).prepareCacheRefresh();
-        // When the presenter says to skip the cache, only favouriteItems is emptied. cacheInfos
-        // and the cache view are not redrawn from here.
+        // When the presenter says to skip the cache, favouriteItems and historyItems are emptied
+        // and the cache view is redrawn.
         if (!((SearchPresenter) mPresenter).shouldSkipCache()) {
             ((SearchPresenter) mPresenter).syncCache();
             loadSearchHistory();
@@ -296,6 +296,8 @@ public class SearchActivity extends BaseMvpActivity implements
         } else {
             //clear data of favouriteinfo
             favouriteItems.clear();
+            historyItems.clear();
+            updateCacheView();
         }
 
     }
