@@ -134,6 +134,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                 mItems.clear();
                 mItems.addAll(info.getItems());
                 mAdapter.notifyDataSetChanged();
+                mAdapter.loadMoreComplete();
                 // The next page comes from the item count. For example, 10 items give 2 and 25
                 // give 3, while a partial first page of fewer than 10 gives 1.
                 mPageIndex = (mItems.size() / mPageSize) + 1;

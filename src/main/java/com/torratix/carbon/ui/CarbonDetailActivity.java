@@ -151,6 +151,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                 items.clear();
                 items.addAll(data.getItems());
                 adapter.notifyDataSetChanged();
+                adapter.loadMoreComplete();
                 // The next page is derived from the loaded count with integer division. With 10
                 // items and pageSize 10 this gives 2; a short first page of 7 gives 1, so that
                 // page is requested again.
