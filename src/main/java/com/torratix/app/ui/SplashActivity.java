@@ -175,7 +175,7 @@ public class SplashActivity extends BaseMvpActivity<BasePresenter> implements Mv
                          }
                      })
                       .timeout(2000L,TimeUnit.MILLISECONDS)
-                      .subscribeOn(Schedulers.b())
+                      .subscribeOn(Schedulers.io())
                       .compose(RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY))
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new ErrorObserver() {

@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -209,7 +210,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         pageIndex = 1;
         pageSize = 10;
         Observable.timer(1000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {
@@ -280,7 +281,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {

@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends device and app identification headers with the getAppIdent request.
@@ -27,7 +28,7 @@ import io.reactivex.functions.Function;
 public class AppIdentPoster {
     public static void postAppIdent() {
         // 上传
-        buildAppIdentSource().subscribeOn(io.reactivex.h.a_2.b())
+        buildAppIdentSource().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<AppIdentInfo>() {
                     @Override
@@ -82,7 +83,7 @@ public class AppIdentPoster {
                 }
                 e.onNext(headers);
             }
-        }).subscribeOn(io.reactivex.h.a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private static Observable<ApiService> getApiService() {
@@ -93,7 +94,7 @@ public class AppIdentPoster {
                 // stream is subscribed, on the scheduler given to subscribeOn.
                 e.onNext(RetrofitClient.getInstance().create(ApiService.class));
             }
-        }).subscribeOn(io.reactivex.h.a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private static Observable<AppIdentInfo> buildAppIdentSource() {

@@ -15,6 +15,7 @@ import com.torratix.dtcommon.utils.AppUtils;
 import com.torratix.skinloader.manager.SkinManager;
 
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class CitySkinController {
         skinFileName = code + "_" + version + ".skin";
         skinFilePath = SKIN_DIR + File.separator + skinFileName;
         RetrofitClient.getInstance().create(ApiService.class).getCitySkin(1)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorObserver<AppSkinInfo>() {
                     @Override
                     public void onNext(AppSkinInfo info) {
@@ -121,7 +122,7 @@ public class CitySkinController {
         // scheduler. The DownloadCallback is used only for its downloadFile helper; its callbacks
         // are empty.
         RetrofitClient.getInstance().create(ApiService.class).download(bean.getUrl())
-                .subscribeOn(io.reactivex.h.a_2.b()).map(new Function<ResponseBody, File>() {
+                .subscribeOn(Schedulers.io()).map(new Function<ResponseBody, File>() {
             @Override
             public File apply(ResponseBody responseBody) throws Exception {
                 return observer.downloadFile(responseBody, SKIN_DIR, skinFileName);

@@ -42,7 +42,7 @@ public class SearchPresenter extends SchedulerTransformer {
 
     public w<ArrayList<SearchMultiBean>> loadHistory() {
         return LocalDataCache.getInstance().getHistory()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::mapHistory)
                 .compose(defaultSchedulers());
     }
@@ -140,7 +140,7 @@ public class SearchPresenter extends SchedulerTransformer {
     public w<ArrayList<SearchMultiBean>> saveHistoryItem(HistoryInfo.ItemsBean itemsBean) {
         LocalDataCache.getInstance().removeHistoryItem(itemsBean);
         return LocalDataCache.getInstance().getHistory()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::mapHistoryAfterSave);
     }
 
@@ -258,7 +258,7 @@ public class SearchPresenter extends SchedulerTransformer {
      */
     public w<ArrayList<SearchMultiBean>> loadIflyHomeAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
         return com.example.ifly.manager.IflyAdManager.getInstance().loadHomeAd(activity)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(iflyAdItemInfo -> homeAdItem(itemType, iflyAdItemInfo))
                 .map(searchMultiBean -> attachHomeHeader(dataList, searchMultiBean));
     }
@@ -280,7 +280,7 @@ public class SearchPresenter extends SchedulerTransformer {
 
     public w<ArrayList<SearchMultiBean>> loadIflyTransferAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
         return com.example.ifly.manager.IflyAdManager.getInstance().loadTransferAd(activity)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(iflyAdItemInfo -> transferAdItem(itemType, iflyAdItemInfo))
                 .map(searchMultiBean -> attachTransferHeader(dataList, searchMultiBean));
     }

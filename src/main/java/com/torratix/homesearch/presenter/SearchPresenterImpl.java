@@ -53,7 +53,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
         // The upload runs off the main thread and delivers on it. It stops when the view's
         // activity reaches DESTROY.
         searchModel.postHistory(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindUntilEvent(view, ActivityEvent.DESTROY))
                 .subscribe(new CallbackObserver() {
@@ -97,7 +97,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
             RetrofitClient.getInstance()
                     .create(ApiService.class)
                     .addSearchHistory(params)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(RxLifecycleUtils.bindUntilEvent(view, ActivityEvent.DESTROY))
                     .subscribe(new CallbackObserver() {
@@ -173,7 +173,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
     public void showCheckMore(final CheckMoreRouterInfo sourceInfo) {
         // The list is built on a background thread and handed to the view on the main thread.
         Observable.just(sourceInfo)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {

@@ -47,7 +47,7 @@ public class InformationPresenter extends MessageContract.Presenter {
                         return queryItems(type, page, pageSize,isLoadMore);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(view))
                 .subscribe(new CallbackObserver<MessageListData>() {
@@ -127,7 +127,7 @@ public class InformationPresenter extends MessageContract.Presenter {
 
     private Observable<InformationInfo> loadCache(String type) {
         return LocalDataCache.getInstance().getInformationByType(type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -138,7 +138,7 @@ public class InformationPresenter extends MessageContract.Presenter {
     private Observable<InformationInfo> requestRemote(final String type, int page, int pageSize, final boolean isLoadMore) {
         return RetrofitClient.getInstance().create(ApiService.class)
                 .queryInformation(type, page, pageSize)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<InformationInfo>() {
                     @Override
                     public void accept(@NonNull InformationInfo result) throws Exception {
@@ -185,7 +185,7 @@ public class InformationPresenter extends MessageContract.Presenter {
         // is not overridden here.
         RetrofitClient.getInstance().create(ApiService.class)
                 .reportRead(id, type)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(view))
                 .subscribe(new CallbackObserver<CommonResult>() {

@@ -174,7 +174,7 @@ public class InformationActivity extends BaseMvpActivity implements BaseQuickAda
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver<Long>() {

@@ -38,6 +38,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -338,7 +339,7 @@ public class MessageCenterActivity extends BaseMvpActivity implements
                     return hasMore[0] ? 1000 : 500;
                 })
                 .flatMap((Function<Integer, Observable<Long>>) integer -> Observable.timer(integer, TimeUnit.MILLISECONDS))
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {

@@ -59,7 +59,7 @@ public class HomePresenter extends HomeContract.Presenter {
         // arrives.
         cancelListInfo();
         loadNearbyStopSource()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindLifecycle(view))
                 .subscribe(subscribeListInfo(listInfoTag));
@@ -108,7 +108,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
     private Observable<CitiesInfo> loadTourist() {
         return RetrofitClient.getInstance().create(ApiService.class).getCities(CityManager.getInstance()
-                .getUserLat(), CityManager.getInstance().getUserLng()).observeOn(Schedulers.b());
+                .getUserLat(), CityManager.getInstance().getUserLng()).observeOn(Schedulers.io());
     }
 
     private Observable<ArrayList<HomeNearbyStopMultipleItem>> loadNearbyStopSource() {
@@ -130,7 +130,7 @@ public class HomePresenter extends HomeContract.Presenter {
         // is dispatched by its runtime type. An error from any one source ends the whole merged
         // stream.
         Observable.merge(repository.getSimpleWeather(), repository.getNotice(), repository.hasUnreadMessages())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindLifecycle(view))
                 .subscribe(new ErrorObserver<Object>() {
@@ -273,7 +273,7 @@ public class HomePresenter extends HomeContract.Presenter {
     public void loadAppConfig() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getGlobalConfig()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {

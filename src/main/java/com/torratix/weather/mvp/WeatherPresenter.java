@@ -31,7 +31,7 @@ public class WeatherPresenter extends WeatherContract.Presenter {
         // Reads the cached weather off the main thread and only shows it. This path never writes
         // the cache.
         LocalDataCache.getInstance().getWeather()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -85,7 +85,7 @@ public class WeatherPresenter extends WeatherContract.Presenter {
         // before it reaches the main thread, so the next loadCachedWeather sees it.
         RetrofitClient.getInstance().create(ApiService.class)
                 .getWeather()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
