@@ -32,6 +32,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -267,7 +268,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         Observable.just(items.size())
                 .map(new Function<Integer, Integer>() {
                     @Override
-                    public Integer apply(@io.reactivex.annotations.e Integer size) throws Exception {
+                    public Integer apply(@NonNull Integer size) throws Exception {
                         // Compares against the total from the last response. With 20 of 25 loaded,
                         // the next page loads after 1000 ms; with 25 of 25, load-more ends after
                         // 500 ms.
@@ -277,7 +278,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                 })
                 .flatMap(new Function<Integer, ObservableSource<Long>>() {
                     @Override
-                    public ObservableSource<Long> apply(@io.reactivex.annotations.e Integer delay) throws Exception {
+                    public ObservableSource<Long> apply(@NonNull Integer delay) throws Exception {
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })

@@ -22,6 +22,7 @@ import com.torratix.ui.iconfont.IconFontView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class CarbonRuleActivity extends BaseMvpActivity<BasePresenter> {
         Observable
                 .zip(Observable.fromArray(ruleTitles), Observable.fromArray(ruleDesList), new BiFunction<String, String, CarbonRuleInfo>() {
                     @Override
-                    public CarbonRuleInfo apply(@io.reactivex.annotations.e String title, @io.reactivex.annotations.e String des) throws Exception {
+                    public CarbonRuleInfo apply(@NonNull String title, @NonNull String des) throws Exception {
                         CarbonRuleInfo ruleInfo = new CarbonRuleInfo();
                         ruleInfo.setRuleTitle(title);
                         ruleInfo.setRuleDes(des);

@@ -22,7 +22,7 @@ import com.torratix.dtcommon_search.bean.SearchMultiBean;
 import com.example.ifly.data.IflyAdItemInfo;
 import com.google.gson.Gson;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.w;
 
@@ -56,7 +56,7 @@ public class SearchPresenter extends SchedulerTransformer {
      * station or POI. Entries are dropped when they are null, have empty info, lack that payload
      * or have an unknown type.
      */
-    private ArrayList<SearchMultiBean> buildHistoryList(@e HistoryInfo historyInfo) {
+    private ArrayList<SearchMultiBean> buildHistoryList(@NonNull HistoryInfo historyInfo) {
         ArrayList<SearchMultiBean> mBeans = new ArrayList<>();
         if (historyInfo != null && historyInfo.getItems() != null && !historyInfo.getItems().isEmpty()) {
             HistoryInfo.ItemsBean itemsBean;

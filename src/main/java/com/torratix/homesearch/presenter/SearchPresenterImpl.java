@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -58,13 +58,13 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
                 .compose(RxLifecycleUtils.bindUntilEvent(view, ActivityEvent.DESTROY))
                 .subscribe(new CallbackObserver() {
                     @Override
-                    public void onNext(@e Object t) {
+                    public void onNext(@NonNull Object t) {
                         // The cast assumes the emitted item is an AddHistoryInfo. Any other type
                         // throws ClassCastException inside onNext.
                         onHistoryAdded((AddHistoryInfo) t);
                     }
 
-                    public void onHistoryAdded(@e AddHistoryInfo info) {
+                    public void onHistoryAdded(@NonNull AddHistoryInfo info) {
                     }
 
                     @Override
@@ -72,7 +72,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                     }
                 });
     }
@@ -102,11 +102,11 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
                     .compose(RxLifecycleUtils.bindUntilEvent(view, ActivityEvent.DESTROY))
                     .subscribe(new CallbackObserver() {
                         @Override
-                        public void onNext(@e Object t) {
+                        public void onNext(@NonNull Object t) {
                             onHistoryAdded((AddHistoryInfo) t);
                         }
 
-                        public void onHistoryAdded(@e AddHistoryInfo info) {
+                        public void onHistoryAdded(@NonNull AddHistoryInfo info) {
                         }
 
                         @Override
@@ -114,7 +114,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
                         }
 
                         @Override
-                        public void onSubscribe(@e Disposable disposable) {
+                        public void onSubscribe(@NonNull Disposable disposable) {
                         }
                     });
         }

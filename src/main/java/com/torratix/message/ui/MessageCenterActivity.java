@@ -37,6 +37,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -344,7 +345,7 @@ public class MessageCenterActivity extends BaseMvpActivity implements
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {
                     @Override
-                    public void onNext(@io.reactivex.annotations.e Object o) {
+                    public void onNext(@NonNull Object o) {
                         if (hasMore[0]) {
                             loadMessages(true);
                         } else {

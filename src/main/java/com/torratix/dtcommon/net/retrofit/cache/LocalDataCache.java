@@ -44,7 +44,7 @@ import com.torratix.dtcommon.utils.AppUtils;
 import com.torratix.dtcommon.utils.SpUtils;
 import com.google.gson.Gson;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.w;
 import io.reactivex.x;
 import io.reactivex.y;
@@ -113,7 +113,7 @@ public class LocalDataCache {
     public w<NearbyStopInfo> getNearbyStop() {
         return w.create(new y<NearbyStopInfo>() {
             @Override
-            public void subscribe(@e x<NearbyStopInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<NearbyStopInfo> emitter) throws Exception {
                 NearbyStopNewEntity nearbyStopNewEntity = BaseApplication.getInstance()
                         .getDaoSession()
                         .getNearbyStopNewEntityDao().queryBuilder()
@@ -137,7 +137,7 @@ public class LocalDataCache {
     public w<InformationInfo> getInformationByType(String itemType) {
         return w.create(new y<InformationInfo>() {
             @Override
-            public void subscribe(@e x<InformationInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<InformationInfo> emitter) throws Exception {
                 // Type codes must match saveInformation: "1" system, "2" local, "3" activity, "4"
                 // user, "5" notification. A null itemType makes the switch throw
                 // NullPointerException.
@@ -207,7 +207,7 @@ public class LocalDataCache {
     /**
      * User messages always use the single row keyed 1, whatever the current city.
      */
-    private void emitUserInformation(@e x<InformationInfo> emitter) {
+    private void emitUserInformation(@NonNull x<InformationInfo> emitter) {
         UserMessageEntity userMessageEntity = BaseApplication.getInstance()
                 .getDaoSession()
                 .getUserMessageEntityDao().queryBuilder()
@@ -224,7 +224,7 @@ public class LocalDataCache {
         }
     }
 
-    private void emitActivityInformation(@e x<InformationInfo> emitter) {
+    private void emitActivityInformation(@NonNull x<InformationInfo> emitter) {
         // Activity messages are keyed per city, with the same empty-id fallback to 1 as
         // notifications.
         long id = TextUtils.isEmpty(CityManager.getInstance().getCityId()) ? 1 : Long.parseLong
@@ -249,7 +249,7 @@ public class LocalDataCache {
     /**
      * System messages always use the single row keyed 1, whatever the current city.
      */
-    private void emitSystemInformation(@e x<InformationInfo> emitter) {
+    private void emitSystemInformation(@NonNull x<InformationInfo> emitter) {
         SystemMessageEntity systemMessageEntity = BaseApplication.getInstance()
                 .getDaoSession().getSystemMessageEntityDao().queryBuilder()
                 .a(SystemMessageEntityDao.Properties.Id.a(1), new m[0]).c().g();
@@ -269,7 +269,7 @@ public class LocalDataCache {
      * This reads the same InformationCache that getInformation returns raw and
      * saveLocalInformation writes.
      */
-    private void emitLocalInformation(@e x<InformationInfo> emitter) {
+    private void emitLocalInformation(@NonNull x<InformationInfo> emitter) {
         String city = new InformationCache(AppUtils.getContext()).getData();
         InformationInfo informationInfo = !TextUtils.isEmpty(city) ? new Gson()
                 .fromJson(city, InformationInfo.class) : new InformationInfo();
@@ -425,7 +425,7 @@ public class LocalDataCache {
     public w<FeedbackInfo> getFeedback() {
         return w.create(new y<FeedbackInfo>() {
             @Override
-            public void subscribe(@e x<FeedbackInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<FeedbackInfo> emitter) throws Exception {
                 String city = new FeedbackCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id",
                                 0))).getData();
@@ -478,7 +478,7 @@ public class LocalDataCache {
     public w<UnReadMessageInfo> getUnreadMessage() {
         return w.create(new y<UnReadMessageInfo>() {
             @Override
-            public void subscribe(@e x<UnReadMessageInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<UnReadMessageInfo> emitter) throws Exception {
                 LocalUnreadMessageEnity localUnreadMessageEnity = BaseApplication.getInstance()
                         .getDaoSession().getLocalUnreadMessageEnityDao().queryBuilder()
                         .a(LocalUnreadMessageEnityDao.Properties.Id.a(1), new m[0]).c().g();
@@ -516,7 +516,7 @@ public class LocalDataCache {
     public w<FavouritInfo> getFavourites() {
         return w.create(new y<FavouritInfo>() {
             @Override
-            public void subscribe(@e x<FavouritInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<FavouritInfo> emitter) throws Exception {
                 String city = new FavouriteCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0)))
                         .getFavourites();
@@ -536,7 +536,7 @@ public class LocalDataCache {
     public w<FavouritInfo> getFavouriteList() {
         return w.create(new y<FavouritInfo>() {
             @Override
-            public void subscribe(@e x<FavouritInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<FavouritInfo> emitter) throws Exception {
                 String city = new FavouriteCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0)))
                         .getFavouriteList();
@@ -553,7 +553,7 @@ public class LocalDataCache {
     public w<LocationInfo> getLocation() {
         return w.create(new y<LocationInfo>() {
             @Override
-            public void subscribe(@e x<LocationInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<LocationInfo> emitter) throws Exception {
                 // Without a location, an ApiException with code -1 and the location_error text
                 // goes to the emitter instead of a LocationInfo. No further emitter call follows.
                 if (CityManager.getInstance().hasLocation()) {
@@ -590,7 +590,7 @@ public class LocalDataCache {
     public w<HistoryInfo> getHistory() {
         return w.create(new y<HistoryInfo>() {
             @Override
-            public void subscribe(@e x<HistoryInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<HistoryInfo> emitter) throws Exception {
                 String city = new HistoryCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0)))
                         .getData();
@@ -635,7 +635,7 @@ public class LocalDataCache {
     public w<CommonPositionInfo> getCommonPosition() {
         return w.create(new y<CommonPositionInfo>() {
             @Override
-            public void subscribe(@e x<CommonPositionInfo> emitter) throws Exception {
+            public void subscribe(@NonNull x<CommonPositionInfo> emitter) throws Exception {
                 String city = new CommonPositionCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0))).getData();
                 CommonPositionInfo commonPositionInfo = !TextUtils.isEmpty(city) ? new Gson()
