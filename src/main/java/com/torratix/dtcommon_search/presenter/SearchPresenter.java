@@ -22,9 +22,9 @@ import com.torratix.dtcommon_search.bean.SearchMultiBean;
 import com.example.ifly.data.IflyAdItemInfo;
 import com.google.gson.Gson;
 
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class SearchPresenter extends SchedulerTransformer {
 
     private SearchMultiBean headerItem;
 
-    public w<ArrayList<SearchMultiBean>> loadHistory() {
+    public Observable<ArrayList<SearchMultiBean>> loadHistory() {
         return LocalDataCache.getInstance().getHistory()
                 .subscribeOn(Schedulers.io())
                 .map(this::mapHistory)
@@ -137,7 +137,7 @@ public class SearchPresenter extends SchedulerTransformer {
      * Removes the entry from the cache first, so the rebuilt list reflects the removal. Unlike
      * loadHistory, this is not composed with defaultSchedulers().
      */
-    public w<ArrayList<SearchMultiBean>> saveHistoryItem(HistoryInfo.ItemsBean itemsBean) {
+    public Observable<ArrayList<SearchMultiBean>> saveHistoryItem(HistoryInfo.ItemsBean itemsBean) {
         LocalDataCache.getInstance().removeHistoryItem(itemsBean);
         return LocalDataCache.getInstance().getHistory()
                 .subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ public class SearchPresenter extends SchedulerTransformer {
         LocalDataCache.getInstance().addHistoryItem(itemsBean);
     }
 
-    public w<AddHistoryInfo> postHistory(Map<String, String> params) {
+    public Observable<AddHistoryInfo> postHistory(Map<String, String> params) {
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
         return apiService.addHistory(params);
     }
@@ -256,7 +256,7 @@ public class SearchPresenter extends SchedulerTransformer {
      * Emits a new list with the ad row in front of dataList. When no ad data arrives, the front
      * row is a bare bean of itemType with no ad payload.
      */
-    public w<ArrayList<SearchMultiBean>> loadIflyHomeAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
+    public Observable<ArrayList<SearchMultiBean>> loadIflyHomeAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
         return com.example.ifly.manager.IflyAdManager.getInstance().loadHomeAd(activity)
                 .subscribeOn(Schedulers.io())
                 .map(iflyAdItemInfo -> homeAdItem(itemType, iflyAdItemInfo))
@@ -278,7 +278,7 @@ public class SearchPresenter extends SchedulerTransformer {
         return composeItems(dataList);
     }
 
-    public w<ArrayList<SearchMultiBean>> loadIflyTransferAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
+    public Observable<ArrayList<SearchMultiBean>> loadIflyTransferAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
         return com.example.ifly.manager.IflyAdManager.getInstance().loadTransferAd(activity)
                 .subscribeOn(Schedulers.io())
                 .map(iflyAdItemInfo -> transferAdItem(itemType, iflyAdItemInfo))

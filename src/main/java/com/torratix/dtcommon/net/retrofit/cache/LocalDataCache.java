@@ -44,10 +44,10 @@ import com.torratix.dtcommon.utils.AppUtils;
 import com.torratix.dtcommon.utils.SpUtils;
 import com.google.gson.Gson;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
 
 import org.greenrobot.greendao.e.m;
 
@@ -110,10 +110,10 @@ public class LocalDataCache {
         }
     }
 
-    public w<NearbyStopInfo> getNearbyStop() {
-        return w.create(new y<NearbyStopInfo>() {
+    public Observable<NearbyStopInfo> getNearbyStop() {
+        return Observable.create(new ObservableOnSubscribe<NearbyStopInfo>() {
             @Override
-            public void subscribe(@NonNull x<NearbyStopInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<NearbyStopInfo> emitter) throws Exception {
                 NearbyStopNewEntity nearbyStopNewEntity = BaseApplication.getInstance()
                         .getDaoSession()
                         .getNearbyStopNewEntityDao().queryBuilder()
@@ -127,17 +127,17 @@ public class LocalDataCache {
                 // Both emitter calls are skipped once the emitter is disposed. The same guard
                 // appears in every reader below.
                 if (!emitter.isDisposed()) {
-                    emitter.a(nearbyStopInfo);
-                    emitter.a();
+                    emitter.onNext(nearbyStopInfo);
+                    emitter.onComplete();
                 }
             }
         });
     }
 
-    public w<InformationInfo> getInformationByType(String itemType) {
-        return w.create(new y<InformationInfo>() {
+    public Observable<InformationInfo> getInformationByType(String itemType) {
+        return Observable.create(new ObservableOnSubscribe<InformationInfo>() {
             @Override
-            public void subscribe(@NonNull x<InformationInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<InformationInfo> emitter) throws Exception {
                 // Type codes must match saveInformation: "1" system, "2" local, "3" activity, "4"
                 // user, "5" notification. A null itemType makes the switch throw
                 // NullPointerException.
@@ -171,8 +171,8 @@ public class LocalDataCache {
                     // InformationInfo.
                     default: {
                         if (!emitter.isDisposed()) {
-                            emitter.a(new InformationInfo());
-                            emitter.a();
+                            emitter.onNext(new InformationInfo());
+                            emitter.onComplete();
                         }
                         break;
                     }
@@ -181,7 +181,7 @@ public class LocalDataCache {
         });
     }
 
-    private void emitNotificationInformation(x<InformationInfo> emitter) {
+    private void emitNotificationInformation(ObservableEmitter<InformationInfo> emitter) {
         // An empty city id falls back to key 1, so it shares a row with city id "1". Otherwise the
         // id is parsed, so city id "330100" reads row 330100. A non-numeric id makes
         // Long.parseLong throw NumberFormatException out of subscribe.
@@ -199,15 +199,15 @@ public class LocalDataCache {
         InformationInfo informationInfo = !TextUtils.isEmpty(city) ? new Gson()
                 .fromJson(city, InformationInfo.class) : new InformationInfo();
         if (!emitter.isDisposed()) {
-            emitter.a(informationInfo);
-            emitter.a();
+            emitter.onNext(informationInfo);
+            emitter.onComplete();
         }
     }
 
     /**
      * User messages always use the single row keyed 1, whatever the current city.
      */
-    private void emitUserInformation(@NonNull x<InformationInfo> emitter) {
+    private void emitUserInformation(@NonNull ObservableEmitter<InformationInfo> emitter) {
         UserMessageEntity userMessageEntity = BaseApplication.getInstance()
                 .getDaoSession()
                 .getUserMessageEntityDao().queryBuilder()
@@ -219,12 +219,12 @@ public class LocalDataCache {
         InformationInfo informationInfo = !TextUtils.isEmpty(city) ? new Gson()
                 .fromJson(city, InformationInfo.class) : new InformationInfo();
         if (!emitter.isDisposed()) {
-            emitter.a(informationInfo);
-            emitter.a();
+            emitter.onNext(informationInfo);
+            emitter.onComplete();
         }
     }
 
-    private void emitActivityInformation(@NonNull x<InformationInfo> emitter) {
+    private void emitActivityInformation(@NonNull ObservableEmitter<InformationInfo> emitter) {
         // Activity messages are keyed per city, with the same empty-id fallback to 1 as
         // notifications.
         long id = TextUtils.isEmpty(CityManager.getInstance().getCityId()) ? 1 : Long.parseLong
@@ -241,15 +241,15 @@ public class LocalDataCache {
         InformationInfo informationInfo = !TextUtils.isEmpty(city) ? new Gson()
                 .fromJson(city, InformationInfo.class) : new InformationInfo();
         if (!emitter.isDisposed()) {
-            emitter.a(informationInfo);
-            emitter.a();
+            emitter.onNext(informationInfo);
+            emitter.onComplete();
         }
     }
 
     /**
      * System messages always use the single row keyed 1, whatever the current city.
      */
-    private void emitSystemInformation(@NonNull x<InformationInfo> emitter) {
+    private void emitSystemInformation(@NonNull ObservableEmitter<InformationInfo> emitter) {
         SystemMessageEntity systemMessageEntity = BaseApplication.getInstance()
                 .getDaoSession().getSystemMessageEntityDao().queryBuilder()
                 .a(SystemMessageEntityDao.Properties.Id.a(1), new m[0]).c().g();
@@ -260,8 +260,8 @@ public class LocalDataCache {
         InformationInfo informationInfo = !TextUtils.isEmpty(city) ? new Gson()
                 .fromJson(city, InformationInfo.class) : new InformationInfo();
         if (!emitter.isDisposed()) {
-            emitter.a(informationInfo);
-            emitter.a();
+            emitter.onNext(informationInfo);
+            emitter.onComplete();
         }
     }
 
@@ -269,13 +269,13 @@ public class LocalDataCache {
      * This reads the same InformationCache that getInformation returns raw and
      * saveLocalInformation writes.
      */
-    private void emitLocalInformation(@NonNull x<InformationInfo> emitter) {
+    private void emitLocalInformation(@NonNull ObservableEmitter<InformationInfo> emitter) {
         String city = new InformationCache(AppUtils.getContext()).getData();
         InformationInfo informationInfo = !TextUtils.isEmpty(city) ? new Gson()
                 .fromJson(city, InformationInfo.class) : new InformationInfo();
         if (!emitter.isDisposed()) {
-            emitter.a(informationInfo);
-            emitter.a();
+            emitter.onNext(informationInfo);
+            emitter.onComplete();
         }
     }
 
@@ -422,18 +422,18 @@ public class LocalDataCache {
      * Feedback is read from the per-user cache for the current user_id. If the user id changes, a
      * different cache is read.
      */
-    public w<FeedbackInfo> getFeedback() {
-        return w.create(new y<FeedbackInfo>() {
+    public Observable<FeedbackInfo> getFeedback() {
+        return Observable.create(new ObservableOnSubscribe<FeedbackInfo>() {
             @Override
-            public void subscribe(@NonNull x<FeedbackInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<FeedbackInfo> emitter) throws Exception {
                 String city = new FeedbackCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id",
                                 0))).getData();
                 FeedbackInfo feedbackInfo = !TextUtils.isEmpty(city) ? new Gson()
                         .fromJson(city, FeedbackInfo.class) : new FeedbackInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(feedbackInfo);
-                    emitter.a();
+                    emitter.onNext(feedbackInfo);
+                    emitter.onComplete();
                 }
             }
         });
@@ -475,10 +475,10 @@ public class LocalDataCache {
      * This reads the row keyed 1 that saveUnreadMessage writes. A missing row gives a new
      * UnReadMessageInfo.
      */
-    public w<UnReadMessageInfo> getUnreadMessage() {
-        return w.create(new y<UnReadMessageInfo>() {
+    public Observable<UnReadMessageInfo> getUnreadMessage() {
+        return Observable.create(new ObservableOnSubscribe<UnReadMessageInfo>() {
             @Override
-            public void subscribe(@NonNull x<UnReadMessageInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<UnReadMessageInfo> emitter) throws Exception {
                 LocalUnreadMessageEnity localUnreadMessageEnity = BaseApplication.getInstance()
                         .getDaoSession().getLocalUnreadMessageEnityDao().queryBuilder()
                         .a(LocalUnreadMessageEnityDao.Properties.Id.a(1), new m[0]).c().g();
@@ -489,8 +489,8 @@ public class LocalDataCache {
                 UnReadMessageInfo unReadMessageInfo = !TextUtils.isEmpty(city) ? new Gson()
                         .fromJson(city, UnReadMessageInfo.class) : new UnReadMessageInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(unReadMessageInfo);
-                    emitter.a();
+                    emitter.onNext(unReadMessageInfo);
+                    emitter.onComplete();
                 }
             }
         });
@@ -513,18 +513,18 @@ public class LocalDataCache {
      * This reads getFavourites from the per-user FavouriteCache. getFavouriteList reads
      * getFavouriteList from the same cache.
      */
-    public w<FavouritInfo> getFavourites() {
-        return w.create(new y<FavouritInfo>() {
+    public Observable<FavouritInfo> getFavourites() {
+        return Observable.create(new ObservableOnSubscribe<FavouritInfo>() {
             @Override
-            public void subscribe(@NonNull x<FavouritInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<FavouritInfo> emitter) throws Exception {
                 String city = new FavouriteCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0)))
                         .getFavourites();
                 FavouritInfo favouritInfo = !TextUtils.isEmpty(city) ? new Gson()
                         .fromJson(city, FavouritInfo.class) : new FavouritInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(favouritInfo);
-                    emitter.a();
+                    emitter.onNext(favouritInfo);
+                    emitter.onComplete();
                 }
             }
         });
@@ -533,27 +533,27 @@ public class LocalDataCache {
     /**
      * The same empty fallback as getFavourites applies, but through getFavouriteList.
      */
-    public w<FavouritInfo> getFavouriteList() {
-        return w.create(new y<FavouritInfo>() {
+    public Observable<FavouritInfo> getFavouriteList() {
+        return Observable.create(new ObservableOnSubscribe<FavouritInfo>() {
             @Override
-            public void subscribe(@NonNull x<FavouritInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<FavouritInfo> emitter) throws Exception {
                 String city = new FavouriteCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0)))
                         .getFavouriteList();
                 FavouritInfo favouritInfo = !TextUtils.isEmpty(city) ? new Gson()
                         .fromJson(city, FavouritInfo.class) : new FavouritInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(favouritInfo);
-                    emitter.a();
+                    emitter.onNext(favouritInfo);
+                    emitter.onComplete();
                 }
             }
         });
     }
 
-    public w<LocationInfo> getLocation() {
-        return w.create(new y<LocationInfo>() {
+    public Observable<LocationInfo> getLocation() {
+        return Observable.create(new ObservableOnSubscribe<LocationInfo>() {
             @Override
-            public void subscribe(@NonNull x<LocationInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<LocationInfo> emitter) throws Exception {
                 // Without a location, an ApiException with code -1 and the location_error text
                 // goes to the emitter instead of a LocationInfo. No further emitter call follows.
                 if (CityManager.getInstance().hasLocation()) {
@@ -562,12 +562,12 @@ public class LocalDataCache {
                     locationInfo.setLat(CityManager.getInstance().getLat());
                     locationInfo.setLng(CityManager.getInstance().getLng());
                     if (!emitter.isDisposed()) {
-                        emitter.a(locationInfo);
-                        emitter.a();
+                        emitter.onNext(locationInfo);
+                        emitter.onComplete();
                     }
                 } else {
                     if (!emitter.isDisposed()) {
-                        emitter.a(new ApiException(-1,
+                        emitter.onError(new ApiException(-1,
                                 AppUtils.getString(R.string.location_error)));
                     }
                 }
@@ -587,18 +587,18 @@ public class LocalDataCache {
         historyCache.save(new Gson().toJson(historyInfo));
     }
 
-    public w<HistoryInfo> getHistory() {
-        return w.create(new y<HistoryInfo>() {
+    public Observable<HistoryInfo> getHistory() {
+        return Observable.create(new ObservableOnSubscribe<HistoryInfo>() {
             @Override
-            public void subscribe(@NonNull x<HistoryInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<HistoryInfo> emitter) throws Exception {
                 String city = new HistoryCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0)))
                         .getData();
                 HistoryInfo historyInfo = !TextUtils.isEmpty(city) ? new Gson().fromJson(city,
                         HistoryInfo.class) : new HistoryInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(historyInfo);
-                    emitter.a();
+                    emitter.onNext(historyInfo);
+                    emitter.onComplete();
                 }
             }
         });
@@ -632,17 +632,17 @@ public class LocalDataCache {
         dataCache.save(json);
     }
 
-    public w<CommonPositionInfo> getCommonPosition() {
-        return w.create(new y<CommonPositionInfo>() {
+    public Observable<CommonPositionInfo> getCommonPosition() {
+        return Observable.create(new ObservableOnSubscribe<CommonPositionInfo>() {
             @Override
-            public void subscribe(@NonNull x<CommonPositionInfo> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<CommonPositionInfo> emitter) throws Exception {
                 String city = new CommonPositionCache(AppUtils.getContext(),
                         String.valueOf(SpUtils.get("user_id", 0))).getData();
                 CommonPositionInfo commonPositionInfo = !TextUtils.isEmpty(city) ? new Gson()
                         .fromJson(city, CommonPositionInfo.class) : new CommonPositionInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(commonPositionInfo);
-                    emitter.a();
+                    emitter.onNext(commonPositionInfo);
+                    emitter.onComplete();
                 }
             }
         });
@@ -652,10 +652,10 @@ public class LocalDataCache {
      * This reads the row keyed 1 that saveWeather writes. Empty or missing data gives a new
      * WeatherInfo.
      */
-    public w<WeatherInfo> getWeather() {
-        return w.create(new y<WeatherInfo>() {
+    public Observable<WeatherInfo> getWeather() {
+        return Observable.create(new ObservableOnSubscribe<WeatherInfo>() {
             @Override
-            public void subscribe(x<WeatherInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<WeatherInfo> emitter) throws Exception {
                 WeatherEntity weatherEntity = BaseApplication.getInstance()
                         .getDaoSession().getWeatherEntityDao().queryBuilder()
                         .a(WeatherEntityDao.Properties.Id.a(1), new m[0]).c().g();
@@ -666,8 +666,8 @@ public class LocalDataCache {
                 WeatherInfo weatherInfo = !TextUtils.isEmpty(city) ? new Gson()
                         .fromJson(city, WeatherInfo.class) : new WeatherInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(weatherInfo);
-                    emitter.a();
+                    emitter.onNext(weatherInfo);
+                    emitter.onComplete();
                 }
             }
         });
@@ -711,10 +711,10 @@ public class LocalDataCache {
      * The stored JSON is read through getJson from the row keyed 1 that saveBusCommonProblem
      * writes.
      */
-    public w<BusCommonProblemInfo> getBusCommonProblem() {
-        return w.create(new y<BusCommonProblemInfo>() {
+    public Observable<BusCommonProblemInfo> getBusCommonProblem() {
+        return Observable.create(new ObservableOnSubscribe<BusCommonProblemInfo>() {
             @Override
-            public void subscribe(x<BusCommonProblemInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BusCommonProblemInfo> emitter) throws Exception {
                 BusCommonProblemEntity busCommonProblemEntity = BaseApplication.getInstance()
                         .getDaoSession().getBusCommonProblemEntityDao().queryBuilder()
                         .a(BusCommonProblemEntityDao.Properties.Id.a(1), new m[0]).c().g();
@@ -725,8 +725,8 @@ public class LocalDataCache {
                 BusCommonProblemInfo busCommonProblemInfo = !TextUtils.isEmpty(json) ? new Gson()
                         .fromJson(json, BusCommonProblemInfo.class) : new BusCommonProblemInfo();
                 if (!emitter.isDisposed()) {
-                    emitter.a(busCommonProblemInfo);
-                    emitter.a();
+                    emitter.onNext(busCommonProblemInfo);
+                    emitter.onComplete();
                 }
             }
         });
