@@ -148,8 +148,8 @@ public class CitySkinController {
         CitySkinEntityDao skinEntityDao = BaseApplication.getInstance()
                 .getDaoSession().getCitySkinEntityDao();
         QueryBuilder<CitySkinEntity> qb = skinEntityDao.queryBuilder();
-        qb.where(CitySkinEntityDao.Properties.Citycode.a((Object) citycode));
-        return qb.c().g();
+        qb.where(CitySkinEntityDao.Properties.Citycode.eq((Object) citycode));
+        return qb.build().unique();
     }
 
     /**
@@ -160,8 +160,8 @@ public class CitySkinController {
         CitySkinEntityDao skinEntityDao = BaseApplication.getInstance()
                 .getDaoSession().getCitySkinEntityDao();
         QueryBuilder<CitySkinEntity> qb = skinEntityDao.queryBuilder();
-        qb.where(CitySkinEntityDao.Properties.Citycode.a((Object) citycode));
-        CitySkinEntity citySkinEntity = qb.c().g();
+        qb.where(CitySkinEntityDao.Properties.Citycode.eq((Object) citycode));
+        CitySkinEntity citySkinEntity = qb.build().unique();
         if (citySkinEntity != null) {
             citySkinEntity.setVersion(version);
             skinEntityDao.update(citySkinEntity);

@@ -49,7 +49,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 
-import org.greenrobot.greendao.e.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Single access point for locally stored app data. Each value is kept as Gson JSON, either in a
@@ -99,7 +99,7 @@ public class LocalDataCache {
         // Only key 1 is ever written here, so this lookup finds the one stored snapshot or
         // nothing.
         NearbyStopNewEntity nearbyStopNewEntity = nearbyStopNewEntityDao.queryBuilder()
-                .a(NearbyStopNewEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                .where(NearbyStopNewEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
         // An existing row is updated in place. Otherwise a new row is inserted with key 1, the key
         // the lookup uses.
         if (nearbyStopNewEntity != null) {
@@ -117,7 +117,7 @@ public class LocalDataCache {
                 NearbyStopNewEntity nearbyStopNewEntity = BaseApplication.getInstance()
                         .getDaoSession()
                         .getNearbyStopNewEntityDao().queryBuilder()
-                        .a(NearbyStopNewEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                        .where(NearbyStopNewEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
                 // The name field holds JSON written by saveNearbyStop. A missing row or empty
                 // value gives a new NearbyStopInfo instead of parsing.
                 String city = nearbyStopNewEntity != null ? nearbyStopNewEntity.getName() : "";
@@ -190,8 +190,8 @@ public class LocalDataCache {
         NotificationMessageEntity notificationMessageEntity = BaseApplication.getInstance()
                 .getDaoSession()
                 .getNotificationMessageEntityDao().queryBuilder()
-                .a(NotificationMessageEntityDao.Properties.Id.a(id),
-                        new m[0]).c().g();
+                .where(NotificationMessageEntityDao.Properties.Id.eq(id),
+                        new WhereCondition[0]).build().unique();
         String city = "";
         if (notificationMessageEntity != null) {
             city = notificationMessageEntity.getData();
@@ -211,7 +211,7 @@ public class LocalDataCache {
         UserMessageEntity userMessageEntity = BaseApplication.getInstance()
                 .getDaoSession()
                 .getUserMessageEntityDao().queryBuilder()
-                .a(UserMessageEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                .where(UserMessageEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
         String city = "";
         if (userMessageEntity != null) {
             city = userMessageEntity.getData();
@@ -231,9 +231,9 @@ public class LocalDataCache {
                 (CityManager.getInstance().getCityId());
         ActivityMessageEntity activityMessageEntity = BaseApplication.getInstance()
                 .getDaoSession().getActivityMessageEntityDao().queryBuilder()
-                .a(ActivityMessageEntityDao.Properties.Id.a(id),
-                        new m[0]).c()
-                .g();
+                .where(ActivityMessageEntityDao.Properties.Id.eq(id),
+                        new WhereCondition[0]).build()
+                .unique();
         String city = "";
         if (activityMessageEntity != null) {
             city = activityMessageEntity.getData();
@@ -252,7 +252,7 @@ public class LocalDataCache {
     private void emitSystemInformation(@NonNull ObservableEmitter<InformationInfo> emitter) {
         SystemMessageEntity systemMessageEntity = BaseApplication.getInstance()
                 .getDaoSession().getSystemMessageEntityDao().queryBuilder()
-                .a(SystemMessageEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                .where(SystemMessageEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
         String city = "";
         if (systemMessageEntity != null) {
             city = systemMessageEntity.getData();
@@ -333,8 +333,8 @@ public class LocalDataCache {
                 .getDaoSession().getNotificationMessageEntityDao();
         NotificationMessageEntity notificationMessageEntity = notificationMessageEntityDao
                 .queryBuilder()
-                .a(NotificationMessageEntityDao.Properties.Id.a(id), new m[0])
-                .c().g();
+                .where(NotificationMessageEntityDao.Properties.Id.eq(id), new WhereCondition[0])
+                .build().unique();
         if (notificationMessageEntity != null) {
             notificationMessageEntity.setData(json);
             notificationMessageEntityDao.update(notificationMessageEntity);
@@ -353,8 +353,8 @@ public class LocalDataCache {
                 .getUserMessageEntityDao();
         UserMessageEntity userMessageEntity = userMessageEntityDao
                 .queryBuilder()
-                .a(UserMessageEntityDao.Properties.Id.a(1), new m[0])
-                .c().g();
+                .where(UserMessageEntityDao.Properties.Id.eq(1), new WhereCondition[0])
+                .build().unique();
         if (userMessageEntity != null) {
             userMessageEntity.setData(json);
             userMessageEntityDao.update(userMessageEntity);
@@ -378,8 +378,8 @@ public class LocalDataCache {
                 .getDaoSession().getActivityMessageEntityDao();
         ActivityMessageEntity activityMessageEntity = activityMessageEntityDao
                 .queryBuilder()
-                .a(ActivityMessageEntityDao.Properties.Id.a(id), new m[0])
-                .c().g();
+                .where(ActivityMessageEntityDao.Properties.Id.eq(id), new WhereCondition[0])
+                .build().unique();
         if (activityMessageEntity != null) {
             activityMessageEntity.setData(json);
             activityMessageEntityDao.update(activityMessageEntity);
@@ -398,7 +398,7 @@ public class LocalDataCache {
                 .getDaoSession().getSystemMessageEntityDao();
         SystemMessageEntity systemMessageEntity = systemMessageEntityDao
                 .queryBuilder()
-                .a(SystemMessageEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                .where(SystemMessageEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
         if (systemMessageEntity != null) {
             systemMessageEntity.setData(json);
             systemMessageEntityDao.update(systemMessageEntity);
@@ -462,7 +462,7 @@ public class LocalDataCache {
         LocalUnreadMessageEnityDao localUnreadMessageEnityDao = BaseApplication.getInstance()
                 .getDaoSession().getLocalUnreadMessageEnityDao();
         LocalUnreadMessageEnity localUnreadMessageEnity = localUnreadMessageEnityDao.queryBuilder()
-                .a(LocalUnreadMessageEnityDao.Properties.Id.a(1), new m[0]).c().g();
+                .where(LocalUnreadMessageEnityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
         if (localUnreadMessageEnity != null) {
             localUnreadMessageEnity.setData(json);
             localUnreadMessageEnityDao.update(localUnreadMessageEnity);
@@ -481,7 +481,7 @@ public class LocalDataCache {
             public void subscribe(@NonNull ObservableEmitter<UnReadMessageInfo> emitter) throws Exception {
                 LocalUnreadMessageEnity localUnreadMessageEnity = BaseApplication.getInstance()
                         .getDaoSession().getLocalUnreadMessageEnityDao().queryBuilder()
-                        .a(LocalUnreadMessageEnityDao.Properties.Id.a(1), new m[0]).c().g();
+                        .where(LocalUnreadMessageEnityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
                 String city = "";
                 if (localUnreadMessageEnity != null) {
                     city = localUnreadMessageEnity.getData();
@@ -658,7 +658,7 @@ public class LocalDataCache {
             public void subscribe(ObservableEmitter<WeatherInfo> emitter) throws Exception {
                 WeatherEntity weatherEntity = BaseApplication.getInstance()
                         .getDaoSession().getWeatherEntityDao().queryBuilder()
-                        .a(WeatherEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                        .where(WeatherEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
                 String city = "";
                 if (weatherEntity != null) {
                     city = weatherEntity.getData();
@@ -685,8 +685,8 @@ public class LocalDataCache {
                 .getWeatherEntityDao();
         WeatherEntity weatherEntity = weatherEntityDao
                 .queryBuilder()
-                .a(WeatherEntityDao.Properties.Id.a(1), new m[0])
-                .c().g();
+                .where(WeatherEntityDao.Properties.Id.eq(1), new WhereCondition[0])
+                .build().unique();
         if (weatherEntity != null) {
             weatherEntity.setData(json);
             weatherEntityDao.update(weatherEntity);
@@ -717,7 +717,7 @@ public class LocalDataCache {
             public void subscribe(ObservableEmitter<BusCommonProblemInfo> emitter) throws Exception {
                 BusCommonProblemEntity busCommonProblemEntity = BaseApplication.getInstance()
                         .getDaoSession().getBusCommonProblemEntityDao().queryBuilder()
-                        .a(BusCommonProblemEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                        .where(BusCommonProblemEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
                 String json = "";
                 if (busCommonProblemEntity != null) {
                     json = busCommonProblemEntity.getJson();
@@ -750,7 +750,7 @@ public class LocalDataCache {
     public CommitErrorRouteInfo getCommitErrorRoute() {
         CommitErrorRouteEntity commitErrorRouteEntity = BaseApplication.getInstance()
                 .getDaoSession().getCommitErrorRouteEntityDao().queryBuilder()
-                .a(CommitErrorRouteEntityDao.Properties.Id.a(1), new m[0]).c().g();
+                .where(CommitErrorRouteEntityDao.Properties.Id.eq(1), new WhereCondition[0]).build().unique();
         String data = "";
         if (commitErrorRouteEntity != null) {
             data = commitErrorRouteEntity.getData();
