@@ -177,13 +177,13 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         LogUtils.d("BridgeRefreshTypeEvent", "getClass().getSimpleName():" + getClass().getSimpleName());
 
         PageStateManager.getInstance().refreshType = event.getRefreshType();
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -371,7 +371,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
             PageStateManager.getInstance().backRequested = true;
             mWebView.goBack();
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         }
         mNoError = event.isNoError();
 
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
 
     }
 
@@ -416,7 +416,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         if (!PageStateManager.getInstance().navigatingBack) {
             mPb.setVisibility(View.VISIBLE);
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
 
     }
 
@@ -436,7 +436,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
 
         isShowClose();
         mPb.setVisibility(View.GONE);
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
 
@@ -448,7 +448,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(AlipayOrderEvent event) {
         mPresenter.getAlipayOrder(event.getGoodsId(), event.getAmount(), event.getOrderType(), event.getDescription());
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1)
@@ -466,7 +466,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     public void onEventMainThread(H5ShareEvent event) {
         mH5ShareBean = event.getH5ShareBean();
         checkPermission();
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -499,7 +499,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
             }
         }
 
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     private void hideRightView() {
@@ -510,7 +510,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(ReloadEvent event) {
         EventBusManager.reload();
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -525,7 +525,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         } else {
             mPb.setProgress(progress);
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -544,7 +544,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         } catch (Exception e) {
             AppUtils.showToast("应用未安装");
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Override

@@ -63,12 +63,12 @@ public class GlobalDialog extends AppCompatActivity {
         if (id == R.id.dialog_no) {
             // "No" posts false and closes right away.
             EventBus.getDefault()
-                    .d(new DialogResultEvent(false));
+                    .post(new DialogResultEvent(false));
             finish();
         } else if (id == R.id.dialog_yes) {
             // "Yes" posts true first. The dialog then stays until navigation arrives and only
             // finishes in onArrival.
-            EventBus.getDefault().d(new DialogResultEvent(true));
+            EventBus.getDefault().post(new DialogResultEvent(true));
             EventBusManager.navigate(this,
                     new NavCallback() {
                         @Override

@@ -108,7 +108,7 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so the two stay balanced across every start and stop.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindFeedback(FeedbackItemBean feedbackinfo) {
@@ -236,7 +236,7 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
