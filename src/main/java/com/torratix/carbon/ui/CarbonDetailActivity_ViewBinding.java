@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.torratix.carbon.R;
 import com.torratix.dtcommon.ui.view.MultiStateView;
@@ -29,12 +29,12 @@ public class CarbonDetailActivity_ViewBinding implements Unbinder {
   public CarbonDetailActivity_ViewBinding(CarbonDetailActivity target, View source) {
     this.target = target;
 
-    target.mIfvBack = d.b(source, R.id.ifv_back, "field 'mIfvBack'", IconFontView.class);
-    target.mTvHeaderTitle = d.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mIfvBack = Utils.findRequiredViewAsType(source, R.id.ifv_back, "field 'mIfvBack'", IconFontView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
     // emptyPtrFrame is not bound here; initView finds it inside the state view's empty layout.
-    target.mRecyDetail = d.b(source, R.id.recy_detail, "field 'mRecyDetail'", RecyclerView.class);
-    target.mPtrFrame = d.b(source, R.id.ptr_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
-    target.mStateView = d.b(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
+    target.mRecyDetail = Utils.findRequiredViewAsType(source, R.id.recy_detail, "field 'mRecyDetail'", RecyclerView.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.stateView, "field 'mStateView'", MultiStateView.class);
   }
 
   @Override

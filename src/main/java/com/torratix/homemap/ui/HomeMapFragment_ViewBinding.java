@@ -25,13 +25,13 @@ public class HomeMapFragment_ViewBinding implements Unbinder {
   public HomeMapFragment_ViewBinding(HomeMapFragment target, View source) {
     this.target = target;
 
-    target.mIfvLocation = Utils.b(source, R.id.ifv_location, "field 'mIfvLocation'", IconFontView.class);
-    target.mIfvChange = Utils.b(source, R.id.ifv_change, "field 'mIfvChange'", IconFontView.class);
-    target.mViewPage = Utils.b(source, R.id.viewPage, "field 'mViewPage'", MapViewPager.class);
-    target.indicatorView = Utils.b(source, R.id.indicator, "field 'indicatorView'", IndicatorView.class);
-    target.flMap = Utils.b(source, R.id.fl_map, "field 'flMap'", FrameLayout.class);
-    target.mBtnZoomIn = Utils.b(source, R.id.btn_zoom_in, "field 'mBtnZoomIn'", Button.class);
-    target.mBtnZoomOut = Utils.b(source, R.id.btn_zoom_out, "field 'mBtnZoomOut'", Button.class);
+    target.mIfvLocation = Utils.findRequiredViewAsType(source, R.id.ifv_location, "field 'mIfvLocation'", IconFontView.class);
+    target.mIfvChange = Utils.findRequiredViewAsType(source, R.id.ifv_change, "field 'mIfvChange'", IconFontView.class);
+    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'mViewPage'", MapViewPager.class);
+    target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicatorView'", IndicatorView.class);
+    target.flMap = Utils.findRequiredViewAsType(source, R.id.fl_map, "field 'flMap'", FrameLayout.class);
+    target.mBtnZoomIn = Utils.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'mBtnZoomIn'", Button.class);
+    target.mBtnZoomOut = Utils.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'mBtnZoomOut'", Button.class);
   }
 
   @Override

@@ -30,11 +30,11 @@ public class MapActivity_ViewBinding implements Unbinder {
   public MapActivity_ViewBinding(MapActivity target, View source) {
     this.target = target;
 
-    target.mIfvBack = Utils.b(source, R.id.ifv_back, "field 'mIfvBack'", IconFontView.class);
-    target.mDtSearchBar = Utils.b(source, R.id.dtSearchBar, "field 'mDtSearchBar'", DtSearchBar.class);
-    target.header = Utils.b(source, R.id.layout_map_header, "field 'header'", ConstraintLayout.class);
-    target.mDtSearchBarTv = Utils.b(source, R.id.dtSearchBarTv, "field 'mDtSearchBarTv'", DtShapeTextView.class);
-    target.mDtSearchBarVg = Utils.b(source, R.id.layout_dtSearchBar, "field 'mDtSearchBarVg'", ConstraintLayout.class);
+    target.mIfvBack = Utils.findRequiredViewAsType(source, R.id.ifv_back, "field 'mIfvBack'", IconFontView.class);
+    target.mDtSearchBar = Utils.findRequiredViewAsType(source, R.id.dtSearchBar, "field 'mDtSearchBar'", DtSearchBar.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.layout_map_header, "field 'header'", ConstraintLayout.class);
+    target.mDtSearchBarTv = Utils.findRequiredViewAsType(source, R.id.dtSearchBarTv, "field 'mDtSearchBarTv'", DtShapeTextView.class);
+    target.mDtSearchBarVg = Utils.findRequiredViewAsType(source, R.id.layout_dtSearchBar, "field 'mDtSearchBarVg'", ConstraintLayout.class);
   }
 
   @Override

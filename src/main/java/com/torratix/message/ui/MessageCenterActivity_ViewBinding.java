@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.torratix.dtcommon.ui.view.HeaderTabView;
 import com.torratix.message.R;
@@ -31,11 +31,11 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
   public MessageCenterActivity_ViewBinding(MessageCenterActivity target, View source) {
     this.target = target;
 
-    target.mIfvBack = d.b(source, R.id.ifv_back, "field 'mIfvBack'", IconFontView.class);
-    target.mHtvLeft = d.b(source, R.id.htv_left, "field 'mHtvLeft'", HeaderTabView.class);
-    target.mHtvRight = d.b(source, R.id.htv_right, "field 'mHtvRight'", HeaderTabView.class);
-    target.mRecy = d.b(source, R.id.recy, "field 'mRecy'", RecyclerView.class);
-    target.mPtrFrame = d.b(source, R.id.ptr_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    target.mIfvBack = Utils.findRequiredViewAsType(source, R.id.ifv_back, "field 'mIfvBack'", IconFontView.class);
+    target.mHtvLeft = Utils.findRequiredViewAsType(source, R.id.htv_left, "field 'mHtvLeft'", HeaderTabView.class);
+    target.mHtvRight = Utils.findRequiredViewAsType(source, R.id.htv_right, "field 'mHtvRight'", HeaderTabView.class);
+    target.mRecy = Utils.findRequiredViewAsType(source, R.id.recy, "field 'mRecy'", RecyclerView.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -36,11 +36,11 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
   public SystemSettingActivity_ViewBinding(final SystemSettingActivity target, View source) {
     this.target = target;
 
-    target.mTvHeaderTitle = Utils.b(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_headerTitle, "field 'mTvHeaderTitle'", TextView.class);
     target.mViewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'mViewDivider'");
     // The description names the field and method, for the error raised when the id is missing.
     View view = Utils.findRequiredView(source, R.id.pev_login_password, "field 'mPevLoginPassword' and method 'onViewClicked'");
-    target.mPevLoginPassword = Utils.c(view, R.id.pev_login_password, "field 'mPevLoginPassword'", PersonalEntryView.class);
+    target.mPevLoginPassword = Utils.castView(view, R.id.pev_login_password, "field 'mPevLoginPassword'", PersonalEntryView.class);
     // Each clickable view is kept so unbind can remove its listener.
     loginPasswordView = view;
     // The debouncing listener filters rapid repeated clicks across the bound views before
@@ -52,7 +52,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pev_alipay, "field 'mPevAlipay' and method 'onViewClicked'");
-    target.mPevAlipay = Utils.c(view, R.id.pev_alipay, "field 'mPevAlipay'", PersonalEntryView.class);
+    target.mPevAlipay = Utils.castView(view, R.id.pev_alipay, "field 'mPevAlipay'", PersonalEntryView.class);
     alipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pev_remindType, "field 'mPevRemindType' and method 'onViewClicked'");
-    target.mPevRemindType = Utils.c(view, R.id.pev_remindType, "field 'mPevRemindType'", PersonalEntryView.class);
+    target.mPevRemindType = Utils.castView(view, R.id.pev_remindType, "field 'mPevRemindType'", PersonalEntryView.class);
     remindTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pev_refreshTime, "field 'mPevRefreshTime' and method 'onViewClicked'");
-    target.mPevRefreshTime = Utils.c(view, R.id.pev_refreshTime, "field 'mPevRefreshTime'", PersonalEntryView.class);
+    target.mPevRefreshTime = Utils.castView(view, R.id.pev_refreshTime, "field 'mPevRefreshTime'", PersonalEntryView.class);
     refreshTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "field 'mTvLogout' and method 'onViewClicked'");
-    target.mTvLogout = Utils.c(view, R.id.tv_logout, "field 'mTvLogout'", TextView.class);
+    target.mTvLogout = Utils.castView(view, R.id.tv_logout, "field 'mTvLogout'", TextView.class);
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,8 +29,8 @@ public class HomeContentLayout_ViewBinding implements Unbinder {
 
     // HomeContentLayout.init uses both fields right after binding, so both ids must exist in
     // layout_ride_content.
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipe = Utils.b(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -28,13 +28,13 @@ public class HomeHeaderLayout_ViewBinding implements Unbinder {
   public HomeHeaderLayout_ViewBinding(HomeHeaderLayout target, View source) {
     this.target = target;
 
-    target.mMarqueeLayout = Utils.b(source, R.id.marquee_layout, "field 'mMarqueeLayout'", MarqueeLayout.class);
-    target.rideAdViewPager = Utils.b(source, R.id.ride_ad_view_pager, "field 'rideAdViewPager'", DtViewPager.class);
-    target.rideModeViewPager = Utils.b(source, R.id.ride_item_view_pager, "field 'rideModeViewPager'", ViewPager.class);
+    target.mMarqueeLayout = Utils.findRequiredViewAsType(source, R.id.marquee_layout, "field 'mMarqueeLayout'", MarqueeLayout.class);
+    target.rideAdViewPager = Utils.findRequiredViewAsType(source, R.id.ride_ad_view_pager, "field 'rideAdViewPager'", DtViewPager.class);
+    target.rideModeViewPager = Utils.findRequiredViewAsType(source, R.id.ride_item_view_pager, "field 'rideModeViewPager'", ViewPager.class);
     // Bound as a plain View because the header only changes its visibility.
     target.mMarqueeTopView = Utils.findRequiredView(source, R.id.marquee_top, "field 'mMarqueeTopView'");
-    target.rideAdIndicator = Utils.b(source, R.id.ride_ad_indicator, "field 'rideAdIndicator'", IndicatorView.class);
-    target.rideItemIndicator = Utils.b(source, R.id.ride_item_indicator, "field 'rideItemIndicator'", IndicatorView.class);
+    target.rideAdIndicator = Utils.findRequiredViewAsType(source, R.id.ride_ad_indicator, "field 'rideAdIndicator'", IndicatorView.class);
+    target.rideItemIndicator = Utils.findRequiredViewAsType(source, R.id.ride_item_indicator, "field 'rideItemIndicator'", IndicatorView.class);
   }
 
   @Override
