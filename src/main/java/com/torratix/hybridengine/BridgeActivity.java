@@ -387,8 +387,8 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(NetworkStateEvent event) {
-        if (!event.isNoError() && mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (!event.isNoError() && mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
         mNoError = event.isNoError();
 
@@ -518,8 +518,8 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         int progress = event.getProgress();
         if (progress == 100) {
             if (mPtrFrame != null) {
-                if (mPtrFrame.c()) {
-                    mPtrFrame.d();
+                if (mPtrFrame.isRefreshing()) {
+                    mPtrFrame.refreshComplete();
                 }
             }
         } else {

@@ -257,8 +257,8 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
      * Either frame may be the one refreshing because both share this handler, so each is checked.
      */
     private void stopRefresh() {
-        if (mPtrFrame.c()) mPtrFrame.d();
-        if (emptyPtrFrame.c()) emptyPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) mPtrFrame.refreshComplete();
+        if (emptyPtrFrame.isRefreshing()) emptyPtrFrame.refreshComplete();
     }
 
     private void requestLoadMore() {

@@ -112,8 +112,8 @@ public class InformationActivity extends BaseMvpActivity implements BaseQuickAda
     }
 
     private void finishRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 

@@ -293,8 +293,8 @@ public class MessageCenterActivity extends BaseMvpActivity implements
     }
 
     private void hideRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 

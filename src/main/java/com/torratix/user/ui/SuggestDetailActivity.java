@@ -218,8 +218,8 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
      * Success and failure both end the pull-to-refresh in the same way.
      */
     private void stopRefreshing() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 

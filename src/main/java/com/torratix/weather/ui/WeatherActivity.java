@@ -183,8 +183,8 @@ public class WeatherActivity extends BaseMvpActivity implements WeatherContract.
     }
 
     private void stopRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 
