@@ -80,6 +80,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -651,9 +652,9 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
                         return permissionStatus == PermissionStatus.HAVE_PERMISSION;
                     }
                 })
-                .flatMap(new Function<PermissionStatus, io.reactivex.aa<Boolean>>() {
+                .flatMap(new Function<PermissionStatus, ObservableSource<Boolean>>() {
                     @Override
-                    public io.reactivex.aa<Boolean> apply(PermissionStatus permissionStatus) throws Exception {
+                    public ObservableSource<Boolean> apply(PermissionStatus permissionStatus) throws Exception {
                         return new ShareBuilder()
                                 .setCopyLinkVisible(false)
                                 .setBrowserVisible(true)
