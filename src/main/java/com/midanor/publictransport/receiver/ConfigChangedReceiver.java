@@ -16,7 +16,6 @@ public class ConfigChangedReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The cast picks the Object overload of Logger.d.
-        Logger.d((Object) "配置改变了");
+        Logger.d("配置改变了");
     }
 }

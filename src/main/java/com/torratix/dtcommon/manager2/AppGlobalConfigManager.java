@@ -289,7 +289,7 @@ public class AppGlobalConfigManager {
         AppGlobalConfigEntityDao appGlobalConfigEntityDao = MyApplication.getInstance()
                 .getDaoSession().getAppGlobalConfigEntityDao();
         QueryBuilder<AppGlobalConfigEntity> queryBuilder = appGlobalConfigEntityDao.queryBuilder();
-        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.eq((Object) mainType));
+        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType));
         List<AppGlobalConfigEntity> list = queryBuilder.build().list();
         if (null != list && !list.isEmpty()) {
             return list.get(list.size() - 1);
@@ -303,7 +303,7 @@ public class AppGlobalConfigManager {
      */
     private AppGlobalConfigEntity queryByMainType(AppGlobalConfigEntityDao appGlobalConfigEntityDao, String mainType) {
         QueryBuilder<AppGlobalConfigEntity> queryBuilder = appGlobalConfigEntityDao.queryBuilder();
-        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.eq((Object) mainType));
+        queryBuilder.where(AppGlobalConfigEntityDao.Properties.MainType.eq(mainType));
         AppGlobalConfigEntity configEntity = queryBuilder.build().unique();
         return configEntity;
     }

@@ -148,7 +148,7 @@ public class CitySkinController {
         CitySkinEntityDao skinEntityDao = BaseApplication.getInstance()
                 .getDaoSession().getCitySkinEntityDao();
         QueryBuilder<CitySkinEntity> qb = skinEntityDao.queryBuilder();
-        qb.where(CitySkinEntityDao.Properties.Citycode.eq((Object) citycode));
+        qb.where(CitySkinEntityDao.Properties.Citycode.eq(citycode));
         return qb.build().unique();
     }
 
@@ -160,7 +160,7 @@ public class CitySkinController {
         CitySkinEntityDao skinEntityDao = BaseApplication.getInstance()
                 .getDaoSession().getCitySkinEntityDao();
         QueryBuilder<CitySkinEntity> qb = skinEntityDao.queryBuilder();
-        qb.where(CitySkinEntityDao.Properties.Citycode.eq((Object) citycode));
+        qb.where(CitySkinEntityDao.Properties.Citycode.eq(citycode));
         CitySkinEntity citySkinEntity = qb.build().unique();
         if (citySkinEntity != null) {
             citySkinEntity.setVersion(version);

@@ -106,7 +106,7 @@ public class PaymentActivity extends BaseMvpActivity implements
   @Override
   public void initView() {
 
-    PageNavigator.register((Object) this);
+    PageNavigator.register(this);
 
     // FLAG_SECURE keeps the payment code out of screenshots and screen recordings. Keep-screen-on
     // stops the display sleeping while the code is being scanned.
