@@ -332,14 +332,14 @@ public class StationDetailActivity extends BaseMvpActivity implements StationDet
     private void stopRefresh() {
         if (refreshHandler != null) {
             // A null token removes every pending callback, which stops the refresh loop. onStart
-            // restarts it.
+            // and onResume restart it.
             refreshHandler.removeCallbacksAndMessages(null);
         }
     }
 
     public void startRefresh() {
-        // Removing before posting keeps exactly one loop pending, even when onStart and the retry
-        // buttons call this repeatedly.
+        // Removing before posting keeps exactly one loop pending, even when onStart, onResume and
+        // the retry buttons call this repeatedly.
         refreshHandler.removeCallbacks(refreshRunnable);
         refreshHandler.post(refreshRunnable);
     }
@@ -430,8 +430,8 @@ public class StationDetailActivity extends BaseMvpActivity implements StationDet
 
             updateFavouritState();
         } else {
-            // An empty result shows state 2 and stops polling until onStart or a retry restarts
-            // it.
+            // An empty result shows state 2 and stops polling until onStart, onResume or a retry
+            // restarts it.
             mStateView.setViewState(2);
             stopRefresh();
         }
