@@ -113,7 +113,7 @@ public class TransferLineDetailActivity extends BaseMvpActivity implements Adapt
         pagerAdapter = new TransferPagerAdapter(this , busPaths, routeResult , startName, endName);
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(posotion);
-        // A null path list leaves the step list empty, and no step adapter is set.
+        // A null or empty path list leaves the step list empty, and no step adapter is set.
         buildSchemeSteps(busPaths != null && !busPaths.isEmpty() ? busPaths.get(posotion) : null);
 
         // Writes the selected plan to "busPath" along with the route and endpoints. The
