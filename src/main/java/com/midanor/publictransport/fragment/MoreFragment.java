@@ -471,7 +471,7 @@ public class MoreFragment extends BaseMvpFragment implements CarbonContract.Carb
      * 反馈状态变化，更新小红点。
      */
     @Subscribe
-    public void onEventMainThread(FeedbackEvent userLogin) {
+    public void onEventMainThread(FeedbackEvent feedbackEvent) {
         if (unbinder == null) {
             return;
         }
