@@ -80,6 +80,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -177,13 +178,13 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
@@ -362,7 +363,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         LogUtils.d("BridgeRefreshTypeEvent", "getClass().getSimpleName():" + getClass().getSimpleName());
 
         PageStateManager.getInstance().refreshType = event.getRefreshType();
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -371,7 +372,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
             PageStateManager.getInstance().backRequested = true;
             mWebView.goBack();
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Override
@@ -387,12 +388,12 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(NetworkStateEvent event) {
-        if (!event.isNoError() && mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (!event.isNoError() && mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
         mNoError = event.isNoError();
 
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
 
     }
 
@@ -416,7 +417,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         if (!PageStateManager.getInstance().navigatingBack) {
             mPb.setVisibility(View.VISIBLE);
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
 
     }
 
@@ -436,7 +437,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
 
         isShowClose();
         mPb.setVisibility(View.GONE);
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
 
@@ -448,7 +449,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(AlipayOrderEvent event) {
         mPresenter.getAlipayOrder(event.getGoodsId(), event.getAmount(), event.getOrderType(), event.getDescription());
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1)
@@ -466,7 +467,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     public void onEventMainThread(H5ShareEvent event) {
         mH5ShareBean = event.getH5ShareBean();
         checkPermission();
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -499,7 +500,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
             }
         }
 
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     private void hideRightView() {
@@ -510,7 +511,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(ReloadEvent event) {
         EventBusManager.reload();
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -518,14 +519,14 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         int progress = event.getProgress();
         if (progress == 100) {
             if (mPtrFrame != null) {
-                if (mPtrFrame.c()) {
-                    mPtrFrame.d();
+                if (mPtrFrame.isRefreshing()) {
+                    mPtrFrame.refreshComplete();
                 }
             }
         } else {
             mPb.setProgress(progress);
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
@@ -544,7 +545,7 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
         } catch (Exception e) {
             AppUtils.showToast("应用未安装");
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Override
@@ -607,7 +608,9 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
 
                 result = "&orderId=" + h5ResultStatus + "&payStatus=" + resultStatus;
             }
-            mWebView.loadUrl(mRedirectUrl + result);
+            if (mWebView != null) {
+                mWebView.loadUrl(mRedirectUrl + result);
+            }
         }
     };
 
@@ -649,9 +652,9 @@ public class BridgeActivity extends BaseMvpActivity<BridgePresenter> implements 
                         return permissionStatus == PermissionStatus.HAVE_PERMISSION;
                     }
                 })
-                .flatMap(new Function<PermissionStatus, io.reactivex.aa<Boolean>>() {
+                .flatMap(new Function<PermissionStatus, ObservableSource<Boolean>>() {
                     @Override
-                    public io.reactivex.aa<Boolean> apply(PermissionStatus permissionStatus) throws Exception {
+                    public ObservableSource<Boolean> apply(PermissionStatus permissionStatus) throws Exception {
                         return new ShareBuilder()
                                 .setCopyLinkVisible(false)
                                 .setBrowserVisible(true)

@@ -287,8 +287,8 @@ public class SearchActivity extends BaseMvpActivity implements
      */
     private void refreshSearch() {
         ((SearchPresenter) mPresenter).prepareCacheRefresh();
-        // When the presenter says to skip the cache, only favouriteItems is emptied. cacheInfos
-        // and the cache view are not redrawn from here.
+        // When the presenter says to skip the cache, favouriteItems and historyItems are emptied
+        // and the cache view is redrawn.
         if (!((SearchPresenter) mPresenter).shouldSkipCache()) {
             ((SearchPresenter) mPresenter).syncCache();
             loadSearchHistory();
@@ -296,6 +296,8 @@ public class SearchActivity extends BaseMvpActivity implements
         } else {
             //clear data of favouriteinfo
             favouriteItems.clear();
+            historyItems.clear();
+            updateCacheView();
         }
 
     }
@@ -320,6 +322,7 @@ public class SearchActivity extends BaseMvpActivity implements
     private void updateCacheView() {
         // The tip shows only when the box is empty and there is neither history nor favourites. If
         // text is present the cache list stays visible even when both lists are empty.
+        mLlEmpty.setVisibility(View.GONE);
         if (TextUtils.isEmpty(mEtSearch.getText().toString().trim())
                 && favouriteItems.isEmpty() && historyItems.isEmpty()) {
             //Show search tip

@@ -32,7 +32,9 @@ import in.srain.cube.views.ptr.PtrHandler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -151,6 +153,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                 items.clear();
                 items.addAll(data.getItems());
                 adapter.notifyDataSetChanged();
+                adapter.loadMoreComplete();
                 // The next page is derived from the loaded count with integer division. With 10
                 // items and pageSize 10 this gives 2; a short first page of 7 gives 1, so that
                 // page is requested again.
@@ -208,7 +211,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         pageIndex = 1;
         pageSize = 10;
         Observable.timer(1000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {
@@ -254,8 +257,8 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
      * Either frame may be the one refreshing because both share this handler, so each is checked.
      */
     private void stopRefresh() {
-        if (mPtrFrame.c()) mPtrFrame.d();
-        if (emptyPtrFrame.c()) emptyPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) mPtrFrame.refreshComplete();
+        if (emptyPtrFrame.isRefreshing()) emptyPtrFrame.refreshComplete();
     }
 
     private void requestLoadMore() {
@@ -265,7 +268,7 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
         Observable.just(items.size())
                 .map(new Function<Integer, Integer>() {
                     @Override
-                    public Integer apply(@io.reactivex.annotations.e Integer size) throws Exception {
+                    public Integer apply(@NonNull Integer size) throws Exception {
                         // Compares against the total from the last response. With 20 of 25 loaded,
                         // the next page loads after 1000 ms; with 25 of 25, load-more ends after
                         // 500 ms.
@@ -275,11 +278,11 @@ public class CarbonDetailActivity extends BaseMvpActivity implements BaseQuickAd
                 })
                 .flatMap(new Function<Integer, ObservableSource<Long>>() {
                     @Override
-                    public ObservableSource<Long> apply(@io.reactivex.annotations.e Integer delay) throws Exception {
+                    public ObservableSource<Long> apply(@NonNull Integer delay) throws Exception {
                         return Observable.timer(delay, TimeUnit.MILLISECONDS);
                     }
                 })
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {

@@ -15,6 +15,7 @@ import com.torratix.dtcommon.utils.AppUtils;
 import com.torratix.skinloader.manager.SkinManager;
 
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class CitySkinController {
         skinFileName = code + "_" + version + ".skin";
         skinFilePath = SKIN_DIR + File.separator + skinFileName;
         RetrofitClient.getInstance().create(ApiService.class).getCitySkin(1)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorObserver<AppSkinInfo>() {
                     @Override
                     public void onNext(AppSkinInfo info) {
@@ -65,12 +66,12 @@ public class CitySkinController {
                         //数据库该城市保存的皮肤
                         CitySkinEntity citySkinEntity = queryCitySkin(cityCode);
                         // With a server skin, the local file is reused only if it exists and the
-                        // stored record's id equals the item id; otherwise the skin is downloaded.
+                        // stored record's version equals the item id; otherwise the skin is downloaded.
                         // Without one, the local file is loaded if present, or loadSkin is called
                         // with an empty name.
                         if (hasSkin) {
                             if (skinFile.exists()) {
-                                if (citySkinEntity != null && citySkinEntity.getId().longValue() == info.getItem().getId()) {
+                                if (citySkinEntity != null && (long) citySkinEntity.getVersion() == info.getItem().getId()) {
                                     //文件存在，数据库记录也相同，则加载皮肤
                                     applySkin();
                                 } else {
@@ -121,7 +122,7 @@ public class CitySkinController {
         // scheduler. The DownloadCallback is used only for its downloadFile helper; its callbacks
         // are empty.
         RetrofitClient.getInstance().create(ApiService.class).download(bean.getUrl())
-                .subscribeOn(io.reactivex.h.a_2.b()).map(new Function<ResponseBody, File>() {
+                .subscribeOn(Schedulers.io()).map(new Function<ResponseBody, File>() {
             @Override
             public File apply(ResponseBody responseBody) throws Exception {
                 return observer.downloadFile(responseBody, SKIN_DIR, skinFileName);
@@ -147,8 +148,8 @@ public class CitySkinController {
         CitySkinEntityDao skinEntityDao = BaseApplication.getInstance()
                 .getDaoSession().getCitySkinEntityDao();
         QueryBuilder<CitySkinEntity> qb = skinEntityDao.queryBuilder();
-        qb.where(CitySkinEntityDao.Properties.Citycode.a((Object) citycode));
-        return qb.c().g();
+        qb.where(CitySkinEntityDao.Properties.Citycode.eq(citycode));
+        return qb.build().unique();
     }
 
     /**
@@ -159,8 +160,8 @@ public class CitySkinController {
         CitySkinEntityDao skinEntityDao = BaseApplication.getInstance()
                 .getDaoSession().getCitySkinEntityDao();
         QueryBuilder<CitySkinEntity> qb = skinEntityDao.queryBuilder();
-        qb.where(CitySkinEntityDao.Properties.Citycode.a((Object) citycode));
-        CitySkinEntity citySkinEntity = qb.c().g();
+        qb.where(CitySkinEntityDao.Properties.Citycode.eq(citycode));
+        CitySkinEntity citySkinEntity = qb.build().unique();
         if (citySkinEntity != null) {
             citySkinEntity.setVersion(version);
             skinEntityDao.update(citySkinEntity);

@@ -22,9 +22,9 @@ import com.torratix.dtcommon_search.bean.SearchMultiBean;
 import com.example.ifly.data.IflyAdItemInfo;
 import com.google.gson.Gson;
 
-import io.reactivex.annotations.e;
+import io.reactivex.Observable;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,9 +40,9 @@ public class SearchPresenter extends SchedulerTransformer {
 
     private SearchMultiBean headerItem;
 
-    public w<ArrayList<SearchMultiBean>> loadHistory() {
+    public Observable<ArrayList<SearchMultiBean>> loadHistory() {
         return LocalDataCache.getInstance().getHistory()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::mapHistory)
                 .compose(defaultSchedulers());
     }
@@ -56,7 +56,7 @@ public class SearchPresenter extends SchedulerTransformer {
      * station or POI. Entries are dropped when they are null, have empty info, lack that payload
      * or have an unknown type.
      */
-    private ArrayList<SearchMultiBean> buildHistoryList(@e HistoryInfo historyInfo) {
+    private ArrayList<SearchMultiBean> buildHistoryList(@NonNull HistoryInfo historyInfo) {
         ArrayList<SearchMultiBean> mBeans = new ArrayList<>();
         if (historyInfo != null && historyInfo.getItems() != null && !historyInfo.getItems().isEmpty()) {
             HistoryInfo.ItemsBean itemsBean;
@@ -137,10 +137,10 @@ public class SearchPresenter extends SchedulerTransformer {
      * Removes the entry from the cache first, so the rebuilt list reflects the removal. Unlike
      * loadHistory, this is not composed with defaultSchedulers().
      */
-    public w<ArrayList<SearchMultiBean>> saveHistoryItem(HistoryInfo.ItemsBean itemsBean) {
+    public Observable<ArrayList<SearchMultiBean>> saveHistoryItem(HistoryInfo.ItemsBean itemsBean) {
         LocalDataCache.getInstance().removeHistoryItem(itemsBean);
         return LocalDataCache.getInstance().getHistory()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::mapHistoryAfterSave);
     }
 
@@ -174,7 +174,7 @@ public class SearchPresenter extends SchedulerTransformer {
         LocalDataCache.getInstance().addHistoryItem(itemsBean);
     }
 
-    public w<AddHistoryInfo> postHistory(Map<String, String> params) {
+    public Observable<AddHistoryInfo> postHistory(Map<String, String> params) {
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
         return apiService.addHistory(params);
     }
@@ -256,9 +256,9 @@ public class SearchPresenter extends SchedulerTransformer {
      * Emits a new list with the ad row in front of dataList. When no ad data arrives, the front
      * row is a bare bean of itemType with no ad payload.
      */
-    public w<ArrayList<SearchMultiBean>> loadIflyHomeAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
+    public Observable<ArrayList<SearchMultiBean>> loadIflyHomeAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
         return com.example.ifly.manager.IflyAdManager.getInstance().loadHomeAd(activity)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(iflyAdItemInfo -> homeAdItem(itemType, iflyAdItemInfo))
                 .map(searchMultiBean -> attachHomeHeader(dataList, searchMultiBean));
     }
@@ -278,9 +278,9 @@ public class SearchPresenter extends SchedulerTransformer {
         return composeItems(dataList);
     }
 
-    public w<ArrayList<SearchMultiBean>> loadIflyTransferAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
+    public Observable<ArrayList<SearchMultiBean>> loadIflyTransferAd(Activity activity, final ArrayList<SearchMultiBean> dataList, final int itemType) {
         return com.example.ifly.manager.IflyAdManager.getInstance().loadTransferAd(activity)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(iflyAdItemInfo -> transferAdItem(itemType, iflyAdItemInfo))
                 .map(searchMultiBean -> attachTransferHeader(dataList, searchMultiBean));
     }

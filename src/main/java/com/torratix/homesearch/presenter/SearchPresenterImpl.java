@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -53,18 +53,18 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
         // The upload runs off the main thread and delivers on it. It stops when the view's
         // activity reaches DESTROY.
         searchModel.postHistory(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindUntilEvent(view, ActivityEvent.DESTROY))
                 .subscribe(new CallbackObserver() {
                     @Override
-                    public void onNext(@e Object t) {
+                    public void onNext(@NonNull Object t) {
                         // The cast assumes the emitted item is an AddHistoryInfo. Any other type
                         // throws ClassCastException inside onNext.
                         onHistoryAdded((AddHistoryInfo) t);
                     }
 
-                    public void onHistoryAdded(@e AddHistoryInfo info) {
+                    public void onHistoryAdded(@NonNull AddHistoryInfo info) {
                     }
 
                     @Override
@@ -72,7 +72,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                     }
                 });
     }
@@ -97,16 +97,16 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
             RetrofitClient.getInstance()
                     .create(ApiService.class)
                     .addSearchHistory(params)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(RxLifecycleUtils.bindUntilEvent(view, ActivityEvent.DESTROY))
                     .subscribe(new CallbackObserver() {
                         @Override
-                        public void onNext(@e Object t) {
+                        public void onNext(@NonNull Object t) {
                             onHistoryAdded((AddHistoryInfo) t);
                         }
 
-                        public void onHistoryAdded(@e AddHistoryInfo info) {
+                        public void onHistoryAdded(@NonNull AddHistoryInfo info) {
                         }
 
                         @Override
@@ -114,7 +114,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
                         }
 
                         @Override
-                        public void onSubscribe(@e Disposable disposable) {
+                        public void onSubscribe(@NonNull Disposable disposable) {
                         }
                     });
         }
@@ -173,7 +173,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
     public void showCheckMore(final CheckMoreRouterInfo sourceInfo) {
         // The list is built on a background thread and handed to the view on the main thread.
         Observable.just(sourceInfo)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {

@@ -37,7 +37,9 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -57,15 +59,15 @@ public class MessageCenterActivity extends BaseMvpActivity implements
     int pageIndex;
 
 
-    @BindView(R.layout.item_ride_busline_item)
+    @BindView(com.torratix.message.R2.id.htv_left)
     HeaderTabView mHtvLeft;
-    @BindView(R.layout.item_ride_home_module)
+    @BindView(com.torratix.message.R2.id.htv_right)
     HeaderTabView mHtvRight;
-    @BindView(R.layout.item_search_cache_foot)
+    @BindView(com.torratix.message.R2.id.ifv_back)
     IconFontView mIfvBack;
-    @BindView(com.torratix.message.R.layout.skin_alert_dialog_title)
+    @BindView(com.torratix.message.R2.id.recy)
     RecyclerView mRecy;
-    @BindView(com.torratix.message.R.layout.notification_template_media)
+    @BindView(com.torratix.message.R2.id.ptr_frame)
     PtrClassicFrameLayout mPtrFrame;
 
 
@@ -291,8 +293,8 @@ public class MessageCenterActivity extends BaseMvpActivity implements
     }
 
     private void hideRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 
@@ -338,12 +340,12 @@ public class MessageCenterActivity extends BaseMvpActivity implements
                     return hasMore[0] ? 1000 : 500;
                 })
                 .flatMap((Function<Integer, Observable<Long>>) integer -> Observable.timer(integer, TimeUnit.MILLISECONDS))
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .subscribe(new ErrorObserver() {
                     @Override
-                    public void onNext(@io.reactivex.annotations.e Object o) {
+                    public void onNext(@NonNull Object o) {
                         if (hasMore[0]) {
                             loadMessages(true);
                         } else {

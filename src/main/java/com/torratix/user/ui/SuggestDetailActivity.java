@@ -108,7 +108,7 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so the two stay balanced across every start and stop.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindFeedback(FeedbackItemBean feedbackinfo) {
@@ -116,7 +116,7 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
             return;
         }
         // The ask tip is hidden when the reply status is 0 and shown for any other value.
-        mRlAskTip.setVisibility(feedbackItem.getReplyStatus() == 0 ? View.GONE : View.VISIBLE);
+        mRlAskTip.setVisibility(feedbackinfo.getReplyStatus() == 0 ? View.GONE : View.VISIBLE);
         headerView.setData(feedbackinfo);
         // A null reply list keeps the replies already shown instead of clearing them.
         if (feedbackinfo.getReplys() != null) {
@@ -218,8 +218,8 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
      * Success and failure both end the pull-to-refresh in the same way.
      */
     private void stopRefreshing() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 
@@ -236,7 +236,7 @@ public class SuggestDetailActivity extends BaseMvpActivity<FeedbackDetailPresent
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
