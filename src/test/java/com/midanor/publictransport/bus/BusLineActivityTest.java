@@ -61,15 +61,18 @@ public class BusLineActivityTest {
         }
     }
 
-    @Test
-    public void theLineMapPagesThroughItsStopsSwitchesDirectionAndOpensAStation() throws Exception {
+    private static Intent lineOne() {
         BuslineRouteInfo line = new BuslineRouteInfo();
         line.setBuslineId("101");
         line.setStopId("");
         line.setBuslineName("1路");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class)
                 .putExtra("busline_info", line);
-        BusLineActivity map = BusTests.start(BusLineActivity.class, intent);
+    }
+
+    @Test
+    public void theLineMapPagesThroughItsStopsSwitchesDirectionAndOpensAStation() throws Exception {
+        BusLineActivity map = BusTests.start(BusLineActivity.class, lineOne());
         assertEquals("1路详情", ((TextView) map.findViewById(R.id.tv_headerTitle)).getText().toString());
 
         ViewPager stops = (ViewPager) map.findViewById(R.id.viewPage);
@@ -95,14 +98,8 @@ public class BusLineActivityTest {
 
     @Test
     public void theBusesAreStillPolledAfterADialogCoveredTheLine() {
-        BuslineRouteInfo line = new BuslineRouteInfo();
-        line.setBuslineId("101");
-        line.setStopId("");
-        line.setBuslineName("1路");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusLineActivity.class)
-                .putExtra("busline_info", line);
         ActivityController<BusLineActivity> page =
-                Robolectric.buildActivity(BusLineActivity.class, intent).setup();
+                Robolectric.buildActivity(BusLineActivity.class, lineOne()).setup();
         try {
             ViewPager stops = (ViewPager) page.get().findViewById(R.id.viewPage);
             waitUntil(() -> stops.getAdapter() != null);
