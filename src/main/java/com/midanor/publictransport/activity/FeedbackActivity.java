@@ -341,7 +341,7 @@ public class FeedbackActivity extends BaseMvpActivity implements
 
     @Override
     public void showLoading() {
-        mStateView.setViewState(1);
+        mStateView.setViewState(3);
     }
 
     @Override
