@@ -335,7 +335,10 @@ public class SearchPositionActivity extends BaseMvpActivity implements GeocodeSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().removeAllStickyEvents();
+        // A rebuilt screen keeps the sticky ErrorModeEvent, so it picks in error mode again.
+        if (isFinishing()) {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -268,9 +268,11 @@ public class SelectPositionActivity extends BaseMvpActivity implements ViewTreeO
             // Nulled so that onResume and onPause skip the map after destruction.
             mMapView = null;
         }
-        // Clears every sticky event on the default bus, including ErrorModeEvent, so a later
-        // subscriber starts without error mode.
-        EventBus.getDefault().removeAllStickyEvents();
+        // Once the screen closes for good, clears every sticky event on the default bus, including
+        // ErrorModeEvent, so a later subscriber starts without error mode; a rebuilt screen keeps it.
+        if (isFinishing()) {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
         EventBus.getDefault().unregister(this);
     }
 

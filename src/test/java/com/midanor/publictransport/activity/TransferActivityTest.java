@@ -15,7 +15,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.RouteSearch;
 import com.midanor.publictransport.R;
+import com.midanor.publictransport.event.CommonPositionEvent;
 import com.midanor.publictransport.event.CommonPositionEvent2;
+import com.midanor.publictransport.event.ErrorModeEvent;
 import com.midanor.publictransport.host.AppHost;
 import com.midanor.publictransport.manager.CacheManager;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransferActivityTest {
 
     private final List<CommonPositionEvent2> picked = new ArrayList<>();
+    private final List<CommonPositionEvent> reported = new ArrayList<>();
     private org.robolectric.android.controller.ActivityController<SelectPositionActivity> pickerPage;
 
     /**
@@ -57,11 +61,17 @@ public class TransferActivityTest {
         if (pickerPage != null) {
             pickerPage.pause().stop().destroy();
         }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Subscribe
     public void onPicked(CommonPositionEvent2 event) {
         picked.add(event);
+    }
+
+    @Subscribe
+    public void onReported(CommonPositionEvent event) {
+        reported.add(event);
     }
 
     @Before
@@ -206,5 +216,29 @@ public class TransferActivityTest {
         assertEquals(address.getText().toString(), picked.get(0).getItemsBean().getName());
         assertEquals(119.937697, picked.get(0).getItemsBean().getLng(), 1e-6);
         assertTrue(picker.isFinishing());
+    }
+
+    /**
+     * A place picked for an error report (error mode, as the order form sets it) still comes back
+     * as one after the search and map screens were rebuilt, as on a rotation.
+     */
+    @Test
+    public void aRebuiltPickerStaysInErrorMode() {
+        EventBus.getDefault().postSticky(new ErrorModeEvent());
+        ActivityController<SearchPositionActivity> search =
+                Robolectric.buildActivity(SearchPositionActivity.class).setup().recreate();
+        pickerPage = Robolectric.buildActivity(SelectPositionActivity.class).setup().recreate();
+        SelectPositionActivity picker = pickerPage.get();
+        picker.onCameraChangeFinish(new CameraPosition(new LatLng(30.618094, 119.937697), 15, 0, 0));
+        AppHost.idleFor(1500);
+
+        EventBus.getDefault().register(this);
+        picker.findViewById(R.id.tv_ok).performClick();
+        AppHost.idleFor(300);
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, reported.size());
+        assertTrue(picked.isEmpty());
+        assertTrue(search.get().isFinishing());
+        search.pause().stop().destroy();
     }
 }
