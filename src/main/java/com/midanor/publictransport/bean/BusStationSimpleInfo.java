@@ -22,13 +22,8 @@ public class BusStationSimpleInfo implements Comparable<BusStationSimpleInfo> {
 
     @Override
     public int hashCode() {
-        // forward and reverse must both be non-null here, or hashing throws.
-        int result = title.hashCode();
-        result = 31 * result + (isForward ? 1 : 0);
-        result = 31 * result + selectPoi;
-        result = 31 * result + forward.hashCode();
-        result = 31 * result + reverse.hashCode();
-        return result;
+        // Title only, as equals.
+        return title.hashCode();
     }
 
     @Override

@@ -20,13 +20,8 @@ public class NearByStopBothWayInfo implements Comparable<NearByStopBothWayInfo> 
 
     @Override
     public int hashCode() {
-        // forward and reverse must both be non-null, or hashing throws.
-        int result = title.hashCode();
-        result = 31 * result + (isForward ? 1 : 0);
-        result = 31 * result + (favorite ? 1 : 0);
-        result = 31 * result + forward.hashCode();
-        result = 31 * result + reverse.hashCode();
-        return result;
+        // Title only, as equals.
+        return title.hashCode();
     }
 
     @Override
