@@ -49,7 +49,7 @@ public class SelectStationActivity extends BaseMvpActivity implements BaseQuickA
 
     @BindView(com.torratix.error_correction.R2.id.ifv_back)
     IconFontView mIfvBack;
-    @BindView(com.torratix.error_correction.R.layout.skin_select_dialog_item)
+    @BindView(com.torratix.error_correction.R2.id.rcv)
     RecyclerView mRecyclerView;
     @BindView(2131493358)
     TextView mTvHeaderTitle;
